@@ -1,0 +1,172 @@
+package com.valvora.campus.exams.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import com.valvora.LMSSIET.R;
+import com.valvora.campus.exams.AptitudeExamActivity;
+import com.valvora.campus.exams.EtestExamActivityNew;
+import com.valvora.campus.model.CheckState;
+import com.valvora.campus.util.AppGlobals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Shows the options of one question, keyed by type in child, as HTML with one radio button each.
+ * child2 holds the answer code for each option at the same index, and qPos is the question's
+ * position in the exam.
+ */
+public class QuestionOptionAdapter extends BaseAdapter {
+	HashMap<String,List<String>> child,child2;
+	ArrayList<CheckState> state = new ArrayList<CheckState>();
+	OptionListAdapter.ViewHolder holder;
+	Context context;
+	int qPos;
+	String selectedAnswer;
+	int postvalue=-1;
+	String type;
+	public static boolean ans;
+	public static HashMap<String,String> hashOptions=new HashMap<String,String>();
+	public QuestionOptionAdapter(HashMap<String,List<String>> child, ArrayList<String> labels,Context context,int pos,HashMap<String,List<String>> child2,String type,String options) {
+		this.context = context;
+		this.child=child;
+		this.qPos=pos;
+		this.child2=child2;
+		this.type=type;
+		// Keeps one unchecked CheckState per option, because getView indexes state and
+		// child.get(type) by the same position. child must contain type.
+		for(int i=0;i<this.child.get(type).size();i++){
+			CheckState cs=new CheckState();
+			cs.setChecked(false);
+			state.add(cs);	
+		}
+	}
+	@Override
+	public int getCount() {
+		return child.get(type).size();
+	}
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		holder = null;
+		if (convertView == null) {
+			holder = new OptionListAdapter.ViewHolder();
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.activity_item_assessmentexam, null, false);
+			holder.webView = (WebView)convertView.findViewById(R.id.webView1);
+			holder.radioButton=(RadioButton)convertView.findViewById(R.id.radio0);
+			holder.answerField=(RelativeLayout)convertView.findViewById(R.id.answer_field);
+			convertView.setTag(holder);
+		} else {
+			holder = (OptionListAdapter.ViewHolder) convertView.getTag();
+		}
+		// The click handler reads the row index back from this tag.
+		holder.radioButton.setTag(position);
+		// Recycled rows keep the previous row's check, so it is reset from state on every bind.
+		holder.radioButton.setChecked(state.get(position).isChecked());
+		String mysugar = child.get(type).get(position);
+		holder.webView.getSettings().setAllowFileAccess(true);
+		holder.webView.getSettings().setJavaScriptEnabled(true);
+		holder.webView.getSettings().setBuiltInZoomControls(true);
+		holder.webView.getSettings().setDisplayZoomControls(false);
+		holder.webView.getSettings().setUseWideViewPort(false);
+		holder.webView.setVerticalScrollBarEnabled(false);
+		String page = "<html><body>"+mysugar+"</body></html>";
+		holder.webView.loadDataWithBaseURL("", page,"text/html", "utf-8", "");
+		holder.radioButton.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				try{
+					ans=true;
+					int pos=(Integer)v.getTag();
+					// After this loop exactly one CheckState is true, and markAttended runs only
+					// for the clicked index.
+					for(int i=0;i<state.size();i++){
+						if(pos == i){
+							state.get(i).setChecked(true);
+							EtestExamActivityNew.markAttended(qPos);
+						}else{
+							state.get(i).setChecked(false);
+						}
+					}
+					RadioButton rb=(RadioButton)v;
+					rb.setChecked(state.get(pos).isChecked());
+					// Option numbers are 1-based: picking the third option stores 3.
+					EtestExamActivityNew.questionStatusMap.put(qPos, position+1);
+					EtestExamActivityNew.sessionAnswerCode=child2.get(type).get(position);
+					selectedAnswer=child2.get(type).get(position);
+					String ss=String.valueOf(position+1);
+					// In the parallel AppGlobals lists, every index whose statusList entry matches
+					// type gets the quoted option number in dateList, for example "'3'", and the
+					// quoted, trimmed answer code in subjectList.
+					for(int i=0;i<AppGlobals.statusList.size();i++){
+						if(AppGlobals.statusList.get(i).equalsIgnoreCase(type)){
+							AppGlobals.dateList.set(i, "'"+ss+"'");
+						}
+					}
+					for(int i=0;i<AppGlobals.statusList.size();i++){
+						if(AppGlobals.statusList.get(i).equalsIgnoreCase(type)){
+							AppGlobals.subjectList.set(i, "'"+selectedAnswer.trim()+"'");
+						}
+					}
+					// Every index with a non-empty subjectList entry gets its quoted statusList
+					// value in optionList, so optionList and statusList must be at least as long
+					// as subjectList.
+					for(int i=0;i<AppGlobals.subjectList.size();i++){
+						if(!AppGlobals.subjectList.get(i).equalsIgnoreCase("")){
+							AppGlobals.optionList.set(i,"'"+AppGlobals.statusList.get(i)+"'");							
+						}
+					}
+					
+					if(ans){
+						AppGlobals.answerMap.put(type,selectedAnswer);
+					}
+					
+					postvalue=(position+1);
+					hashOptions.put(String.valueOf(qPos),String.valueOf(postvalue));
+					// answerStatus ends up with the value of whichever key the HashMap iterates
+					// last, and HashMap order is not defined.
+					Iterator<String> it=hashOptions.keySet().iterator();
+					while(it.hasNext()){								
+						String myKey=it.next();
+						String ansStatus=String.valueOf(hashOptions.get(myKey));
+						AptitudeExamActivity.answerStatus=ansStatus;
+					}				
+					// Redraws so the other rows show as unchecked.
+					notifyDataSetChanged();				
+				}catch(Exception e){
+					e.printStackTrace();
+				}				
+			}
+		});
+		
+		// A stored answer in answerMap checks its matching option on every bind. This branch only
+		// ever sets a check and never clears one.
+		if(AppGlobals.answerMap.containsKey(type)){	
+			
+			if(child2.get(type).get(position).equals(AppGlobals.answerMap.get(type))){ 
+				holder.radioButton.setChecked(true);
+			}
+		}
+		return convertView;
+	}
+	
+}

@@ -1,0 +1,485 @@
+package com.valvora.campus.webservice;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+
+import n.a.e.j_2;
+import n.a.e.l_2;
+import n.a.f.b_2;
+
+import org.json.JSONObject;
+
+import com.valvora.campus.util.AppGlobals;
+import com.valvora.campus.util.AppHelper;
+
+public class WebServiceClient {
+
+	private Context context;
+
+	public WebServiceClient(Context context) {
+		this.context = context;
+	}
+
+	// Posts the request in a SOAP 1.1 envelope and returns the response text, or null on failure.
+	private static String sendSoapRequest(j_2 request, String soapAction, String URL) {
+		Log.d("soap_action", "soap_Action : " + soapAction);
+		Log.d("soap_Request ", "soap_Request : " + request);
+		l_2 envelope = new l_2(110);
+
+		envelope.d(request);
+		b_2 androidHttpTransport = new b_2(
+				URL, 120000);
+
+		String result;
+		try {
+			androidHttpTransport.e(soapAction, envelope);
+			result = envelope.n().toString();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		Log.d("soap_Result", "soap_Result : " + soapAction + " -- " + result);
+		return result;
+	}
+	
+	public String getExamLibrary() {
+
+		String result = null;
+		String NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+		String METHOD_NAME = "eExamLibrary";
+		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
+		try {
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+
+			request.r("userId",
+					AppHelper.getStringPreference(context, "UserId", ""));
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	//======================SUBMIT EXAM=================================
+	public String submitExam(JSONObject submiteExamResult) {
+
+		String result = null;
+		String NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+		String METHOD_NAME = "submiteExam";
+		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
+		try {
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("jsonData", " {\"package_id\":\""+ submiteExamResult.getString("package_id")+"\","+
+					 "\"Time_spend\":\""+ submiteExamResult.getString("Time_spend")+"\","+
+					 "\"User_id\":\""+ submiteExamResult.getString("User_id")+"\","+
+					 "\"json_ans\":\""+ submiteExamResult.getString("json_ans")+"\","+
+					 "\"json_ansIds\":\""+ submiteExamResult.getString("json_ansIds")+"\","+
+					 "\"json_quesIds\":\""+ submiteExamResult.getString("json_quesIds")+"\","+
+					 "\"visited_ques\":\""+ submiteExamResult.getString("visited_ques")+"\","+
+					 "\"quesno_review\":\""+ submiteExamResult.getString("quesno_review")+"\","+
+					 "\"quesno_notans_review\":\""+ submiteExamResult.getString("quesno_notans_review")+"\","+
+					 "\"attended_que_ans_id\":\""+ submiteExamResult.getString("attended_que_ans_id")+"\"}");
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+
+	}
+//=====================SUBMIT GENERAL EXAM=====================================================
+	public String submitGeneralExams(JSONObject submitExamsResult) {
+
+		String result = null;
+		String NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+		String METHOD_NAME = "submitGeneralExams";
+		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
+		try {
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			
+			request.r("jsonData", " {\"packageId\":\""+ submitExamsResult.getString("packageId")+"\","+
+					 "\"stuId\":\""+ submitExamsResult.getString("stuId")+"\","+
+					 "\"totalcorrect\":\""+ submitExamsResult.getString("totalcorrect")+"\","+
+					 "\"totalWrong\":\""+ submitExamsResult.getString("totalWrong")+"\","+
+					 "\"totalMark\":\""+ submitExamsResult.getString("totalMark")+"\","+
+					 "\"timeSpend\":\""+ submitExamsResult.getString("timeSpend")+"\","+
+					 "\"jsonQuesAnsId\":\""+ submitExamsResult.getString("jsonQuesAnsId")+"\","+
+					"\"visitedQuesId\":\""+ submitExamsResult.getString("visitedQuesId")+"\","+
+					"\"reviewAttendedQueNo\":\""+ submitExamsResult.getString("reviewAttendedQueNo")+"\","+
+					"\"reviewNotAttendedQueNo\":\""+ submitExamsResult.getString("reviewNotAttendedQueNo")+"\","+
+					"\"json_ans\":\""+ submitExamsResult.getString("json_ans")+"\","+
+					"\"json_ansIds\":\""+ submitExamsResult.getString("json_ansIds")+"\","+
+					"\"json_quesIds\":\""+ submitExamsResult.getString("json_quesIds")+"\","+
+					 "\"total_Answered\":\""+ submitExamsResult.getString("total_Answered")+"\","+
+					 "\"visitedMobQuesId\":\""+ submitExamsResult.getString("visitedMobQuesId")+"\"}");
+			
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+
+	}
+	public String submitAssessment(JSONObject submitAssessmentRequest) {
+
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			if (AppGlobals.isLoading) {
+				NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+				METHOD_NAME = "submitPersonalAssessment";
+				SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+			} else {
+				NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+				METHOD_NAME = "submitAssessment";
+				SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
+			}
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("jsonData", " {\"Assessement_id\":\""+ submitAssessmentRequest.getString("Assessement_id")+"\","+
+			"\"Total_correct\":\""+ submitAssessmentRequest.getString("Total_correct")+"\","+
+			"\"Time_spend\":\""+ submitAssessmentRequest.getString("Time_spend")+"\","+
+			"\"User_id\":\""+ submitAssessmentRequest.getString("User_id")+"\","+
+			"\"Marks_obtained\":\""+ submitAssessmentRequest.getString("Marks_obtained")+"\","+
+			"\"Total_question\":\""+ submitAssessmentRequest.getString("Total_question")+"\","+
+			"\"Total_answered\":\""+ submitAssessmentRequest.getString("Total_answered")+"\","+
+			"\"Total_time\":\""+ submitAssessmentRequest.getString("Total_time")+"\","+
+			"\"Total_marks\":\""+ submitAssessmentRequest.getString("Total_marks")+"\","+
+			"\"package_id\":\""+ submitAssessmentRequest.getString("package_id")+"\","+
+			"\"json_ansIds\":\""+ submitAssessmentRequest.getString("json_ansIds")+"\","+
+			"\"json_crtans\":\""+ submitAssessmentRequest.getString("json_crtans")+"\","+
+			"\"json_ans\":\""+ submitAssessmentRequest.getString("json_ans")+"\"}");
+			request.r("device_type", "Android");
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+
+	}
+	public String submitETest(JSONObject submitETestRequest) {
+
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "submiteTest";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("jsonData", " {\"package_id\":\""+ submitETestRequest.getString("package_id")+"\","+
+			"\"Time_spend\":\""+ submitETestRequest.getString("Time_spend")+"\","+
+			"\"User_id\":\""+ submitETestRequest.getString("User_id")+"\","+
+			"\"json_ans\":\""+ submitETestRequest.getString("json_ans")+"\","+
+			"\"json_ansIds\":\""+ submitETestRequest.getString("json_ansIds")+"\","+
+			"\"json_quesIds\":\""+ submitETestRequest.getString("json_quesIds")+"\","+
+			"\"visited_ques\":\""+ submitETestRequest.getString("visited_ques")+"\","+
+			"\"quesno_review\":\""+ submitETestRequest.getString("quesno_review")+"\","+
+			"\"quesno_notans_review\":\""+ submitETestRequest.getString("quesno_notans_review")+"\"}");
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+
+	}  
+//================= Save Exam Web Cam Capture  ====================
+	public String saveExamWebCam(JSONObject webCamCaptureRequest) {
+
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "SaveExamWebCam";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("jsonData", webCamCaptureRequest.toString());
+
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+
+	}
+	
+	public String getProfileDetails(String userID) {
+		
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "profileDetailsVersion3";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("userId", userID);			
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	
+	public String getETestVersion2(String instId) {
+
+		String result = null;
+		String NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+		String METHOD_NAME = "eTestVersion2";
+		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
+		try {
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+
+			request.r("userId",
+					AppHelper.getStringPreference(context, "UserId", ""));
+			request.r("instId", instId);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	public String getNotifications(String textStatus) {
+
+		String result = null;
+		String NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+		String METHOD_NAME = "getNotification_version1";
+		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
+		try {
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+
+			request.r("userId",
+					String.valueOf(AppHelper.getIntPreference(context, "UserId",0)));
+			request.r("type",textStatus);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+			System.out.println("ResponseID"+result);
+		} catch (Exception e) {
+			result = null;
+		}
+		return result;
+	}
+	
+	public String getConnection(String Number,String text) {
+		
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "connection";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("userId",
+					AppHelper.getStringPreference(context, "UserId", ""));
+			request.r("page",Number);
+			request.r("type",text);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	public String getConnectionMessage(String receiverid) {
+
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "connectionMsg";
+			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("userId",String.valueOf(AppHelper.getIntPreference(context, "UserId",0)));
+			request.r("profileUsrId",
+					receiverid);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	public String addAnnouncement(String senderid, String message,String MessageFrom,String type) {
+		
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "addAnnouncementVersion2";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("userId",
+					senderid);
+			request.r("instId",
+					AppGlobals.userRole);
+			request.r("pushMsg",message);
+			request.r("senderId",String.valueOf(AppHelper.getIntPreference(context, "UserId",0)));
+			request.r("clsId","0");
+			request.r("title",MessageFrom);
+			request.r("sentType","MY_MESSAGE");
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	
+	public String takeExam() {
+
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "takeEexam";
+			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("userId",AppHelper.getStringPreference(context, "UserId", ""));
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	
+	public String updateProfileLike(String profileUserId,String Type) {
+		
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "profileLikeView";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("userId", AppHelper.getStringPreference(context, "UserId", ""));
+			request.r("profileUsrId", profileUserId);
+			request.r("type", Type);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	public String sendConnectRequest(String receiverId) {
+
+		String result = null;
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "sendConnectReqst";
+			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("senderId",AppHelper.getStringPreference(context, "UserId", ""));
+			request.r("receiverId",receiverId);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+	public String respondToConnection(String senderId,String status) {
+		
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "acceptRejectConnection";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("userId", AppHelper.getStringPreference(context, "UserId", ""));
+			request.r("senderId", senderId);
+			request.r("status", status);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+
+	public String rejectJoinRequest(String userId){
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "rejectJoinRequst";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("instSignUpId", userId);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+
+	public String approveJoinRequest( String instSignUpId){
+		String NAMESPACE, METHOD_NAME;
+		String SOAP_ACTION;
+		String result = null;
+		try {
+
+			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
+			METHOD_NAME = "approveJoinRequst";
+			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
+			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			request.r("instSignUpId", instSignUpId);
+			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
+					.toString();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+		return result;
+	}
+
+
+}
