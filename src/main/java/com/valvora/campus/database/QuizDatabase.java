@@ -43,7 +43,7 @@ public class QuizDatabase {
 					"package_id" + " = ?"+" AND "+
 					"user_id" + " = ?",
 					new String[]{String.valueOf(AppGlobals.selectedTitle),
-							String.valueOf(AppHelper.getIntPreference(context,"UserId", 0))});
+							AppHelper.getStringPreference(context,"UserId", "0")});
 		if (mCursor.getCount() > 0) {
 					while (mCursor.moveToNext()) {
 						ansArray.add(mCursor.getString(mCursor.getColumnIndex(
@@ -65,7 +65,7 @@ public class QuizDatabase {
 			String selectQuery ="SELECT * FROM aptitude_info where " +
 					"user_id" + " = ?";			
 			Cursor mCursor = db.rawQuery(selectQuery,
-					new String[]{String.valueOf(AppHelper.getIntPreference(context,"UserId", 0))});						
+					new String[]{AppHelper.getStringPreference(context,"UserId", "0")});						
 			// An empty pkgId lists every aptitude row of the user, and a given one narrows to that
 			// aptitude_id. A null pkgId throws inside the try, and the method returns an empty
 			// list.
@@ -78,8 +78,8 @@ public class QuizDatabase {
 			// This must follow the same test as the query above, so the argument count matches its
 			// placeholders.
 			String[] selectArgs2 = !pkgId.equals(null) && !pkgId.equals("") ?
-					new String[]{String.valueOf(AppHelper.getIntPreference(context,"UserId", 0)), pkgId} :
-					new String[]{String.valueOf(AppHelper.getIntPreference(context,"UserId", 0))};
+					new String[]{AppHelper.getStringPreference(context,"UserId", "0"), pkgId} :
+					new String[]{AppHelper.getStringPreference(context,"UserId", "0")};
 			Cursor mDetails = db.rawQuery(selectQuery2, selectArgs2);
 		
 			if (mDetails.getCount() > 0) {
@@ -155,12 +155,12 @@ public class QuizDatabase {
 				// assign_type, three without. A set assessId short-circuits both, so assignType is
 				// then never read.
 				String[] selectArgs2 = !assessId.equals(null) && !assessId.equals("") ?
-						new String[]{String.valueOf(AppHelper.getIntPreference(context,"UserId", 0)),
+						new String[]{AppHelper.getStringPreference(context,"UserId", "0"),
 								String.valueOf(courseID), assessId} :
 						!assignType.equals("") ?
-						new String[]{String.valueOf(AppHelper.getIntPreference(context,"UserId", 0)),
+						new String[]{AppHelper.getStringPreference(context,"UserId", "0"),
 								String.valueOf(courseID), String.valueOf(classId), assignType} :
-						new String[]{String.valueOf(AppHelper.getIntPreference(context,"UserId", 0)),
+						new String[]{AppHelper.getStringPreference(context,"UserId", "0"),
 								String.valueOf(courseID), String.valueOf(classId)};
 				Cursor mDetails = db.rawQuery(selectQuery2, selectArgs2);
 				
@@ -478,7 +478,7 @@ public class QuizDatabase {
 
 		ContentValues cv = new ContentValues();
 		cv.put("aptitude_id", packageId);
-		cv.put("user_id", AppHelper.getIntPreference(context,"UserId", 0));
+		cv.put("user_id", AppHelper.getStringPreference(context,"UserId", "0"));
 		cv.put("question_id", queId);
 		
 		// is_answer is set only for a non-empty selection. The summary queries count rows with
@@ -537,7 +537,7 @@ public class QuizDatabase {
 
 		ContentValues cv = new ContentValues();
 		cv.put("assess_id", packageId);
-		cv.put("user_id", AppHelper.getIntPreference(context,"UserId", 0));
+		cv.put("user_id", AppHelper.getStringPreference(context,"UserId", "0"));
 		cv.put("course_id", courseId);
 		cv.put("question_id", questionId);
 		if(!selAnswer.equals("")){

@@ -9,8 +9,8 @@ public class SessionPrefs {
   }
   
   public static String getUserId(Context context){
-    // UserId is stored as an int, and a missing value becomes "0".
-    return String.valueOf(AppHelper.getIntPreference(context, "UserId", 0));
+    // UserId is stored as a String, and a missing value becomes "0".
+    return AppHelper.getStringPreference(context, "UserId", "0");
   }
 
   

@@ -272,7 +272,7 @@ public class WebServiceClient {
 			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
 
 			request.r("userId",
-					String.valueOf(AppHelper.getIntPreference(context, "UserId",0)));
+					AppHelper.getStringPreference(context, "UserId", "0"));
 			request.r("type",textStatus);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
@@ -317,7 +317,7 @@ public class WebServiceClient {
 			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 
 			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",String.valueOf(AppHelper.getIntPreference(context, "UserId",0)));
+			request.r("userId",AppHelper.getStringPreference(context, "UserId", "0"));
 			request.r("profileUsrId",
 					receiverid);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
@@ -343,7 +343,7 @@ public class WebServiceClient {
 			request.r("instId",
 					AppGlobals.userRole);
 			request.r("pushMsg",message);
-			request.r("senderId",String.valueOf(AppHelper.getIntPreference(context, "UserId",0)));
+			request.r("senderId",AppHelper.getStringPreference(context, "UserId", "0"));
 			request.r("clsId","0");
 			request.r("title",MessageFrom);
 			request.r("sentType","MY_MESSAGE");

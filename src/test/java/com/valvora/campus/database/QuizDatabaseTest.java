@@ -1,0 +1,73 @@
+package com.valvora.campus.database;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+
+import com.valvora.campus.model.AptitudeInfo;
+import com.valvora.campus.util.AppGlobals;
+import com.valvora.campus.util.AppHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The answer and result rules that the aptitude and assessment screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizDatabaseTest {
+
+  private final Context context = RuntimeEnvironment.getApplication();
+
+  @Before
+  public void signIn() {
+    AppHelper.putStringPreference(context, "UserId", "7");
+    AppGlobals.selectedTitle = "apt1";
+    AppGlobals.selectedTopic = "as1";
+    AppGlobals.selectedSubject = "course1";
+  }
+
+  @Test
+  public void aptitudeAnswersGiveTheSummaryThatTheResultDialogReads() {
+    QuizDatabase.saveAptitudeDetail(context, "apt1", 7, "mcq", "B", "B", "q1", "o2");
+    QuizDatabase.saveAptitudeDetail(context, "apt1", 7, "mcq", "C", "A", "q2", "o1");
+    QuizDatabase.saveAptitudeDetail(context, "apt1", 7, "mcq", "D", "", "q3", "");
+    // A second answer to the same question keeps the first.
+    QuizDatabase.saveAptitudeDetail(context, "apt1", 7, "mcq", "C", "C", "q2", "o3");
+
+    // answered count, total marks, correct count
+    assertEquals(Arrays.asList("2", "1", "1"), QuizDatabase.getResultSummary(context, true));
+  }
+
+  @Test
+  public void assessmentAnswersCountOnlyTheirOwnAssessmentAndCourse() {
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 1, "mcq", "A", "A");
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 2, "mcq", "A", "B");
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 2, "mcq", "A", "A");
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course2", 1, "mcq", "A", "A");
+
+    assertEquals(Arrays.asList("2", "1", "1"), QuizDatabase.getAssessmentSummary(context));
+    assertEquals(Arrays.asList("2", "1", "1"), QuizDatabase.getResultSummary(context, false));
+  }
+
+  @Test
+  public void questionStatusesAreKeptPerUserAndChangedInPlace() {
+    QuizDatabase database = new QuizDatabase();
+    database.insertLanguageStatus(context, "", "apt1", "q1", "ans", "B");
+    database.insertLanguageStatus(context, "", "apt1", "q2", "not_ans", "");
+    database.updateLanguageStatusWithMark(context, "", "apt1", "q2", "ans", "C", "1");
+
+    ArrayList<AptitudeInfo> answered = database.getStatusListWithAnswers(context, "apt1", "ans");
+    assertEquals(2, answered.size());
+    assertEquals("C", answered.get(1).getSelectedAnswer());
+    assertEquals(Arrays.asList("B", "C"), QuizDatabase.getSelectedAnswers(context, true));
+
+    AppHelper.putStringPreference(context, "UserId", "8");
+    assertEquals(0, database.getPackageStatuses(context, "apt1").size());
+  }
+}
