@@ -30,133 +30,133 @@ import n.a.e.l_2;
 
 public class b_2 {
 
-    private static final String PORTAL_ADDRESS = "https://api.learning-portal.example";
-    private static final String URL_SETTING = "portal.url";
-    private static final String XSI_NAMESPACE = "http://www.w3.org/2001/XMLSchema-instance";
+  private static final String PORTAL_ADDRESS = "https://api.learning-portal.example";
+  private static final String URL_SETTING = "portal.url";
+  private static final String XSI_NAMESPACE = "http://www.w3.org/2001/XMLSchema-instance";
 
-    private final String url;
-    private final int timeout;
+  private final String url;
+  private final int timeout;
 
-    public b_2(String url, int timeout) {
-        this.url = url;
-        this.timeout = timeout;
+  public b_2(String url, int timeout) {
+    this.url = url;
+    this.timeout = timeout;
+  }
+
+  public void e(String soapAction, l_2 envelope) throws IOException {
+    byte[] requestBytes = envelope.toXml().getBytes("UTF-8");
+    HttpURLConnection connection = (HttpURLConnection) new URL(targetUrl()).openConnection();
+    try {
+      connection.setConnectTimeout(timeout);
+      connection.setReadTimeout(timeout);
+      connection.setDoOutput(true);
+      connection.setRequestMethod("POST");
+      connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+      connection.setRequestProperty("SOAPAction", soapAction == null ? "\"\"" : soapAction);
+      connection.setRequestProperty("Accept", "text/xml");
+      connection.setFixedLengthStreamingMode(requestBytes.length);
+      OutputStream out = connection.getOutputStream();
+      try {
+        out.write(requestBytes);
+      } finally {
+        out.close();
+      }
+
+      int status = connection.getResponseCode();
+      InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+      byte[] responseBytes = in == null ? new byte[0] : readAll(in);
+      if (responseBytes.length == 0) {
+        throw new IOException("HTTP " + status + " with an empty body from " + targetUrl());
+      }
+      envelope.setResponse(parseReturnValue(responseBytes, status));
+    } finally {
+      connection.disconnect();
     }
+  }
 
-    public void e(String soapAction, l_2 envelope) throws IOException {
-        byte[] requestBytes = envelope.toXml().getBytes("UTF-8");
-        HttpURLConnection connection = (HttpURLConnection) new URL(targetUrl()).openConnection();
-        try {
-            connection.setConnectTimeout(timeout);
-            connection.setReadTimeout(timeout);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-            connection.setRequestProperty("SOAPAction", soapAction == null ? "\"\"" : soapAction);
-            connection.setRequestProperty("Accept", "text/xml");
-            connection.setFixedLengthStreamingMode(requestBytes.length);
-            OutputStream out = connection.getOutputStream();
-            try {
-                out.write(requestBytes);
-            } finally {
-                out.close();
-            }
-
-            int status = connection.getResponseCode();
-            InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            byte[] responseBytes = in == null ? new byte[0] : readAll(in);
-            if (responseBytes.length == 0) {
-                throw new IOException("HTTP " + status + " with an empty body from " + targetUrl());
-            }
-            envelope.setResponse(parseReturnValue(responseBytes, status));
-        } finally {
-            connection.disconnect();
-        }
+  private String targetUrl() {
+    String portalUrl = System.getProperty(URL_SETTING);
+    if (portalUrl == null || portalUrl.trim().isEmpty() || !url.startsWith(PORTAL_ADDRESS)) {
+      return url;
     }
-
-    private String targetUrl() {
-        String portalUrl = System.getProperty(URL_SETTING);
-        if (portalUrl == null || portalUrl.trim().isEmpty() || !url.startsWith(PORTAL_ADDRESS)) {
-            return url;
-        }
-        String base = portalUrl.trim();
-        while (base.endsWith("/")) {
-            base = base.substring(0, base.length() - 1);
-        }
-        return base + url.substring(PORTAL_ADDRESS.length());
+    String base = portalUrl.trim();
+    while (base.endsWith("/")) {
+      base = base.substring(0, base.length() - 1);
     }
+    return base + url.substring(PORTAL_ADDRESS.length());
+  }
 
-    /** Reads Envelope/Body/operationResponse/return; a Fault becomes an IOException. */
-    private static Object parseReturnValue(byte[] xml, int status) throws IOException {
-        Document document;
-        try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            DocumentBuilder builder = factory.newDocumentBuilder();
-            document = builder.parse(new ByteArrayInputStream(xml));
-        } catch (Exception e) {
-            throw new IOException("HTTP " + status + ", unreadable SOAP response: " + e.getMessage());
-        }
-        Element body = firstChild(document.getDocumentElement(), "Body");
-        if (body == null) {
-            throw new IOException("HTTP " + status + ", SOAP response without a Body");
-        }
-        Element content = firstChild(body, null);
-        if (content == null) {
-            throw new IOException("HTTP " + status + ", SOAP response with an empty Body");
-        }
-        if ("Fault".equals(localName(content))) {
-            Element faultString = firstChild(content, "faultstring");
-            Element faultCode = firstChild(content, "faultcode");
-            throw new IOException("SOAP Fault "
-                    + (faultCode == null ? "" : faultCode.getTextContent().trim()) + ": "
-                    + (faultString == null ? "" : faultString.getTextContent().trim()));
-        }
-        if (status >= 400) {
-            throw new IOException("HTTP " + status + " from the SOAP server");
-        }
-        Element returnValue = firstChild(content, null);
-        if (returnValue == null) {
-            throw new IOException("SOAP response " + localName(content) + " has no return value");
-        }
-        if ("true".equals(returnValue.getAttributeNS(XSI_NAMESPACE, "nil"))) {
-            return null;
-        }
-        return returnValue.getTextContent();
+  /** Reads Envelope/Body/operationResponse/return; a Fault becomes an IOException. */
+  private static Object parseReturnValue(byte[] xml, int status) throws IOException {
+    Document document;
+    try {
+      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+      factory.setNamespaceAware(true);
+      DocumentBuilder builder = factory.newDocumentBuilder();
+      document = builder.parse(new ByteArrayInputStream(xml));
+    } catch (Exception e) {
+      throw new IOException("HTTP " + status + ", unreadable SOAP response: " + e.getMessage());
     }
+    Element body = firstChild(document.getDocumentElement(), "Body");
+    if (body == null) {
+      throw new IOException("HTTP " + status + ", SOAP response without a Body");
+    }
+    Element content = firstChild(body, null);
+    if (content == null) {
+      throw new IOException("HTTP " + status + ", SOAP response with an empty Body");
+    }
+    if ("Fault".equals(localName(content))) {
+      Element faultString = firstChild(content, "faultstring");
+      Element faultCode = firstChild(content, "faultcode");
+      throw new IOException("SOAP Fault "
+          + (faultCode == null ? "" : faultCode.getTextContent().trim()) + ": "
+          + (faultString == null ? "" : faultString.getTextContent().trim()));
+    }
+    if (status >= 400) {
+      throw new IOException("HTTP " + status + " from the SOAP server");
+    }
+    Element returnValue = firstChild(content, null);
+    if (returnValue == null) {
+      throw new IOException("SOAP response " + localName(content) + " has no return value");
+    }
+    if ("true".equals(returnValue.getAttributeNS(XSI_NAMESPACE, "nil"))) {
+      return null;
+    }
+    return returnValue.getTextContent();
+  }
 
-    private static Element firstChild(Element parent, String name) {
-        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
-            if (node.getNodeType() == Node.ELEMENT_NODE
-                    && (name == null || name.equals(localName(node)))) {
-                return (Element) node;
-            }
-        }
-        return null;
+  private static Element firstChild(Element parent, String name) {
+    for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+      if (node.getNodeType() == Node.ELEMENT_NODE
+          && (name == null || name.equals(localName(node)))) {
+        return (Element) node;
+      }
     }
+    return null;
+  }
 
-    private static String localName(Node node) {
-        String name = node.getLocalName();
-        if (name == null) {
-            name = node.getNodeName();
-            int colon = name.indexOf(':');
-            if (colon >= 0) {
-                name = name.substring(colon + 1);
-            }
-        }
-        return name;
+  private static String localName(Node node) {
+    String name = node.getLocalName();
+    if (name == null) {
+      name = node.getNodeName();
+      int colon = name.indexOf(':');
+      if (colon >= 0) {
+        name = name.substring(colon + 1);
+      }
     }
+    return name;
+  }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
+  private static byte[] readAll(InputStream in) throws IOException {
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[8192];
+      int count;
+      while ((count = in.read(buffer)) != -1) {
+        out.write(buffer, 0, count);
+      }
+      return out.toByteArray();
+    } finally {
+      in.close();
     }
+  }
 }
