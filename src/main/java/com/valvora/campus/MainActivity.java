@@ -22,7 +22,7 @@ import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.File;
 
-import k.z.d_2;
+import kotlin.io.FilesKt;
 
 public final class MainActivity extends e_2 {
     private final String channelName = "openBooks";
@@ -121,7 +121,7 @@ public final class MainActivity extends e_2 {
                                     }
                                     byte[] bytes = PdfDecryptor.hexToBytes(data);
                                     // writes the decoded bytes into the target file
-                                    d_2.d(file, bytes);
+                                    FilesKt.writeBytes(file, bytes);
                                     result.success(Boolean.TRUE);
                                     return;
                                 }

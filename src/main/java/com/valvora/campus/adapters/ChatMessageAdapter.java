@@ -37,7 +37,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     public void onBindViewHolder(ChatMessageHolder holder, int position) {
         ChatMessage message=messages.get(position);
         // Messages sent by the current user are shown on the sender side
-        if(message.senderId.equalsIgnoreCase(AppHelper.getIntPreference(context,"UserId",0)+"")){
+        if(message.senderId.equalsIgnoreCase(AppHelper.getStringPreference(context,"UserId","0"))){
             // Both layouts are set on every bind because recycled rows may still show the other
             // side.
             holder.receiverLayout.setVisibility(View.GONE);

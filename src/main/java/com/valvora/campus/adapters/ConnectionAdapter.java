@@ -28,8 +28,8 @@ import com.valvora.campus.util.AppGlobals;
 import com.valvora.campus.util.AppHelper;
 import com.valvora.campus.webservice.WebServiceClient;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -135,11 +135,11 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
 
 
             Drawable background = holder.colorBadge.getBackground();
-            Drawable wrappedDrawable = DrawableCompat.r(background);
+            Drawable wrappedDrawable = DrawableCompat.wrap(background);
             // mutate() gives this view its own drawable state, so the change on the next line does
             // not reach other rows sharing the same background resource.
             Drawable mutableDrawable = wrappedDrawable.mutate();
-            DrawableCompat.n(mutableDrawable, colorsStudy[colorPosition]);
+            DrawableCompat.setTint(mutableDrawable, colorsStudy[colorPosition]);
 
 
             // Users with a pending request are hidden from the list
@@ -242,10 +242,10 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
 
                 // Image loading failures are caught here so the rest of the row stays bound.
                 try {
-                    x requestDetails = t.p(context).k(imageUrl);
-                    requestDetails.f(R.drawable.studentuser);
-                    requestDetails.b(R.drawable.studentuser);
-                    requestDetails.d(holder.profileImage);
+                    RequestCreator requestDetails = Picasso.with(context).load(imageUrl);
+                    requestDetails.placeholder(R.drawable.studentuser);
+                    requestDetails.error(R.drawable.studentuser);
+                    requestDetails.into(holder.profileImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -29,8 +29,8 @@ import com.valvora.campus.util.AppGlobals;
 import com.valvora.campus.util.AppHelper;
 import com.valvora.campus.webservice.WebServiceClient;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
             ArrayList<String> connectionPermissionList = new ArrayList<>();
 
             File connectionsFilePath = new File(AppHelper.getConnectionsPath(context));
-            new d.g.c.e_2();
+            new com.google.gson.Gson();
 
             connectedIds = new ArrayList<>();
             pendingIds = new ArrayList<>();
@@ -146,7 +146,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
 
             // roleId is read on every bind; "4" selects the student checks below, and any other
             // value selects the Educator checks.
-            roleId = AppHelper.getStringPreference(context, "register_role_id", "");
+            roleId = AppHelper.getStringPreference(context, "RoleId", "");
 
             // On the dashboard only the first invitation is shown, the other rows are hidden
             if (i == 0 && listType.equalsIgnoreCase("dash_invite")) {
@@ -195,18 +195,18 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                             if ((photoPermission.contains("all")) || (photoPermission.contains("student"))) {
                                 contactViewHolder.profileImage.setVisibility(View.VISIBLE);
                                 contactViewHolder.contactImage.setVisibility(View.GONE);
-                                x imageRequest = t.p(context).k("https://www.learning.example/" + connectionItem.getProfileImage());
-                                imageRequest.f(R.drawable.studentuser);
-                                imageRequest.b(R.drawable.studentuser);
-                                imageRequest.d(contactViewHolder.profileImage);
+                                RequestCreator imageRequest = Picasso.with(context).load("https://www.learning.example/" + connectionItem.getProfileImage());
+                                imageRequest.placeholder(R.drawable.studentuser);
+                                imageRequest.error(R.drawable.studentuser);
+                                imageRequest.into(contactViewHolder.profileImage);
                             }
                         } else if ((photoPermission.contains("all")) || (photoPermission.contains("Educator"))) {
                             contactViewHolder.profileImage.setVisibility(View.VISIBLE);
                             contactViewHolder.contactImage.setVisibility(View.GONE);
-                            x imageRequest = t.p(context).k("https://www.learning.example/" + connectionItem.getProfileImage());
-                            imageRequest.f(R.drawable.studentuser);
-                            imageRequest.b(R.drawable.studentuser);
-                            imageRequest.d(contactViewHolder.profileImage);
+                            RequestCreator imageRequest = Picasso.with(context).load("https://www.learning.example/" + connectionItem.getProfileImage());
+                            imageRequest.placeholder(R.drawable.studentuser);
+                            imageRequest.error(R.drawable.studentuser);
+                            imageRequest.into(contactViewHolder.profileImage);
                         }
                     }
                 } catch (Exception e) {
@@ -269,18 +269,18 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                 if ((photoPermission.contains("all")) || (photoPermission.contains("student"))) {
                                     contactViewHolder.profileImage.setVisibility(View.VISIBLE);
                                     contactViewHolder.contactImage.setVisibility(View.GONE);
-                                    x imageRequest = t.p(context).k("https://www.learning.example/" + connectionItem.getProfileImage());
-                                    imageRequest.f(R.drawable.studentuser);
-                                    imageRequest.b(R.drawable.studentuser);
-                                    imageRequest.d(contactViewHolder.profileImage);
+                                    RequestCreator imageRequest = Picasso.with(context).load("https://www.learning.example/" + connectionItem.getProfileImage());
+                                    imageRequest.placeholder(R.drawable.studentuser);
+                                    imageRequest.error(R.drawable.studentuser);
+                                    imageRequest.into(contactViewHolder.profileImage);
                                 }
                             } else if ((photoPermission.contains("all")) || (photoPermission.contains("Educator"))) {
                                 contactViewHolder.profileImage.setVisibility(View.VISIBLE);
                                 contactViewHolder.contactImage.setVisibility(View.GONE);
-                                x imageRequest = t.p(context).k("https://www.learning.example/" + connectionItem.getProfileImage());
-                                imageRequest.f(R.drawable.studentuser);
-                                imageRequest.b(R.drawable.studentuser);
-                                imageRequest.d(contactViewHolder.profileImage);
+                                RequestCreator imageRequest = Picasso.with(context).load("https://www.learning.example/" + connectionItem.getProfileImage());
+                                imageRequest.placeholder(R.drawable.studentuser);
+                                imageRequest.error(R.drawable.studentuser);
+                                imageRequest.into(contactViewHolder.profileImage);
                             }
                         }
                         if (connectedIds.contains(connectionItem.getUserId())) {
@@ -435,18 +435,18 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                             if ((photoPermission.contains("all")) || (photoPermission.contains("student"))) {
                                 contactViewHolder.profileImage.setVisibility(View.VISIBLE);
                                 contactViewHolder.contactImage.setVisibility(View.GONE);
-                                x imageRequest = t.p(context).k("https://www.learning.example/" + connectionItem.getProfileImage());
-                                imageRequest.f(R.drawable.studentuser);
-                                imageRequest.b(R.drawable.studentuser);
-                                imageRequest.d(contactViewHolder.profileImage);
+                                RequestCreator imageRequest = Picasso.with(context).load("https://www.learning.example/" + connectionItem.getProfileImage());
+                                imageRequest.placeholder(R.drawable.studentuser);
+                                imageRequest.error(R.drawable.studentuser);
+                                imageRequest.into(contactViewHolder.profileImage);
                             }
                         } else if ((photoPermission.contains("all")) || (photoPermission.contains("Educator"))) {
                             contactViewHolder.profileImage.setVisibility(View.VISIBLE);
                             contactViewHolder.contactImage.setVisibility(View.GONE);
-                            x imageRequest = t.p(context).k("https://www.learning.example/" + connectionItem.getProfileImage());
-                            imageRequest.f(R.drawable.studentuser);
-                            imageRequest.b(R.drawable.studentuser);
-                            imageRequest.d(contactViewHolder.profileImage);
+                            RequestCreator imageRequest = Picasso.with(context).load("https://www.learning.example/" + connectionItem.getProfileImage());
+                            imageRequest.placeholder(R.drawable.studentuser);
+                            imageRequest.error(R.drawable.studentuser);
+                            imageRequest.into(contactViewHolder.profileImage);
                         }
                     }
                 }

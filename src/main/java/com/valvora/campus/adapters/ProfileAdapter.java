@@ -30,8 +30,8 @@ import com.valvora.campus.util.AppHelper;
 import com.valvora.campus.util.DialogText;
 import com.valvora.campus.webservice.WebServiceClient;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -99,18 +99,18 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             }
             holder.dateView.setText(profile.getDate());
 
-            // The role ids come from the "campus_role_id" preference. For "3" and "6", only
+            // The role ids come from the "RoleId" preference. For "3" and "6", only
             // Join_List rows show the pending layout. For "11", only buttonLayout is toggled and
             // pendingLayout keeps whatever state the recycled row had.
-            if(AppHelper.getStringPreference(context,"campus_role_id","").equals("3") && profile.getListType().equalsIgnoreCase("Join_List")) {
+            if(AppHelper.getStringPreference(context,"RoleId","").equals("3") && profile.getListType().equalsIgnoreCase("Join_List")) {
                 holder.pendingLayout.setVisibility(View.VISIBLE);
                 holder.buttonLayout.setVisibility(View.GONE);
             }
-            else if(AppHelper.getStringPreference(context,"campus_role_id","").equals("6") && profile.getListType().equalsIgnoreCase("Join_List")){
+            else if(AppHelper.getStringPreference(context,"RoleId","").equals("6") && profile.getListType().equalsIgnoreCase("Join_List")){
                 holder.pendingLayout.setVisibility(View.VISIBLE);
                 holder.buttonLayout.setVisibility(View.GONE);
             }
-            else if(AppHelper.getStringPreference(context,"campus_role_id","").equals("11")){
+            else if(AppHelper.getStringPreference(context,"RoleId","").equals("11")){
                 if(profile.getListType().equalsIgnoreCase("Join_List")) {
                     holder.buttonLayout.setVisibility(View.VISIBLE);
                 }
@@ -203,7 +203,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             }
             // "4" selects the lowercase "student" keyword in the privacy values. Any other value,
             // including empty, selects "Educator". contains() is case-sensitive.
-            final String user_role_id = AppHelper.getStringPreference(context, "register_role_id", "");
+            final String user_role_id = AppHelper.getStringPreference(context, "RoleId", "");
 
             // Empty summaries collapse the text view so the row does not keep a blank line.
             if(profile.getSummary().isEmpty() || profile.getSummary().equals("")){
@@ -483,10 +483,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             holder.initialsView.setVisibility(View.GONE);
                             // Requests the image with the unprefixed path. The prefix is added
                             // here separately from imgUrl above.
-                            x imageRequest = t.p(context).k("https://www.campus-portal.example/" + profile.getImageUrl());
-                            imageRequest.f(R.drawable.studentuser);
-                            imageRequest.b(R.drawable.studentuser);
-                            imageRequest.d(holder.profileImage);
+                            RequestCreator imageRequest = Picasso.with(context).load("https://www.campus-portal.example/" + profile.getImageUrl());
+                            imageRequest.placeholder(R.drawable.studentuser);
+                            imageRequest.error(R.drawable.studentuser);
+                            imageRequest.into(holder.profileImage);
                         } else {
                             // Returns without touching the image or initials views, so they keep
                             // what the recycled row last showed.
@@ -496,10 +496,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         if (getPhoto.contains("all") || getPhoto.contains("Educator")) {
                             holder.profileImage.setVisibility(View.VISIBLE);
                             holder.initialsView.setVisibility(View.GONE);
-                            x imageRequest = t.p(context).k("https://www.campus-portal.example/" + profile.getImageUrl());
-                            imageRequest.f(R.drawable.studentuser);
-                            imageRequest.b(R.drawable.studentuser);
-                            imageRequest.d(holder.profileImage);
+                            RequestCreator imageRequest = Picasso.with(context).load("https://www.campus-portal.example/" + profile.getImageUrl());
+                            imageRequest.placeholder(R.drawable.studentuser);
+                            imageRequest.error(R.drawable.studentuser);
+                            imageRequest.into(holder.profileImage);
                         } else {
                             return;
                         }

@@ -23,7 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
 
         /*Add top margin only for the first item*/
-        if (parent.d0(view) == 0)
+        if (parent.getChildAdapterPosition(view) == 0)
             outRect.top = spacing;
         else
             outRect.top = 0;

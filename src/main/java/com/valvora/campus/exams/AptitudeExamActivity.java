@@ -63,6 +63,8 @@ public class AptitudeExamActivity extends Activity
 	public static String answerResult = "wrong";
 	public static String enrollFlag = "";
 	public static String questionStatus = "";
+	// The option number last chosen, as the option adapters write it.
+	public static String answerStatus = "";
 	private RelativeLayout leftDrawer;
 	GridView questionGrid;
 	QuestionGridAdapter gridAdapter;
@@ -138,7 +140,7 @@ public class AptitudeExamActivity extends Activity
 	public void loadAttendedReviews()
 	{
 		questionStatus = "";
-		ArrayList<AptitudeInfo> reviewattendedList = database.getReviewQuestions(AptitudeExamActivity.this, AppGlobals.examId, questionStatus);
+		ArrayList<AptitudeInfo> reviewattendedList = database.getStatusList(AptitudeExamActivity.this, AppGlobals.examId, questionStatus);
 		for (int k = 0; k < reviewattendedList.size(); k++)
 		{
 			attendedReviewItem = reviewattendedList.get(k);
@@ -151,7 +153,7 @@ public class AptitudeExamActivity extends Activity
 	public void loadNotAttendedReviews()
 	{
 		questionStatus = "";
-		ArrayList<AptitudeInfo> reviewnotattendedList = database.getReviewQuestions(AptitudeExamActivity.this, AppGlobals.examId, questionStatus);
+		ArrayList<AptitudeInfo> reviewnotattendedList = database.getStatusList(AptitudeExamActivity.this, AppGlobals.examId, questionStatus);
 		for (int k = 0; k < reviewnotattendedList.size(); k++)
 		{
 			notAttendedReviewItem = reviewnotattendedList.get(k);
@@ -164,7 +166,7 @@ public class AptitudeExamActivity extends Activity
 	public void loadVisitedQuestions()
 	{
 		questionStatus = "not_visited";
-		ArrayList<AptitudeInfo> visitedList = database.getReviewQuestions(AptitudeExamActivity.this, AppGlobals.examId, questionStatus);
+		ArrayList<AptitudeInfo> visitedList = database.getStatusList(AptitudeExamActivity.this, AppGlobals.examId, questionStatus);
 		for (int i = 0; i < visitedList.size(); i++)
 		{
 			visitedItem = visitedList.get(i);
@@ -197,7 +199,7 @@ public class AptitudeExamActivity extends Activity
 				// When next button is clicked, move to next question
 				moveToNextQuestion();
 
-				if (AptitudeExamAdapter.answerSelected == false)
+				if (AptitudeExamAdapter.bb == false)
 				{
 					// No answer is selected, so the enroll flag stays 0.
 					enrollFlag = "0";
@@ -251,53 +253,53 @@ public class AptitudeExamActivity extends Activity
 	public void moveToNextQuestion()
 	{
 		enrollFlag = "0";
-		if ((AptitudeExamAdapter.answerSelected == false) && (gridSelection.equalsIgnoreCase("checked") == false))
+		if ((AptitudeExamAdapter.bb == false) && (gridSelection.equalsIgnoreCase("checked") == false))
 		{
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify = database.getQuestionsWithStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+			ArrayList<AptitudeInfo> varify = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
 			if (varify.size() > 0)
 			{
 				questionStatus = "";
-				database.updateQuestionStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+				database.updateLanguageStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
 			}
 			else
 			{
 				questionStatus = "";
 				answerResult = "wrong";
-				database.updateAnswer(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
+				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
 		}
-		if (AptitudeExamAdapter.answerSelected == false && gridSelection.equalsIgnoreCase("checked") == true)
+		if (AptitudeExamAdapter.bb == false && gridSelection.equalsIgnoreCase("checked") == true)
 		{
 			currentIndex++;
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify = database.getQuestionsWithStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+			ArrayList<AptitudeInfo> varify = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
 			if (varify.size() > 0)
 			{
 				questionStatus = "";
-				database.updateQuestionStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+				database.updateLanguageStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
 			}
 			else
 			{
 				questionStatus = "";
-				database.updateAnswer(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
+				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
 			currentIndex--;
 		}
-		if (AptitudeExamAdapter.answerSelected == true)
+		if (AptitudeExamAdapter.bb == true)
 		{
-			AptitudeExamAdapter.answerSelected = false;
+			AptitudeExamAdapter.bb = false;
 			enrollFlag = "1";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify1 = database.findQuestion(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
+			ArrayList<AptitudeInfo> varify1 = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
 			if (varify1.size() > 0)
 			{
 				AppGlobals.selectedAnswers.put(questionIds.get(currentIndex), selectedAnswer);
-				QuizDatabase.saveAnswer(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, "1", correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
+				QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, "1", correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
 				if (selectedAnswer.equalsIgnoreCase(correctAnswers.get(currentIndex)))
 				{
 					answerResult = "right";
@@ -306,7 +308,7 @@ public class AptitudeExamActivity extends Activity
 				{
 					answerResult = "wrong";
 				}
-				database.updateAnswer(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
+				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
 		}
 		selectedAnswer = "";
@@ -351,34 +353,34 @@ public class AptitudeExamActivity extends Activity
 	public void moveToPreviousQuestion()
 	{
 		enrollFlag = "0";
-		if (AptitudeExamAdapter.answerSelected == false)
+		if (AptitudeExamAdapter.bb == false)
 		{
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify = database.getQuestionsWithStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+			ArrayList<AptitudeInfo> varify = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
 			if (varify.size() > 0)
 			{
 				questionStatus = "";
-				database.updateQuestionStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+				database.updateLanguageStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
 			}
 			else
 			{
 				questionStatus = "";
 				answerResult = "wrong";
-				database.updateAnswer(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
+				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
 		}
-		if (AptitudeExamAdapter.answerSelected == true)
+		if (AptitudeExamAdapter.bb == true)
 		{
-			AptitudeExamAdapter.answerSelected = false;
+			AptitudeExamAdapter.bb = false;
 			enrollFlag = "1";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify2 = database.findQuestion(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
+			ArrayList<AptitudeInfo> varify2 = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
 			if (varify2.size() > 0)
 			{
 				AppGlobals.selectedAnswers.put(questionIds.get(currentIndex), selectedAnswer);
-				QuizDatabase.saveAnswer(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, "1", correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
+				QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, "1", correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
 				if (selectedAnswer.equalsIgnoreCase(correctAnswers.get(currentIndex)))
 				{
 					answerResult = "right";
@@ -387,7 +389,7 @@ public class AptitudeExamActivity extends Activity
 				{
 					answerResult = "wrong";
 				}
-				database.updateAnswer(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
+				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
 		}
 		questionNumber--;
@@ -420,19 +422,19 @@ public class AptitudeExamActivity extends Activity
 	public void updateNotAnsweredCount()
 	{
 		questionStatus = "";
-		notAnsweredCount = String.valueOf(database.getNotAnsweredQuestions(AptitudeExamActivity.this, AppGlobals.examId, questionStatus).size());
+		notAnsweredCount = String.valueOf(database.getQuestionStatusList(AptitudeExamActivity.this, AppGlobals.examId, questionStatus).size());
 		notAnsweredCountView.setText(notAnsweredCount);
 	}
 
 	public void updateStatusCounts()
 	{
 		questionStatus = "";
-		answeredCount = String.valueOf(database.getAnsweredQuestions(AptitudeExamActivity.this, AppGlobals.examId, questionStatus).size());
+		answeredCount = String.valueOf(database.getStatusListWithAnswers(AptitudeExamActivity.this, AppGlobals.examId, questionStatus).size());
 		answeredCountView.setText(answeredCount);
 		String eF = String.valueOf(25 - Integer.parseInt(String.valueOf(Integer.parseInt(notAnsweredCount) + Integer.parseInt(answeredCount))));
 		visitedCountView.setText(eF);
 
-		ArrayList<AptitudeInfo> list1 = database.getAllQuestions(AptitudeExamActivity.this, AppGlobals.examId);
+		ArrayList<AptitudeInfo> list1 = database.getPackageStatuses(AptitudeExamActivity.this, AppGlobals.examId);
 		AppGlobals.itemList.clear();
 		for (int k = 0; k < list1.size(); k++)
 		{
@@ -441,7 +443,7 @@ public class AptitudeExamActivity extends Activity
 			AppGlobals.itemList.add(currentItem);
 		}
 
-		ArrayList<AptitudeInfo> list2 = database.getAllQuestions(AptitudeExamActivity.this, AppGlobals.examId);
+		ArrayList<AptitudeInfo> list2 = database.getPackageStatuses(AptitudeExamActivity.this, AppGlobals.examId);
 		AppGlobals.secondaryItemList.clear();
 		for (int k = 0; k < list2.size(); k++)
 		{
@@ -456,7 +458,7 @@ public class AptitudeExamActivity extends Activity
 
 		try
 		{
-			JSONObject jsonObj = new JSONObject(AppGlobals.readFile(extractedFolder + "/" + "general" + ".json"));
+			JSONObject jsonObj = new JSONObject(AppGlobals.readFileAsString(extractedFolder + "/" + "general" + ".json"));
 			JSONObject jsonObject1 = jsonObj.getJSONObject("output");
 			JSONObject jsonObject2 = jsonObject1.getJSONObject("Result");
 
@@ -490,7 +492,7 @@ public class AptitudeExamActivity extends Activity
 				questionIdsMap.put(questions.get(i), questionIds);
 				optionsMap.put(questions.get(i), options_list_str);
 				optionIdsMap.put(questions.get(i), optionId_list_str);
-				if (AptitudeExamAdapter.answerSelected == false)
+				if (AptitudeExamAdapter.bb == false)
 				{
 					// No answer is selected, so the enroll flag stays 0.
 					enrollFlag = "0";
@@ -649,14 +651,14 @@ public class AptitudeExamActivity extends Activity
 
 	public void resetVisitedStatus()
 	{
-		ArrayList<AptitudeInfo> verifyList = database.getAllQuestions(AptitudeExamActivity.this, AppGlobals.examId);
+		ArrayList<AptitudeInfo> verifyList = database.getPackageStatuses(AptitudeExamActivity.this, AppGlobals.examId);
 		questionStatus = "not_visited";
 		selectedAnswer = "";
 		if (verifyList.size() >= 0)
 		{
 			for (int b = 0; b < numQuestions; b++)
 			{
-				database.insertQuestion(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(b), questionStatus, selectedAnswer);
+				database.insertLanguageStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(b), questionStatus, selectedAnswer);
 			}
 		}
 	}
@@ -671,7 +673,7 @@ public class AptitudeExamActivity extends Activity
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
-						database.deleteExam(AptitudeExamActivity.this, AppGlobals.examId);
+						database.deleteLanguageStatus(AptitudeExamActivity.this, AppGlobals.examId);
 						finish();
 					}
 				}).setNegativeButton(getResources().getString(R.string.no), null).show();
@@ -796,7 +798,7 @@ public class AptitudeExamActivity extends Activity
 			question_completed_text.setText(answeredTotal * 100 / no_of_ques + "%");
 			marks_earned_text.setText((total_per / total_marks) + "%");
 
-			int taken = AppGlobals.timeToSeconds(total_time_taken1) * 100 / AppGlobals.timeToSeconds(AppGlobals.minutesToTime(Integer.parseInt(duration_mins)));
+			int taken = AppGlobals.parseTimeToSeconds(total_time_taken1) * 100 / AppGlobals.parseTimeToSeconds(AppGlobals.formatMinutesAsTime(Integer.parseInt(duration_mins)));
 			total_time_taken_text.setText((taken) + "%");
 
 			Qcom.setProgress(answeredTotal * 100 / no_of_ques);
@@ -855,16 +857,16 @@ public class AptitudeExamActivity extends Activity
 	/* Submits the exam on clicking 'Submit' option or the timer will submit the result */
 	public void submitExam()
 	{
-		AppHelper.putBoolean(getApplicationContext(), "mDifference", true);
+		AppHelper.putBooleanPreference(getApplicationContext(), "mDifference", true);
 		summaryValues.clear();
 
 		if (AppGlobals.lastQuestionReached == true)
 		{
-			if (AptitudeExamAdapter.answerSelected == false)
+			if (AptitudeExamAdapter.bb == false)
 			{
 				enrollFlag = "0";
 			}
-			QuizDatabase.saveAnswer(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, marks.get(currentIndex), correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
+			QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, marks.get(currentIndex), correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
 		}
 		else
 		{
@@ -882,19 +884,19 @@ public class AptitudeExamActivity extends Activity
 				int remaining = questions.size() - questionNumber;
 				for (int i = 0; i < remaining; i++)
 				{
-					if (AptitudeExamAdapter.answerSelected == false)
+					if (AptitudeExamAdapter.bb == false)
 					{
 						enrollFlag = "0";
 					}
-					QuizDatabase.saveAnswer(AptitudeExamActivity.this, AppGlobals.examId, questionNumber++, String.valueOf(0), correctAnswers.get(currentIndex++),
+					QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, questionNumber++, String.valueOf(0), correctAnswers.get(currentIndex++),
 							correctAnswers.get(currentIndex), questionIds.get(currentIndex), "0");
 				}
 			}
 		}
 
 		answerResult = "right";
-		obtainedMarks = database.getQuestionsByResult(this, AppGlobals.examId, answerResult).size();
-		summaryValues = QuizDatabase.getSummaryValues(AptitudeExamActivity.this, AppHelper.getBoolean(getApplicationContext(), "mDifference", false));
+		obtainedMarks = database.getMarkedStatuses(this, AppGlobals.examId, answerResult).size();
+		summaryValues = QuizDatabase.getResultSummary(AptitudeExamActivity.this, AppHelper.getBooleanPreference(getApplicationContext(), "mDifference", false));
 		int noofques = questions.size();
 		int totalwrongquestions = noofques - Integer.valueOf(summaryValues.get(2));
 		AptitudeInfo bean = new AptitudeInfo();
@@ -902,12 +904,12 @@ public class AptitudeExamActivity extends Activity
 		bean.setTotalMarks(getIntent().getStringExtra("totalMarks"));
 		bean.setPackageId(summaryValues.get(1));
 
-		bean.setTimeSpent(AppGlobals.secondsToTime(durationMinutes * 60 - AppGlobals.timeToSeconds(timerText.getText().toString())));
+		bean.setTimeSpent(AppGlobals.formatSecondsAsTime(durationMinutes * 60 - AppGlobals.parseTimeToSeconds(timerText.getText().toString())));
 		bean.setDuration(String.valueOf(durationMinutes));
 		bean.setTotalWrong(String.valueOf(totalwrongquestions));
 		bean.setNumQuestions(String.valueOf(noofques));
-		QuizDatabase.saveSummary(AptitudeExamActivity.this, bean);
-		summaries = QuizDatabase.getSummaries(getApplicationContext(), AppGlobals.examId);
+		QuizDatabase.saveAptitudeResult(AptitudeExamActivity.this, bean);
+		summaries = QuizDatabase.getAptitudeList(getApplicationContext(), AppGlobals.examId);
 		AlertDialog.Builder builder = new AlertDialog.Builder(AptitudeExamActivity.this);
 		builder.setCancelable(false);
 		builder.setMessage(getResources().getString(R.string.submitassesment))
@@ -1010,19 +1012,19 @@ public class AptitudeExamActivity extends Activity
 	{
 		AptitudeInfo bean = summaries.get(0);
 		String j_ansIds;
-		answerIds = QuizDatabase.getAnswerIds(getApplicationContext(),
-				AppHelper.getBoolean(getApplicationContext(), "mDifference", false));
+		answerIds = QuizDatabase.getSelectedAnswers(getApplicationContext(),
+				AppHelper.getBooleanPreference(getApplicationContext(), "mDifference", false));
 		System.out.println("SIZE" + answerIds.size());
 		/*
 		 * Store the position which is selected and store in an arraylist
 		 */
-		HashMap<String, String> store = AptitudeExamAdapter.selectedPositions;
+		HashMap<String, String> store = AptitudeExamAdapter.pos;
 		
 		if(store != null && store.size() > 0)
 		{
-		for (String key : AptitudeExamAdapter.selectedPositions.keySet())
+		for (String key : AptitudeExamAdapter.pos.keySet())
 		{
-			answeredFlags.add(AptitudeExamAdapter.selectedPositions.get(key));
+			answeredFlags.add(AptitudeExamAdapter.pos.get(key));
 		}
 		}
 		System.out.println("Size" + answeredFlags.size());
@@ -1057,7 +1059,7 @@ public class AptitudeExamActivity extends Activity
 			JSONObject object1 = new JSONObject();
 			object1.put("packageId", bean.getPackageId());
 			object1.put("",
-					String.valueOf(AppHelper.getString(getApplicationContext(), "UserId", "")));
+					String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", "")));
 			object1.put("totalcorrect", bean.getTotalCorrect());
 			object1.put("totalWrong", totalWrong);
 			object1.put("totalMark", obtainedMarks);
@@ -1073,7 +1075,7 @@ public class AptitudeExamActivity extends Activity
 			object1.put("json_quesIds", questionIds);
 			object1.put("total_Answered", answeredFlags.size());
 			object1.put("visitedMobQuesId", AppGlobals.visitedMobileQuestionIds);
-			new WebServiceClient(AptitudeExamActivity.this).sendExamResult(object1);
+			new WebServiceClient(AptitudeExamActivity.this).submitGeneralExams(object1);
 			// Counts the submitted tests
 			AppGlobals.testCount++;
 			answeredFlags.clear();
@@ -1088,7 +1090,7 @@ public class AptitudeExamActivity extends Activity
 	public void loadVisitedIds()
 	{
 
-		final ArrayList<AptitudeInfo> list = database.getAllQuestions(AptitudeExamActivity.this, AppGlobals.examId);
+		final ArrayList<AptitudeInfo> list = database.getPackageStatuses(AptitudeExamActivity.this, AppGlobals.examId);
 		for (int k = 0; k < list.size(); k++)
 		{
 			visitedItem = list.get(k);

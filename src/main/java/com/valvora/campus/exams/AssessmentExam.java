@@ -130,7 +130,7 @@ public class AssessmentExam extends Activity {
 
 		// When no option was chosen, 0 is recorded for this index in both arrays. uploadResult
 		// sends 0 for such questions.
-		if (!AssessmentExamAdapter.optionSelected) {
+		if (!AssessmentExamAdapter.bb) {
 
 			answers.put(currentIndex, 0);
 			answerIds.put(currentIndex, 0);
@@ -149,7 +149,7 @@ public class AssessmentExam extends Activity {
 
 			// Saves before the counters advance, so questionNumber and currentIndex still refer to
 			// the question just answered.
-			QuizDatabase.saveTestSubmission(this, AppGlobals.courseId, AppGlobals.assessmentId,
+			QuizDatabase.saveAssessmentDetail(this, AppGlobals.assessmentId, AppGlobals.courseId,
 					questionNumber, "1", correctAnswers.get(currentIndex), selectedOptionId);
 			// Cleared so the next question starts with no selection.
 			selectedOptionId = "";
@@ -307,9 +307,9 @@ public class AssessmentExam extends Activity {
 
 								// The current question is saved before the summary is read, so the
 								// summary includes it.
-								QuizDatabase.saveTestSubmission(
-										AssessmentExam.this, AppGlobals.courseId,
-										AppGlobals.assessmentId, questionNumber, marks.get(currentIndex),
+								QuizDatabase.saveAssessmentDetail(
+										AssessmentExam.this, AppGlobals.assessmentId,
+										AppGlobals.courseId, questionNumber, marks.get(currentIndex),
 										correctAnswers.get(currentIndex), selectedOptionId);
 
 								summary = QuizDatabase
@@ -326,12 +326,12 @@ public class AssessmentExam extends Activity {
 								// 30-minute exam with 750 s left gives 1800 - 750 = 1050 s.
 								assessmentInfo
 										.setTimeSpent(AppGlobals
-												.formatSeconds(durationMinutes
+												.formatSecondsAsTime(durationMinutes
 														* 60
-														- AppGlobals.toSeconds(timerText
+														- AppGlobals.parseTimeToSeconds(timerText
 																.getText()
 																.toString())));
-								assessmentInfo.setTotalTime(AppGlobals.formatMinutes(durationMinutes));
+								assessmentInfo.setTotalTime(AppGlobals.formatMinutesAsTime(durationMinutes));
 								assessmentInfo.setTotalQuestions(String.valueOf(questions
 										.size()));
 
@@ -342,7 +342,7 @@ public class AssessmentExam extends Activity {
 								// 0 of this list. This must happen before uploadResult is called.
 								assessmentResults = QuizDatabase.getAssessmentList(
 										getApplicationContext(),
-										AppGlobals.assessmentId, AppGlobals.courseId, "", "");
+										AppGlobals.courseId, AppGlobals.assessmentId, "", "");
 								uploadResult();
 
 								AppGlobals.assessmentCompleted = true;
@@ -422,15 +422,15 @@ public class AssessmentExam extends Activity {
 			question_completed_text.setText((answered * 100) / totalQuestions + "%");
 			marks_earned_text.setText((marksObtained * 100) / totalMarks + "%");
 			total_time_taken_text.setText((((AppGlobals
-					.toSeconds(timeSpent) * 100) / AppGlobals.toSeconds(AppGlobals
-					.formatMinutes(Integer.parseInt(totalTime)))) + "%"));
+					.parseTimeToSeconds(timeSpent) * 100) / AppGlobals.parseTimeToSeconds(AppGlobals
+					.formatMinutesAsTime(Integer.parseInt(totalTime)))) + "%"));
 
 			question_completed_progress.setProgress((answered * 100) / totalQuestions);
 			marks_earned_progress.setProgress((marksObtained * 100) / totalMarks);
 			total_time_taken_progress
-					.setProgress(((AppGlobals.toSeconds(timeSpent) * 100) / AppGlobals
-							.toSeconds(AppGlobals
-									.formatMinutes(Integer.parseInt(totalTime)))));
+					.setProgress(((AppGlobals.parseTimeToSeconds(timeSpent) * 100) / AppGlobals
+							.parseTimeToSeconds(AppGlobals
+									.formatMinutesAsTime(Integer.parseInt(totalTime)))));
 			total_percentage_progress.setProgress((marksObtained * 100) / totalMarks);
 			total_ArcProgress.setProgress((marksObtained * 100) / totalMarks);
 		} catch (Exception e2) {
@@ -477,7 +477,7 @@ public class AssessmentExam extends Activity {
 
 		if (AppGlobals.submitCurrentAnswer) {
 
-			QuizDatabase.saveTestSubmission(this, AppGlobals.courseId, AppGlobals.assessmentId,
+			QuizDatabase.saveAssessmentDetail(this, AppGlobals.assessmentId, AppGlobals.courseId,
 					questionNumber, marks.get(currentIndex), correctAnswers.get(currentIndex), selectedOptionId);
 
 		}
@@ -494,8 +494,8 @@ public class AssessmentExam extends Activity {
 
 				// Remaining questions are stored as unanswered
 				for (int index = 0; index < remaining; index++) {
-					QuizDatabase.saveTestSubmission(this, AppGlobals.courseId,
-							AppGlobals.assessmentId, questionNumber++, marks.get(currentIndex++),
+					QuizDatabase.saveAssessmentDetail(this, AppGlobals.assessmentId,
+							AppGlobals.courseId, questionNumber++, marks.get(currentIndex++),
 							correctAnswers.get(currentIndex), "0");
 				}
 
@@ -510,14 +510,14 @@ public class AssessmentExam extends Activity {
 		assessmentInfo.setTotalCorrect(summary.get(2));
 		assessmentInfo.setTotalMarks(getIntent().getStringExtra("totalMarks"));
 		assessmentInfo.setMarksObtained(summary.get(1));
-		assessmentInfo.setTimeSpent(AppGlobals.formatSeconds(durationMinutes * 60
-				- AppGlobals.toSeconds(timerText.getText().toString())));
-		assessmentInfo.setTotalTime(AppGlobals.formatMinutes(durationMinutes));
+		assessmentInfo.setTimeSpent(AppGlobals.formatSecondsAsTime(durationMinutes * 60
+				- AppGlobals.parseTimeToSeconds(timerText.getText().toString())));
+		assessmentInfo.setTotalTime(AppGlobals.formatMinutesAsTime(durationMinutes));
 		assessmentInfo.setTotalQuestions(String.valueOf(questions.size()));
 
 		QuizDatabase.saveAssessmentResult(AssessmentExam.this, assessmentInfo);
 		assessmentResults = QuizDatabase.getAssessmentList(getApplicationContext(),
-				AppGlobals.assessmentId, AppGlobals.courseId, "", "");
+				AppGlobals.courseId, AppGlobals.assessmentId, "", "");
 
 		// The upload and the result dialog happen only when OK is pressed. show() does not block,
 		// so the countdown below is cancelled straight away.
@@ -593,7 +593,7 @@ public class AssessmentExam extends Activity {
 			jSONObject.put("Total_correct", assessmentInfo.getTotalCorrect());
 			jSONObject.put("Time_spend", assessmentInfo.getTimeSpent());
 			jSONObject.put("User_id", String.valueOf(AppHelper
-					.getIntPreference(getApplicationContext(), "UserId", 0)));
+					.getStringPreference(getApplicationContext(), "UserId", "0")));
 			jSONObject.put("Marks_obtained", assessmentInfo.getMarksObtained());
 			jSONObject.put("Total_question", assessmentInfo.getTotalQuestions());
 			jSONObject.put("Total_answered", assessmentInfo.getTotalAnswered());
@@ -631,7 +631,7 @@ public class AssessmentExam extends Activity {
 
 			WebServiceClient client = new WebServiceClient(this);
 
-			client.submitAssessmentResult(jSONObject);
+			client.submitAssessment(jSONObject);
 
 		} catch (JSONException e) {
 

@@ -39,8 +39,8 @@ import com.valvora.campus.util.AppGlobals;
 import com.valvora.campus.util.AppHelper;
 import com.valvora.campus.webservice.WebServiceClient;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +160,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			public void onClick(View v) {
 				statusesArr();
 				showNextQuestion();
-				if(!AptitudeExamAdapter.ansSelectFlag){
+				if(!AptitudeExamAdapter.bb){
 					lastAnsFlag = "0";
 				}
 			}
@@ -475,10 +475,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 				settings.setRenderPriority(RenderPriority.HIGH);
 				wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
 				try{
-					t imageLoader = t.p(getApplicationContext());
-					x rc = imageLoader.k(imageUrl);
-					rc.b(R.drawable.add_icon);
-					rc.d(fileIconView);
+					Picasso imageLoader = Picasso.with(getApplicationContext());
+					RequestCreator rc = imageLoader.load(imageUrl);
+					rc.error(R.drawable.add_icon);
+					rc.into(fileIconView);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -600,14 +600,14 @@ public class EtestExamActivity extends AppCompatActivity  {
 	
 	public void showNextQuestion(){
 		imgLinearLayout.setVisibility(View.GONE);
-	 	if(!EtestExamAdapter.ansSelectFlag &&  !gridSelectedFlag.equalsIgnoreCase("checked")){
+	 	if(!EtestExamAdapter.answerSelected &&  !gridSelectedFlag.equalsIgnoreCase("checked")){
 	 		statusArray.put(currentIndx, 0);
 	 		statusStr = "not_ans";
 	 		if(!AppGlobals.markList.get(currentIndx).equalsIgnoreCase("attend")){ 
 	 			AppGlobals.markList.set(currentIndx, statusStr);
 	 		}
 	 	}
-	 	if(!EtestExamAdapter.ansSelectFlag && gridSelectedFlag.equalsIgnoreCase("checked")){
+	 	if(!EtestExamAdapter.answerSelected && gridSelectedFlag.equalsIgnoreCase("checked")){
 	 		currentIndx =currentIndx+1;
 	 		statusArray.put(currentIndx, 0);
 	 		statusStr = "not_ans";
@@ -616,9 +616,9 @@ public class EtestExamActivity extends AppCompatActivity  {
 	 		}
 	 		currentIndx =currentIndx-1;
 	 	}
-	 	if(EtestExamAdapter.ansSelectFlag){
+	 	if(EtestExamAdapter.answerSelected){
 	 		
-	 		EtestExamAdapter.ansSelectFlag = false;
+	 		EtestExamAdapter.answerSelected = false;
 	 		statusStr = "attend";
 	 		AppGlobals.markList.set(currentIndx, statusStr);
 		 }
@@ -687,10 +687,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 		wv_wv.getSettings().setRenderPriority(RenderPriority.HIGH);
 		wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
 		try{
-			t imageLoader = t.p(getApplicationContext());
-			x rc = imageLoader.k(imageUrl);
-            rc.b(R.drawable.add_icon);
-            rc.d(fileIconView);
+			Picasso imageLoader = Picasso.with(getApplicationContext());
+			RequestCreator rc = imageLoader.load(imageUrl);
+            rc.error(R.drawable.add_icon);
+            rc.into(fileIconView);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -714,14 +714,14 @@ public class EtestExamActivity extends AppCompatActivity  {
 
 	public void showPreviousQuestion(){
 		imgLinearLayout.setVisibility(View.GONE);
-		if(!EtestExamAdapter.ansSelectFlag &&  !gridSelectedFlag.equalsIgnoreCase("checked")){
+		if(!EtestExamAdapter.answerSelected &&  !gridSelectedFlag.equalsIgnoreCase("checked")){
 			statusArray.put(currentIndx, 0);
 			statusStr = "not_ans";
 			if(!AppGlobals.markList.get(currentIndx).equalsIgnoreCase("attend")){
 				AppGlobals.markList.set(currentIndx, statusStr);
 			}
 		}
-		if(!EtestExamAdapter.ansSelectFlag && gridSelectedFlag.equalsIgnoreCase("checked")){
+		if(!EtestExamAdapter.answerSelected && gridSelectedFlag.equalsIgnoreCase("checked")){
 			currentIndx =currentIndx+1;
 			statusArray.put(currentIndx, 0);
 			statusStr = "not_ans";
@@ -730,8 +730,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 			}
 			currentIndx =currentIndx-1;
 		}
-		if(EtestExamAdapter.ansSelectFlag){
-			EtestExamAdapter.ansSelectFlag = false;
+		if(EtestExamAdapter.answerSelected){
+			EtestExamAdapter.answerSelected = false;
 			statusStr = "attend";
 			AppGlobals.markList.set(currentIndx, statusStr);
 		 }
@@ -800,10 +800,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 		wv_wv.getSettings().setRenderPriority(RenderPriority.HIGH);
 		wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
 		try{
-			t imageLoader = t.p(getApplicationContext());
-			x rc = imageLoader.k(imageUrl);
-            rc.b(R.drawable.add_icon);
-            rc.d(fileIconView);
+			Picasso imageLoader = Picasso.with(getApplicationContext());
+			RequestCreator rc = imageLoader.load(imageUrl);
+            rc.error(R.drawable.add_icon);
+            rc.into(fileIconView);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -994,7 +994,7 @@ public class EtestExamActivity extends AppCompatActivity  {
     
     public void showSelectedQuestion() {
 		imgLinearLayout.setVisibility(View.GONE);
-		if (!EtestExamAdapter.ansSelectFlag
+		if (!EtestExamAdapter.answerSelected
 				&& !gridSelectedFlag.equalsIgnoreCase("checked")) {
 			statusArray.put(currentIndx, 0);
 			statusStr = "not_ans";
@@ -1003,7 +1003,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				AppGlobals.markList.set(currentIndx, statusStr);
 			}
 		}
-		if (!EtestExamAdapter.ansSelectFlag
+		if (!EtestExamAdapter.answerSelected
 				&& gridSelectedFlag.equalsIgnoreCase("checked")) {
 			statusArray.put(currentIndx, 0);
 			statusStr = "not_ans";
@@ -1012,8 +1012,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 				AppGlobals.markList.set(currentIndx, statusStr);
 			}
 		}
-		if (EtestExamAdapter.ansSelectFlag) {
-			EtestExamAdapter.ansSelectFlag = false;
+		if (EtestExamAdapter.answerSelected) {
+			EtestExamAdapter.answerSelected = false;
 			statusStr = "attend";
 			AppGlobals.markList.set(currentIndx, statusStr);
 		}
@@ -1099,10 +1099,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 		wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>",
 				mimeType, encoding, "");
 		try {
-			t imageLoader = t.p(getApplicationContext());
-			x rc = imageLoader.k(imageUrl);
-                rc.b(R.drawable.add_icon);
-                rc.d(fileIconView);
+			Picasso imageLoader = Picasso.with(getApplicationContext());
+			RequestCreator rc = imageLoader.load(imageUrl);
+                rc.error(R.drawable.add_icon);
+                rc.into(fileIconView);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -165,7 +165,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             public void onClick(View v) {
                 updateStatusCounts();
                 goToNextQuestion();
-                if (AptitudeExamAdapter.answerSelected == false) {
+                if (AptitudeExamAdapter.bb == false) {
                     selectedAnswerCode = "0";
                 }
                 if (currentIndex == 2) {
@@ -182,10 +182,10 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                 updateStatusCounts();
                 questionGridAdapter.notifyDataSetChanged();
-                if (drawerLayout.A(leftDrawerLayout)) {
-                    drawerLayout.d(leftDrawerLayout);
+                if (drawerLayout.isDrawerOpen(leftDrawerLayout)) {
+                    drawerLayout.closeDrawer(leftDrawerLayout);
                 } else {
-                    drawerLayout.G(leftDrawerLayout);
+                    drawerLayout.openDrawer(leftDrawerLayout);
                 }
                 if (currentIndex == 2) {
                 } else {
@@ -318,14 +318,14 @@ public class EtestExamActivityNew extends AppCompatActivity {
         try {
 
 
-            if (QuestionOptionAdapter.answered == false && !checkedState.equalsIgnoreCase("checked")) {
+            if (QuestionOptionAdapter.ans == false && !checkedState.equalsIgnoreCase("checked")) {
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
                 if (!AppGlobals.markList.get(currentIndex).equalsIgnoreCase("attend")) {
                     AppGlobals.markList.set(currentIndex, currentAnswerStatus);
                 }
             }
-            if (QuestionOptionAdapter.answered == false && checkedState.equalsIgnoreCase("checked")) {
+            if (QuestionOptionAdapter.ans == false && checkedState.equalsIgnoreCase("checked")) {
                 currentIndex++;
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
@@ -335,8 +335,8 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 currentIndex--;
 
             }
-            if (QuestionOptionAdapter.answered == true) {
-                QuestionOptionAdapter.answered = false;
+            if (QuestionOptionAdapter.ans == true) {
+                QuestionOptionAdapter.ans = false;
                 currentAnswerStatus = "attend";
                 AppGlobals.markList.set(currentIndex, currentAnswerStatus);
             }
@@ -395,6 +395,11 @@ public class EtestExamActivityNew extends AppCompatActivity {
             checkedState = "";
             questionNumber++;
             currentIndex++;
+            // The question now shown decides between the option list and the answer field.
+            boolean optionQuestion = loadedTests.get(0).testList.get(testPosition).getQuestions().get(currentIndex).getQuestionType().equalsIgnoreCase("MCQ");
+            optionsListView.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
+            answerInputLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+            answerShownLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
 
 
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
@@ -456,14 +461,14 @@ public class EtestExamActivityNew extends AppCompatActivity {
     public void goToPreviousQuestion() {
         try {
 
-            if ((QuestionOptionAdapter.answered == false) && !checkedState.equalsIgnoreCase("checked")) {
+            if ((QuestionOptionAdapter.ans == false) && !checkedState.equalsIgnoreCase("checked")) {
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
                 if (!AppGlobals.markList.get(currentIndex).equalsIgnoreCase("attend")) {
                     AppGlobals.markList.set(currentIndex, currentAnswerStatus);
                 }
             }
-            if (QuestionOptionAdapter.answered == false && checkedState.equalsIgnoreCase("checked")) {
+            if (QuestionOptionAdapter.ans == false && checkedState.equalsIgnoreCase("checked")) {
                 currentIndex++;
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
@@ -473,8 +478,8 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 currentIndex--;
 
             }
-            if (QuestionOptionAdapter.answered == true) {
-                QuestionOptionAdapter.answered = false;
+            if (QuestionOptionAdapter.ans == true) {
+                QuestionOptionAdapter.ans = false;
                 currentAnswerStatus = "attend";
                 AppGlobals.markList.set(currentIndex, currentAnswerStatus);
             }
@@ -532,6 +537,11 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
             questionNumber--;
             currentIndex--;
+            // The question now shown decides between the option list and the answer field.
+            boolean optionQuestion = loadedTests.get(0).testList.get(testPosition).getQuestions().get(currentIndex).getQuestionType().equalsIgnoreCase("MCQ");
+            optionsListView.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
+            answerInputLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+            answerShownLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
             questionCountText.setText("Question " + questionNumber + " of " + totalQuestions);
             if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {
@@ -952,7 +962,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
         questionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                drawerLayout.d(leftDrawerLayout);
+                drawerLayout.closeDrawer(leftDrawerLayout);
             }
         });
         questionGridAdapter = new AttendanceGridAdapter(questionNumbers, this);

@@ -121,7 +121,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 			public void onClick(View view) {
 				clearAnswerState();
 				showNextQuestion();
-				if (!AptitudeExamAdapter.answerSelected) {
+				if (!AptitudeExamAdapter.bb) {
 					scoreState = "0";
 				}
 			}

@@ -126,8 +126,8 @@ public void loadExamList(){
 		examList = new ArrayList<ExamDetails>();
 			Toolbar toolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
-			getSupportActionBar().w(false);
-			getSupportActionBar().x(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		
 		examListView = findViewById(R.id.listView1);
 		ImageView ivBack=(ImageView) findViewById(R.id.ivBack);

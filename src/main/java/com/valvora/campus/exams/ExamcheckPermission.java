@@ -156,9 +156,9 @@ public class ExamcheckPermission extends AppCompatActivity {
         }
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().z("E Exam");
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("E Exam");
         }
     }
 
@@ -177,6 +177,8 @@ public class ExamcheckPermission extends AppCompatActivity {
                 // overwrites the same file.
                 File pictureFile = new File(AppHelper.getUserDataPath(getApplicationContext()) + "skillimage.jpg");
                 try {
+                    // The user's data folder does not exist on a fresh install.
+                    pictureFile.getParentFile().mkdirs();
                     FileOutputStream fos = new FileOutputStream(pictureFile);
                     fos.write(data);
                     fos.close();
@@ -252,7 +254,7 @@ public class ExamcheckPermission extends AppCompatActivity {
                         }
 
 
-                        d.c.a.c_2.u(ExamcheckPermission.this).s(rotatedBitmap).s0(imagePreview);
+                        com.bumptech.glide.Glide.with(ExamcheckPermission.this).load(rotatedBitmap).into(imagePreview);
                     }
 
                 } catch (FileNotFoundException e) {

@@ -36,8 +36,8 @@ public class NoInternetFragment extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.no_internet_fragment);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().w(false);
-        getSupportActionBar().x(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ImageView backImage = (ImageView) findViewById(R.id.ivBack);
         ImageView searchIcon = (ImageView) findViewById(R.id.search);
         searchIcon.setVisibility(View.INVISIBLE);

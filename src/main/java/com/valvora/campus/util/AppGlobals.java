@@ -82,6 +82,32 @@ public class AppGlobals {
   public static String lastSavedPath = "";
   public static String tempPath = "";
   public static String tempValue = "";
+  // Cleared by the connection list screens when they open.
+  public static boolean needsRefresh;
+
+  // Exam screens: attended answers sent with an e-exam, chosen option per question id, base address of
+  // e-test question images.
+  public static ArrayList<String> urlList = new ArrayList<String>();
+  public static HashMap<String,String> answerMap = new HashMap<String,String>();
+  public static String imageBaseUrl = "";
+  // Aptitude test and assessment from an unpacked package: set by whoever opens the package.
+  public static String examId = "";
+  public static String userId = "";
+  public static String examTitle = "";
+  public static String courseId = "";
+  public static String assessmentId = "";
+  public static String assessmentTitle = "";
+  public static HashMap<String,String> selectedAnswers = new HashMap<String,String>();
+  public static ArrayList<String> visitedQuestionIds = new ArrayList<String>();
+  public static ArrayList<String> reviewAttendedIds = new ArrayList<String>();
+  public static ArrayList<String> reviewNotAttendedIds = new ArrayList<String>();
+  public static ArrayList<String> visitedMobileQuestionIds = new ArrayList<String>();
+  public static ArrayList<String> allQuestionIds = new ArrayList<String>();
+  public static int testCount = 0;
+  public static boolean resultShown = false;
+  public static boolean lastQuestionReached = false;
+  public static boolean submitCurrentAnswer = false;
+  public static boolean assessmentCompleted = false;
 
   /**
    * This method is used to determine Internet availability

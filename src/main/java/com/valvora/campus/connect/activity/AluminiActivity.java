@@ -63,9 +63,9 @@ public class AluminiActivity extends AppCompatActivity {
 		fab.setVisibility(View.GONE);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().v(true);
-			getSupportActionBar().w(true);
-			getSupportActionBar().z("Alumni");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setTitle("Alumni");
 		}
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -83,7 +83,7 @@ public class AluminiActivity extends AppCompatActivity {
 		recyclerView.setLayoutManager(linearlayoutmanager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
-		recyclerView.k(new InfiniteScrollListener());
+		recyclerView.addOnScrollListener(new InfiniteScrollListener());
 	}
 
 	class InfiniteScrollListener extends RecyclerView.OnScrollListener {
@@ -165,6 +165,7 @@ public class AluminiActivity extends AppCompatActivity {
 		AppHelper.putStringPreference(getApplicationContext(),"InstId", InstId);
 		AppHelper.putStringPreference(getApplicationContext(),"SolrPath", solrPath);
 		AppHelper.putStringPreference(getApplicationContext(),"recomndBasePath", recomndBasePath);
+		AppHelper.putStringPreference(getApplicationContext(),"RoleId", getIntent().getStringExtra("RoleId"));
 		// Setting Default data
 		allLoaded = false;
 		if (!profiles.isEmpty()) {
@@ -188,13 +189,13 @@ public class AluminiActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		shimmerContainer.d();
+		shimmerContainer.stopShimmer();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		shimmerContainer.c();
+		shimmerContainer.startShimmer();
 	}
 
 	@SuppressLint("StaticFieldLeak")
@@ -349,18 +350,18 @@ public class AluminiActivity extends AppCompatActivity {
 			} else if (allLoaded) {
 				progressBar.setVisibility(View.GONE);
 				progressBar.setIndeterminate(false);
-				adapter.i();
+				adapter.notifyDataSetChanged();
 				noMembersText.setVisibility(View.GONE);
 				noMembersImage.setVisibility(View.GONE);
 			} else {
 				progressBar.setVisibility(View.GONE);
 				progressBar.setIndeterminate(false);
-				adapter.i();
+				adapter.notifyDataSetChanged();
 				noMembersText.setVisibility(View.GONE);
 				noMembersImage.setVisibility(View.GONE);
 			}
 			// The shimmer is hidden once the first load ends, whatever its result.
-			shimmerContainer.d();
+			shimmerContainer.stopShimmer();
 			shimmerContainer.setVisibility(View.GONE);
 		}
 

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.m.i_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.model.UniversityItem;
@@ -52,7 +52,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
     UniversalSearchAdapter adapter;
     /**
      * These fields are static, so every instance shares them and they outlive the activity.
-     * lastQuery is read from outside through getLastQuery().
+     * lastQuery is read from outside through getSearchQuery().
      */
     private static String solrUrl = "";
     private static String lastQuery = "";
@@ -73,10 +73,10 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().x(false);
-            getSupportActionBar().z(searchType);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setTitle(searchType);
         }
         // The query itself is fixed. It ORs the phrase "civil engineering" (space sent as %20)
         // across name, authorName, univName, publisherName, catName and content_code, and asks for
@@ -92,7 +92,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
         // of them runs.
         new FetchBooksTask().execute();
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.margin_cardview);
-        recyclerView.h(new SpacingItemDecoration(spacingInPixels));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
         recyclerView.setVisibility(View.INVISIBLE);
     }
 
@@ -102,7 +102,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        final SearchView searchView = (SearchView) i_2.a(searchItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         SearchManager searchManager = (SearchManager) getSystemService(SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
@@ -168,7 +168,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
             searchView.post(new Runnable() {
                 @Override
                 public void run() {
-                    searchView.d0(DialogText.searchText, false);
+                    searchView.setQuery(DialogText.searchText, false);
                 }
             });
         }
@@ -233,9 +233,9 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
                                 // The trimmed text is stored in DialogText and also sent as the
                                 // "type" extra to Search_recommend.
                                 String jabb = v.getText().toString().trim();
-                                DialogText.headerTitle = "People you may like to connect";
+                                DialogText.screenTitle = "People you may like to connect";
                                 DialogText.recommendKeyword = jabb;
-                                DialogText.recommendType = "Recommend";
+                                DialogText.listType = "Recommend";
 
 
                                 Intent intent = new Intent(BookstoreUniversalSearch.this, Search_recommend.class);
@@ -314,10 +314,11 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
         adapter = new UniversalSearchAdapter(filteredModelList, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.i();
+        recyclerView.setVisibility(View.VISIBLE);
+        adapter.notifyDataSetChanged();
         return filteredModelList;
     }
-    public static String getLastQuery(){
+    public static String getSearchQuery(){
         return lastQuery;
     }
 
@@ -425,7 +426,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
             // Runs on the main thread after the fetch. Each completion adds another divider
             // decoration on top of the spacing decoration.
             adapter = new UniversalSearchAdapter(results, getApplicationContext());
-            recyclerView.h(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
             recyclerView.setAdapter(adapter);
         }
     }

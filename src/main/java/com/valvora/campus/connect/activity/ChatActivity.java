@@ -3,6 +3,7 @@ package com.valvora.campus.connect.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -24,8 +25,8 @@ import com.valvora.campus.model.ChatMessage;
 import com.valvora.campus.adapters.ChatMessageAdapter;
 import com.valvora.campus.webservice.WebServiceClient;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,10 +86,10 @@ public class ChatActivity extends AppCompatActivity {
 			profileImage.setImageResource(R.drawable.studentuser);
 		}else{
 			profileImage.setVisibility(View.VISIBLE);
-			x request = t.p(this).k(imageUrl);
-			request.f(R.drawable.studentuser);
-			request.b(R.drawable.studentuser);
-			request.d(profileImage);
+			RequestCreator request = Picasso.with(this).load(imageUrl);
+			request.placeholder(R.drawable.studentuser);
+			request.error(R.drawable.studentuser);
+			request.into(profileImage);
 		}
 
 	}
@@ -122,8 +123,8 @@ public class ChatActivity extends AppCompatActivity {
 		ContactRoundView cont_image = (ContactRoundView)findViewById(R.id.cont_img);
 		rl_send = (RelativeLayout) findViewById(R.id.rel_send);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().v(false);
-		getSupportActionBar().x(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		profileId = getIntent().getStringExtra("profileId");
 		profileName = getIntent().getStringExtra("profileName");
@@ -161,7 +162,9 @@ public class ChatActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		// Android 13+ asks whether other apps may send it; only this app sends "Refresh".
+		if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, new IntentFilter("Refresh"), RECEIVER_NOT_EXPORTED);
+		else registerReceiver(broadcastReceiver, new IntentFilter("Refresh"));
 	}
 
 	@Override
@@ -203,9 +206,9 @@ public class ChatActivity extends AppCompatActivity {
 					jobj.getString("receiverId");
 					jobj.getString("senderId");
 					jobj.getString("lname");
-					chatMessasge.message = jobj.getString("push_msg");
+					chatMessasge.text = jobj.getString("push_msg");
 					jobj.getString("msg_type");
-					chatMessasge.addedOn = jobj.getString("added_on");
+					chatMessasge.duration = jobj.getString("added_on");
 					messages.add(chatMessasge);
 				}
 
@@ -219,22 +222,22 @@ public class ChatActivity extends AppCompatActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
             if(messages.size()>10){
-                layoutManager.A2(true);
+                layoutManager.setStackFromEnd(true);
             }else{
-                layoutManager.A2(false);
+                layoutManager.setStackFromEnd(false);
             }
 			// Refreshes reuse the adapter, which already holds the same list. The first load, with
 			// an empty action, creates and attaches it.
 			if(action.equalsIgnoreCase("refresh") || action.equalsIgnoreCase("success")){
 				if (chatAdapter != null) {
-					chatAdapter.i();
+					chatAdapter.notifyDataSetChanged();
 				}
 			}else{
 				chatAdapter = new ChatMessageAdapter(ChatActivity.this,messages);
 				messagesRecycler.setAdapter(chatAdapter);
 
 			}
-				messagesRecycler.r1(messages.size());
+				messagesRecycler.scrollToPosition(messages.size() - 1);
 
         }
 
@@ -254,7 +257,7 @@ public class ChatActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... response) {
 			try {
-				String response1 = new WebServiceClient(getApplicationContext()).sendMessage(profileId, messageinput.getText().toString(), "", "0");
+				String response1 = new WebServiceClient(getApplicationContext()).addAnnouncement(profileId, messageinput.getText().toString(), "", "0");
 				JSONObject jObject = new JSONObject(response1);
 				String output = jObject.getString("output");
 				JSONObject jsonObjectR = new JSONObject(output);

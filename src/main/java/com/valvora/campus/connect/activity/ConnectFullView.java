@@ -142,6 +142,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         this.users.clear();
+        this.page = 1;
         this.swipeRefresh.setRefreshing(true);
         startLoading();
     }
@@ -179,7 +180,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.k(new PaginationScrollListener());
+        this.recyclerView.addOnScrollListener(new PaginationScrollListener());
         this.cachedArrayKey = this.listType.concat("_Array");
         this.cachedArrayJson = AppHelper.getStringPreference(getApplicationContext(), this.cachedArrayKey, "");
         ArrayList arrayList = (ArrayList) this.gson.fromJson(this.cachedArrayJson, new TypeToken<ArrayList<ConnectionItem>>() {
@@ -201,16 +202,16 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             if (listType.equalsIgnoreCase("invitations")) {
-                getSupportActionBar().z("Invitations");
+                getSupportActionBar().setTitle("Invitations");
             } else if (listType.equalsIgnoreCase("connections")) {
-                getSupportActionBar().z("My Connections");
+                getSupportActionBar().setTitle("My Connections");
             } else if (listType.equalsIgnoreCase("viewed")) {
-                getSupportActionBar().z("Views");
+                getSupportActionBar().setTitle("Views");
             } else if (listType.equalsIgnoreCase("liked")) {
-                getSupportActionBar().z("Likes");
+                getSupportActionBar().setTitle("Likes");
             }
         }
         AppGlobals.needsRefresh = false;
@@ -468,7 +469,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                 if (noMoreData) {
                     progressBar.setVisibility(View.GONE);
                     progressBar.setIndeterminate(false);
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -477,7 +478,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                 } else {
                     progressBar.setVisibility(View.GONE);
                     progressBar.setIndeterminate(false);
-                    adapter.refreshData();
+                    adapter.notifyDataSetChanged();
                 }
                 String stringPreference = AppHelper.getStringPreference(getApplicationContext(), "viewed_count", "");
                 String stringPreference2 = AppHelper.getStringPreference(getApplicationContext(), "liked_count", "");

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.model.AlumniProfile;
 import com.valvora.campus.adapters.ProfileAdapter;
@@ -51,7 +52,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
     private String university = "";
     private boolean isOnline;
     private AlumniProfile currentItem;
-    d.g.c.e_2 serializer;
+    Gson serializer;
     private String professionalTitle;
     private String academic;
     private String experience;
@@ -80,10 +81,10 @@ public class FullConnectionsList extends AppCompatActivity  implements
         onNewIntent(getIntent());
 
         setContentView(R.layout.fullconnectionslist);
-        AppGlobals.dataReady = false;
+        AppGlobals.needsRefresh = false;
 
         // initializing list serializer
-        serializer = new d.g.c.e_2();
+        serializer = new Gson();
         reachedEnd =false;
 
         if (!connections.isEmpty()){
@@ -101,7 +102,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new RecyclerScrollListener());
+        recyclerView.addOnScrollListener(new RecyclerScrollListener());
 
 
         recommendFile = new File(cacheDir + "//recommend.json");
@@ -128,9 +129,9 @@ public class FullConnectionsList extends AppCompatActivity  implements
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().z("People you may like to connect");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("People you may like to connect");
         }
 
 
@@ -496,10 +497,10 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
                         progressBar.setVisibility(View.GONE);
                         progressBar.setIndeterminate(false);
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
 
 
-                        String userRows_jsonArray =  serializer.q(connections);
+                        String userRows_jsonArray =  serializer.toJson(connections);
                         AppHelper.putStringPreference(getApplicationContext(),"Full_Recommend_Array", userRows_jsonArray);
 
                 }

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.Gson;
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.model.AlumniProfile;
 import com.valvora.campus.model.ConnectionItem;
@@ -91,9 +93,9 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
         // Setting toolbar as the ActionBar with setSupportActionBar() call
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().z("People you may like to connect");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("People you may like to connect");
         }
         adapter = new ConnectionsAdapter(recommendedUsers, this);
     }
@@ -111,11 +113,11 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
         // This must run before initViews(). Otherwise the adapter is built around the previous
         // list, or around null on a first launch.
         recommendedUsers = new ArrayList<ConnectionItem>();
-        AppGlobals.refreshNeeded = false;
+        AppGlobals.needsRefresh = false;
 
 
         Intent intent = getIntent();
-        new d.g.c.e_2();
+        new Gson();
         String type = intent.getStringExtra("type");
 
         if (!userItems.isEmpty()){
@@ -234,7 +236,7 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
                 progressBar.setIndeterminate(false);
                 progressDialog.hide();
                 if (recommendedUsers != null) {
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -338,17 +340,17 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
         MenuItem searchItem = menu.findItem(R.id.action_search);
         // The search action is kept hidden from the menu.
         searchItem.setVisible(false);
-        searchView = (SearchView) c.h.m.i_2.a(searchItem);
+        searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         TextView searchText = searchView.findViewById(R.id.search_src_text);
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         searchText.setTextColor(Color.parseColor("#007ee2"));
         // Forces the view back to its collapsed state whenever it is not already collapsed.
-        if (!searchView.L()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
         }
-        Log.d("isIconified",""+searchView.L());
+        Log.d("isIconified",""+searchView.isIconified());
         searchText.setHintTextColor(Color.parseColor("#007ee2"));
         searchText.setPadding(0, 0, 0, 0);
         searchView.setOnSearchClickListener(new View.OnClickListener() {

@@ -72,9 +72,9 @@ public class Members extends AppCompatActivity {
       
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().z("Members");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Members");
         }
         
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class Members extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new InfiniteScrollListener());
+        recyclerView.addOnScrollListener(new InfiniteScrollListener());
        
     }
 
@@ -117,6 +117,7 @@ public class Members extends AppCompatActivity {
         AppHelper.putStringPreference(getApplicationContext(), "InstId", instId);
         AppHelper.putStringPreference(getApplicationContext(), "SolrPath", solrBasePath);
         AppHelper.putStringPreference(getApplicationContext(), "recomndBasePath", recomndBasePath);
+        AppHelper.putStringPreference(getApplicationContext(), "RoleId", getIntent().getStringExtra("RoleId"));
         if (!members.isEmpty()) {
             members.clear();
         }
@@ -378,11 +379,11 @@ public class Members extends AppCompatActivity {
             } else {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 noMembersText.setVisibility(View.GONE);
                 noMembersImage.setVisibility(View.GONE);
             }
-            shimmerView.d();
+            shimmerView.stopShimmer();
             shimmerView.setVisibility(View.GONE);
         }
 
@@ -395,12 +396,12 @@ public class Members extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerView.d();
+        shimmerView.stopShimmer();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerView.c();
+        shimmerView.startShimmer();
     }
 }

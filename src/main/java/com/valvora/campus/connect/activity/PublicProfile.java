@@ -33,7 +33,7 @@ import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.customviews.CustomFullLengthListView;
 import com.valvora.campus.customviews.RoundedImageView;
@@ -888,9 +888,9 @@ public class PublicProfile extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.public_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().z("Profile");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Profile");
 
         }
 
@@ -1003,24 +1003,24 @@ public class PublicProfile extends AppCompatActivity {
             boolean networkStatus = ni != null && ni.isConnectedOrConnecting();
             if (ni == null && !networkStatus) {
                 final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
-                pDialog.o("Oops...");
-                pDialog.m("You are not connected to internet!");
-                pDialog.l("Turn ON");
-                pDialog.k(new SweetAlertDialog.OnSweetClickListener() {
+                pDialog.setTitleText("Oops...");
+                pDialog.setContentText("You are not connected to internet!");
+                pDialog.setConfirmText("Turn ON");
+                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.f();
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 });
                 pDialog.show();
             }
             String profile_id = String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", ""));
-            registerRoleId = AppHelper.getStringPreference(getApplicationContext(), "register_role_id", "");
+            registerRoleId = AppHelper.getStringPreference(getApplicationContext(), "RoleId", "");
 
+            initViews();
             if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                 new ProfileLoadTask().execute();
             }
-            initViews();
             initListeners();
             new ProfileActionTask(userId, "view").execute();
 

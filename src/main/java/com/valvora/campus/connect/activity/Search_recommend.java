@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,7 @@ import com.valvora.campus.util.AppGlobals;
 import com.valvora.campus.util.AppHelper;
 import com.valvora.campus.util.DialogText;
 import com.valvora.campus.util.HttpFetcher;
-import d.g.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
     private ProgressBar progressBar;
     private SwipeRefreshLayout refreshLayout;
     private boolean loadingMore;
-    e_2 jsonConverter;
+    Gson jsonConverter;
     private ProfileAdapter adapter;
     private String solrUrl, totalCount, response, summary, professionalTitle, experience, academic;
     public static String searchType = "", searchQuery = "", wildcard = "*";
@@ -89,9 +90,9 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
 
         // showing action bar back button
         if (getSupportActionBar() != null) {
-            getSupportActionBar().v(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().z(DialogText.screenTitle);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle(DialogText.screenTitle);
         }
         // The adapter wraps resultList itself, so pages appended to it appear once the adapter is
         // notified.
@@ -112,7 +113,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fullconnectionslist);
         Intent i = getIntent();
-        jsonConverter = new e_2();
+        jsonConverter = new Gson();
         searchType = i.getStringExtra("type");
         // The chip text is wrapped in wildcards, with each space becoming "*%20*", so "data
         // science" becomes "*data*%20*science*" and matches names containing both words. A missing
@@ -142,7 +143,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.k(new RecommendScrollListener());
+        recyclerView.addOnScrollListener(new RecommendScrollListener());
         LoadRecommendTask fetchJob = new LoadRecommendTask();
         fetchJob.execute();
     }
@@ -151,7 +152,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_search, menu);
-        searchView = (SearchView) c.h.m.i_2.a(menu.findItem(R.id.action_search));
+        searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
@@ -162,11 +163,11 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
         searchText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         searchText.setTextColor(Color.parseColor("#007ee2"));
 
-        if (!searchView.L()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
         }
 
-        Log.d("isIconified", searchView.L() + "");
+        Log.d("isIconified", searchView.isIconified() + "");
 
         searchText.setHintTextColor(Color.parseColor("#007ee2"));
         searchText.setPadding(0, 0, 0, 0);
@@ -441,17 +442,17 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
             super.onPostExecute(recentResult);
             // Runs on the main thread after every fetch, whether it succeeded or failed.
             refreshLayout.setRefreshing(false);
-            adapter.i();
+            adapter.notifyDataSetChanged();
             if (endReached) {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);
             } else {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);
-                adapter.i();
+                adapter.notifyDataSetChanged();
                 // The whole accumulated list, not just this page, is serialized and stored under
                 // "Full_Recommend_Array" after every page that is not the last.
-                String listJson = jsonConverter.q(resultList);
+                String listJson = jsonConverter.toJson(resultList);
                 AppHelper.putStringPreference(getApplicationContext(), "Full_Recommend_Array", listJson);
             }
         }

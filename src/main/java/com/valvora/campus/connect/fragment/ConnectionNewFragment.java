@@ -32,16 +32,16 @@ import com.valvora.campus.adapters.ConnectionAdapter;
 import com.valvora.campus.adapters.InvitationAdapter;
 import com.valvora.campus.customviews.CircleImageView;
 import com.valvora.campus.customviews.ContactRoundView;
-import com.valvora.campus.model.ConnectionModel;
+import com.valvora.campus.model.ConnectionItem;
 import com.valvora.campus.util.AppGlobals;
 import com.valvora.campus.util.AppHelper;
 import com.valvora.campus.util.DialogText;
 import com.valvora.campus.util.HttpFetcher;
 import com.valvora.campus.webservice.WebServiceClient;
-import d.g.c.e_2;
+import com.google.gson.Gson;
 
-import d.k.a.t;
-import d.k.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,9 +58,9 @@ import org.json.JSONObject;
  * UserId it shows the guest sign-in panel instead of the dashboard.
  */
 public class ConnectionNewFragment extends AppCompatActivity implements View.OnClickListener {
-    public  ConnectionModel currentUser;
+    public  ConnectionItem currentUser;
     public  File cacheDir;
-    public  e_2 converter;
+    public  Gson converter;
     public  boolean noRecommendations;
     public  File invitationFile = new File("");
     public  boolean retryEnabled = true;
@@ -125,8 +125,8 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
     private String viewName0 = "";
     private String viewName1 = "";
     private String viewName2 = "";
-    private ArrayList<ConnectionModel> invitations;
-    private ArrayList<ConnectionModel> recommendations;
+    private ArrayList<ConnectionItem> invitations;
+    private ArrayList<ConnectionItem> recommendations;
     private String pendingUserIdsText = "";
     private ArrayList<String> pendingUserIds;
     private int invitationPage = 1;
@@ -164,7 +164,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                         DialogText.searchQuery = "yes";
                         DialogText.searchHint = "Search people by name, title, institution..";
-                        DialogText.searchScope = "Overall";
+                        DialogText.listType = "Overall";
                         DialogText.searchQuery = searchEdit.getText().toString();
                         Intent nIntend = new Intent(getApplicationContext(), Search_recommend.class);
                         nIntend.putExtra("type", searchEdit.getText().toString());
@@ -243,7 +243,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
         TextView orText = (TextView) findViewById(R.id.tvOr);
         signUpButton = (TextView) findViewById(R.id.btSignUp);
 
-        converter = new e_2();
+        converter = new Gson();
         // Must run after the three badge views are found above, since updateCounts writes to them.
         updateCounts();
         AppHelper.getStringPreference(getApplicationContext(), "openfirsttimeconnectons", "False");
@@ -369,7 +369,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                         DialogText.searchQuery = "yes";
                         DialogText.searchHint = "Search people by name, title, institution..";
-                        DialogText.searchScope = "Overall";
+                        DialogText.listType = "Overall";
                         DialogText.searchQuery = searchEdit.getText().toString();
                         intent = new Intent(getApplicationContext(), Search_recommend.class);
                         intent.putExtra("type", searchEdit.getText().toString());
@@ -441,12 +441,13 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
         AppHelper.putStringPreference(getApplicationContext(), "InstId", instId);
         AppHelper.putStringPreference(getApplicationContext(), "SolrPath", solrPath);
         AppHelper.putStringPreference(getApplicationContext(), "recomndBasePath", recommPath);
+        AppHelper.putStringPreference(getApplicationContext(), "RoleId", intent.getStringExtra("RoleId"));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        shimmerContainer.d();
+        shimmerContainer.stopShimmer();
     }
 
     /**
@@ -455,7 +456,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
      */
     @Override
     public void onResume() {
-        shimmerContainer.c();
+        shimmerContainer.startShimmer();
         try{
             updateCounts();
             // execute() uses AsyncTask's serial executor, so the invitation load finishes before
@@ -487,10 +488,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
             // first letter of the matching name, uppercased, or an empty circle when the name is
             // empty.
             if (!likeImageUrl1.equalsIgnoreCase("") && likeImageUrl1 != null) {
-                x likeImageRequest = t.p(getApplicationContext()).k("https://www.campusapp.example/" + likeImageUrl1);
-                likeImageRequest.f(R.drawable.studentuser);
-                likeImageRequest.b(R.drawable.studentuser);
-                likeImageRequest.d(likedImage1);
+                RequestCreator likeImageRequest = Picasso.with(getApplicationContext()).load("https://www.campusapp.example/" + likeImageUrl1);
+                likeImageRequest.placeholder(R.drawable.studentuser);
+                likeImageRequest.error(R.drawable.studentuser);
+                likeImageRequest.into(likedImage1);
             } else {
                 likedImage1.setVisibility(View.INVISIBLE);
                 likeCircle1.setVisibility(View.VISIBLE);
@@ -506,10 +507,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
             }
 
             if (!likeImageUrl0.equalsIgnoreCase("") && likeImageUrl0 != null) {
-                x likeImageRequest = t.p(getApplicationContext()).k("https://www.campusapp.example/" + likeImageUrl0);
-                likeImageRequest.f(R.drawable.studentuser);
-                likeImageRequest.b(R.drawable.studentuser);
-                likeImageRequest.d(likedImage2);
+                RequestCreator likeImageRequest = Picasso.with(getApplicationContext()).load("https://www.campusapp.example/" + likeImageUrl0);
+                likeImageRequest.placeholder(R.drawable.studentuser);
+                likeImageRequest.error(R.drawable.studentuser);
+                likeImageRequest.into(likedImage2);
             } else {
                 // Only the middle slot checks the count. With likes recorded it shows a letter
                 // circle. With an empty or "0" count it shows the dash_no_likes drawable instead.
@@ -526,18 +527,18 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     likeCircle2.setStrokeColor("#FFFFFF");
                     likeCircle2.setSolidColor(Color.parseColor("#f4c27a"));
                 } else {
-                    x likeImageRequest3 = t.p(getApplicationContext()).i(R.drawable.dash_no_likes);
-                    likeImageRequest3.f(R.drawable.dash_no_likes);
-                    likeImageRequest3.b(R.drawable.dash_no_likes);
-                    likeImageRequest3.d(likedImage2);
+                    RequestCreator likeImageRequest3 = Picasso.with(getApplicationContext()).load(R.drawable.dash_no_likes);
+                    likeImageRequest3.placeholder(R.drawable.dash_no_likes);
+                    likeImageRequest3.error(R.drawable.dash_no_likes);
+                    likeImageRequest3.into(likedImage2);
                 }
             }
 
             if (!likeImageUrl2.equalsIgnoreCase("") && likeImageUrl2 != null) {
-                x likeImageRequest = t.p(getApplicationContext()).k("https://www.campusapp.example/" + likeImageUrl2);
-                likeImageRequest.f(R.drawable.studentuser);
-                likeImageRequest.b(R.drawable.studentuser);
-                likeImageRequest.d(likedImage3);
+                RequestCreator likeImageRequest = Picasso.with(getApplicationContext()).load("https://www.campusapp.example/" + likeImageUrl2);
+                likeImageRequest.placeholder(R.drawable.studentuser);
+                likeImageRequest.error(R.drawable.studentuser);
+                likeImageRequest.into(likedImage3);
             } else {
                 likedImage3.setVisibility(View.INVISIBLE);
                 likeCircle3.setVisibility(View.VISIBLE);
@@ -553,10 +554,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
             }
 
             if (!viewImageUrl1.equalsIgnoreCase("") && viewImageUrl1 != null) {
-                x viewImageRequest = t.p(getApplicationContext()).k("https://www.campusapp.example/" + viewImageUrl1);
-                viewImageRequest.f(R.drawable.studentuser);
-                viewImageRequest.b(R.drawable.studentuser);
-                viewImageRequest.d(viewedImage1);
+                RequestCreator viewImageRequest = Picasso.with(getApplicationContext()).load("https://www.campusapp.example/" + viewImageUrl1);
+                viewImageRequest.placeholder(R.drawable.studentuser);
+                viewImageRequest.error(R.drawable.studentuser);
+                viewImageRequest.into(viewedImage1);
             } else {
                 viewedImage1.setVisibility(View.INVISIBLE);
                 viewedCircle1.setVisibility(View.VISIBLE);
@@ -572,10 +573,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
             }
 
             if (!viewImageUrl0.equalsIgnoreCase("") && viewImageUrl0 != null) {
-                x viewImageRequest = t.p(getApplicationContext()).k("https://www.campusapp.example/" + viewImageUrl0);
-                viewImageRequest.f(R.drawable.studentuser);
-                viewImageRequest.b(R.drawable.studentuser);
-                viewImageRequest.d(viewedImage2);
+                RequestCreator viewImageRequest = Picasso.with(getApplicationContext()).load("https://www.campusapp.example/" + viewImageUrl0);
+                viewImageRequest.placeholder(R.drawable.studentuser);
+                viewImageRequest.error(R.drawable.studentuser);
+                viewImageRequest.into(viewedImage2);
             } else {
                 // Same rule as the middle liked slot: a letter circle when views are recorded,
                 // otherwise the dash_no_views drawable.
@@ -592,18 +593,18 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     viewedCircle2.setStrokeColor("#FFFFFF");
                     viewedCircle2.setSolidColor(Color.parseColor("#a1d5a1"));
                 } else {
-                    x viewImageRequest2 = t.p(getApplicationContext()).i(R.drawable.dash_no_views);
-                    viewImageRequest2.f(R.drawable.dash_no_views);
-                    viewImageRequest2.b(R.drawable.dash_no_views);
-                    viewImageRequest2.d(viewedImage2);
+                    RequestCreator viewImageRequest2 = Picasso.with(getApplicationContext()).load(R.drawable.dash_no_views);
+                    viewImageRequest2.placeholder(R.drawable.dash_no_views);
+                    viewImageRequest2.error(R.drawable.dash_no_views);
+                    viewImageRequest2.into(viewedImage2);
                 }
             }
 
             if (!viewImageUrl2.equalsIgnoreCase("") && viewImageUrl2 != null) {
-                x viewImageRequest = t.p(getApplicationContext()).k("https://www.campusapp.example/" + viewImageUrl2);
-                viewImageRequest.f(R.drawable.studentuser);
-                viewImageRequest.b(R.drawable.studentuser);
-                viewImageRequest.d(viewedImage3);
+                RequestCreator viewImageRequest = Picasso.with(getApplicationContext()).load("https://www.campusapp.example/" + viewImageUrl2);
+                viewImageRequest.placeholder(R.drawable.studentuser);
+                viewImageRequest.error(R.drawable.studentuser);
+                viewImageRequest.into(viewedImage3);
             } else {
                 viewedImage3.setVisibility(View.INVISIBLE);
                 viewedCircle3.setVisibility(View.VISIBLE);
@@ -634,10 +635,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
             // likedImage1 is therefore given the no_likes drawable last.
             if (likeCountText.equalsIgnoreCase("")) {
                 likedCount.setText("0");
-                x likeImageRequest = t.p(getApplicationContext()).i(R.drawable.no_likes);
-                likeImageRequest.f(R.drawable.no_likes);
-                likeImageRequest.b(R.drawable.no_likes);
-                likeImageRequest.d(likedImage1);
+                RequestCreator likeImageRequest = Picasso.with(getApplicationContext()).load(R.drawable.no_likes);
+                likeImageRequest.placeholder(R.drawable.no_likes);
+                likeImageRequest.error(R.drawable.no_likes);
+                likeImageRequest.into(likedImage1);
             } else {
                 likedCount.setText(AppHelper.getStringPreference(getApplicationContext(), "likecount", ""));
             }
@@ -772,7 +773,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                         for (int i = 0; i < jSONArray.length(); i++) {
 
                             JSONObject jSONObject = jSONArray.getJSONObject(i);
-                            currentUser = new ConnectionModel();
+                            currentUser = new ConnectionItem();
                             pendingUserIds = new ArrayList<>();
                             // The pendingUserId preference holds a comma-separated id list, and
                             // empty pieces are dropped, so "12,,15," gives [12, 15]. It is read
@@ -838,13 +839,13 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
             try {
 
                 if (recommendations != null) {
-                    shimmerContainer.d();
+                    shimmerContainer.stopShimmer();
                     shimmerContainer.setVisibility(View.GONE);
                     // A new adapter is created on every load. It holds the same list object that
                     // the background step cleared and refilled.
                     recommendationAdapter = new ConnectionAdapter(recommendations, getApplicationContext());
                     recommendationsList.setAdapter(recommendationAdapter);
-                    recommendationsList.t0();
+                    recommendationsList.invalidateItemDecorations();
 
                 }
             }
@@ -895,7 +896,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                     // invitationPage is never changed in this class, so this always requests page
                     // 1.
-                    invitationJson = new WebServiceClient(getApplicationContext()).fetchRequests(String.valueOf(invitationPage), "pendingRqst");
+                    invitationJson = new WebServiceClient(getApplicationContext()).getConnection(String.valueOf(invitationPage), "pendingRqst");
                     invitationObject = new JSONObject(invitationJson);
                     try {
                         // The cache is rewritten only after the reply has parsed as a JSON object,
@@ -942,7 +943,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 // are dropped.
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    currentUser = new ConnectionModel();
+                    currentUser = new ConnectionItem();
                     currentUser.setId(jSONObject.getString("id"));
                     currentUser.setSettingProfile(jSONObject.getString("setting_profile_s"));
                     currentUser.setRegNo(jSONObject.getString("regNo"));
@@ -982,7 +983,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);
 
-                invitationArray = converter.q(invitations);
+                invitationArray = converter.toJson(invitations);
                 AppHelper.putStringPreference(getApplicationContext(), "invitation_Array", invitationArray);
 
                 // The stored count is the size of the list just parsed, so it is always numeric

@@ -101,7 +101,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 		ans = ans.replaceAll("^Ans\\: ", "");
 		ans = ans.replaceAll("^Ans\\: ", "");
 		ans = ans.replaceAll("images/", "file://"
-				+ AptitudeExamActivity.mFolderPath + "/" + "images" + "/");
+				+ AptitudeExamActivity.extractedFolder + "/" + "images" + "/");
 
 		holder.webView.getSettings().setAllowFileAccess(true);
 		holder.webView.getSettings().setJavaScriptEnabled(true);
@@ -126,7 +126,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 				}
 
 				((RadioButton) v).setChecked(checkStates.get(tag).isChecked());
-				AptitudeExamActivity.questionMarks.put(AptitudeExamAdapter.this.groupPos, position + 1);
+				AptitudeExamActivity.questionStates.put(AptitudeExamAdapter.this.groupPos, position + 1);
 
 				AptitudeExamActivity.selectedAnswer = AptitudeExamAdapter.this.listDataHeader
 						.get(AptitudeExamAdapter.this.questions.get(AptitudeExamAdapter.this.groupPos)).get(
@@ -141,7 +141,6 @@ public class AptitudeExamAdapter extends BaseAdapter {
 					AppGlobals.answerMap.put(AptitudeExamAdapter.this.questionName,
 							AptitudeExamAdapter.this.strCorrectAnswer);
 
-					bb = false;
 					String studentAnswer = AptitudeExamAdapter.this.strCorrectAnswer;
 
 					if (studentAnswer
@@ -163,7 +162,6 @@ public class AptitudeExamAdapter extends BaseAdapter {
 				for (String key : pos.keySet()) {
 					AptitudeExamActivity.answerStatus = "" + pos.get(key);
 				}
-				bb = false;
 				notifyDataSetChanged();
 
 			}

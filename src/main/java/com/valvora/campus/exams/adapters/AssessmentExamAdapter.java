@@ -86,7 +86,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 		String ans = listDataChild.get(questions.get(groupPos)).get(position);
 		ans = ans.replaceAll("^Ans\\: ", "");
 		ans = ans.replaceAll("^Ans\\: ", "");
-		ans = ans.replaceAll("images/", "file://" + AssessmentExam.folderPath
+		ans = ans.replaceAll("images/", "file://" + AssessmentExam.extractedFolder
 				+ "/" + "images" + "/");
 
 		holder.webView.getSettings().setAllowFileAccess(true);
@@ -115,9 +115,9 @@ public class AssessmentExamAdapter extends BaseAdapter {
 
 				((RadioButton) v).setChecked(checkStates.get(tag).isChecked());
 
-				AssessmentExam.selectedOptions.put(groupPos, position + 1);
+				AssessmentExam.answers.put(groupPos, position + 1);
 
-				AssessmentExam.currentAnswer = listDataHeader.get(questions
+				AssessmentExam.selectedOptionId = listDataHeader.get(questions
 						.get(groupPos)).get(position);
 
 				selectedIndex = position + 1;

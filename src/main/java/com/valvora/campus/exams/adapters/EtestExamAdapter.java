@@ -123,9 +123,9 @@ public class EtestExamAdapter extends BaseAdapter {
 
 				((RadioButton) v).setChecked(checkStates.get(tag).isChecked());
 
-				EtestExamActivity.questionStatuses.put(groupPosition, position + 1);
+				EtestExamActivity.statusArray.put(groupPosition, position + 1);
 
-				EtestExamActivity.pendingStatus = listDataHeader.get(group).get(position);
+				EtestExamActivity.lastAnsFlag = listDataHeader.get(group).get(position);
 
 				selectedAnswer = listDataHeader.get(group).get(position);
 

@@ -111,7 +111,7 @@ public class QuestionOptionAdapter extends BaseAdapter {
 					rb.setChecked(state.get(pos).isChecked());
 					// Option numbers are 1-based: picking the third option stores 3.
 					EtestExamActivityNew.questionStatusMap.put(qPos, position+1);
-					EtestExamActivityNew.sessionAnswerCode=child2.get(type).get(position);
+					EtestExamActivityNew.selectedAnswerCode=child2.get(type).get(position);
 					selectedAnswer=child2.get(type).get(position);
 					String ss=String.valueOf(position+1);
 					// In the parallel AppGlobals lists, every index whose statusList entry matches

@@ -83,7 +83,7 @@ public class ReviewAdapter extends BaseAdapter {
 					+ ReviewActivity.extractedFolder + "/images/");
 		else
 			strTitle = strTitle.replaceAll("images/", "file://"
-					+ AssessmentExam.folderPath + "/images/");
+					+ AssessmentExam.extractedFolder + "/images/");
 
 		data = data.append("<html><body>" + strTitle + "</body></html>");
 

@@ -1,0 +1,55 @@
+package com.valvora.campus.exams;
+
+import static com.valvora.campus.exams.ExamTesting.layout;
+import static com.valvora.campus.testing.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.valvora.LMSSIET.R;
+import com.valvora.campus.testing.PortalRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExamListActivityTest {
+
+  @Rule public PortalRule portal = new PortalRule();
+
+  /** The Exam channel call: ExamListActivity with the user's id lists that user's exams. */
+  @Test
+  public void listsTheUsersExams() throws Exception {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class);
+    intent.putExtra("userID", "3");
+    ExamListActivity activity = Robolectric.buildActivity(ExamListActivity.class, intent).setup().get();
+    final ListView list = activity.findViewById(R.id.listView1);
+    assertTrue(waitFor(() -> list.getAdapter() != null));
+    layout(list.getRootView());
+    assertEquals(3, list.getAdapter().getCount());
+    View row = list.getChildAt(0);
+    assertEquals("Data Structures Mid-Term", ((TextView) row.findViewById(R.id.test_title1)).getText().toString());
+    assertEquals("3", ((TextView) row.findViewById(R.id.question_val_count)).getText().toString());
+    assertEquals("Go To Exam", ((Button) row.findViewById(R.id.take_test)).getText().toString());
+    assertEquals(View.GONE, activity.findViewById(R.id.no_test_details).getVisibility());
+
+    // A sitting already made: its row shows the result, and its button starts nothing.
+    View done = list.getChildAt(2);
+    assertEquals("Completed", ((Button) done.findViewById(R.id.take_test)).getText().toString());
+    assertEquals("Time Taken : 00:09:41", ((TextView) done.findViewById(R.id.min_val)).getText().toString());
+    done.findViewById(R.id.take_test).performClick();
+    assertNull(shadowOf(activity).getNextStartedActivity());
+  }
+}

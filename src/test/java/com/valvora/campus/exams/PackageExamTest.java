@@ -1,0 +1,206 @@
+package com.valvora.campus.exams;
+
+import static com.valvora.campus.exams.ExamTesting.find;
+import static com.valvora.campus.exams.ExamTesting.layout;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.valvora.LMSSIET.R;
+import com.valvora.campus.database.DatabaseHelper;
+import com.valvora.campus.testing.PortalRule;
+import com.valvora.campus.util.AppGlobals;
+import com.valvora.campus.util.AppHelper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Aptitude tests and assessments from an unpacked package folder, their result and review. */
+@RunWith(RobolectricTestRunner.class)
+public class PackageExamTest {
+
+  @Rule public PortalRule portal = new PortalRule();
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
+
+  @Before
+  public void signedIn() {
+    AppHelper.putStringPreference(RuntimeEnvironment.getApplication(), "UserId", "3");
+  }
+
+  /** A package file: {"output":{"Result":{key:[questions]}}}, question i with options i1..i3, i2 correct. */
+  File writePackage(String file, String key, int count, boolean withIds) throws Exception {
+    JSONArray questions = new JSONArray();
+    for (int i = 1; i <= count; i++) {
+      JSONObject question = new JSONObject();
+      if (withIds) {
+        question.put("", "q" + i);
+      }
+      question.put("question", "<p>Question number " + i + "</p>");
+      question.put("answers", i + "2");
+      question.put("mark", "1");
+      JSONArray ids = new JSONArray();
+      JSONObject options = new JSONObject();
+      for (int j = 1; j <= 3; j++) {
+        ids.put(i + "" + j);
+        options.put(i + "" + j, "Ans: option " + j + " of " + i);
+      }
+      question.put("optionIds", ids);
+      question.put("options", options);
+      questions.put(question);
+    }
+    JSONObject result = new JSONObject().put(key, questions);
+    File dir = folder.newFolder();
+    Files.write(new File(dir, file).toPath(), new JSONObject().put("output", new JSONObject().put("Result", result))
+        .toString().getBytes(StandardCharsets.UTF_8));
+    return dir;
+  }
+
+  static void insert(String table, ContentValues row) {
+    new DatabaseHelper(RuntimeEnvironment.getApplication(), "AELULektz", null, 33).getWritableDatabase()
+        .insert(table, null, row);
+  }
+
+  static void choose(Activity screen, int option) {
+    layout(screen.getWindow().getDecorView());
+    ((ListView) screen.findViewById(R.id.listView1)).getChildAt(option).findViewById(R.id.radio0).performClick();
+  }
+
+  static String text(View root, int id) {
+    return ((TextView) root.findViewById(id)).getText().toString();
+  }
+
+  /** OK on the "submitted" alert, then the result dialog. */
+  static Dialog resultDialog() {
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return ShadowDialog.getLatestDialog();
+  }
+
+  /** The review screen that the result dialog's Review button starts. */
+  static ReviewActivity review(Activity exam, Dialog result) {
+    result.findViewById(R.id.review).performClick();
+    assertTrue(exam.isFinishing());
+    Intent intent = shadowOf(exam).getNextStartedActivity();
+    assertEquals(ReviewActivity.class.getName(), intent.getComponent().getClassName());
+    ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, intent).setup().get();
+    layout(review.getWindow().getDecorView());
+    return review;
+  }
+
+  /** The result icon of an option row of the review's n-th question list. */
+  static int icon(ReviewActivity review, int question, int option) {
+    ViewGroup page = (ViewGroup) find(review.getWindow().getDecorView(), ScrollView.class).getChildAt(0);
+    int lists = -1;
+    for (int i = 0; i < page.getChildCount(); i++) {
+      if (page.getChildAt(i) instanceof ListView && ++lists == question) {
+        ImageView image = ((ListView) page.getChildAt(i)).getChildAt(option).findViewById(R.id.imageViewOptions);
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
+      }
+    }
+    throw new AssertionError("no question " + question);
+  }
+
+  /** An aptitude test of 25 questions: answer, move on, submit, the result, Review. */
+  @Test
+  public void aptitudeTestFromAPackage() throws Exception {
+    File dir = writePackage("general.json", "Aptitude", 25, true);
+    AppGlobals.examId = AppGlobals.selectedTitle = "apt-1";
+    AppGlobals.userId = "3";
+    AppGlobals.examTitle = "Aptitude practice";
+    ContentValues row = new ContentValues();
+    row.put("user_id", "3");
+    row.put("aptitude_id", "apt-1");
+    row.put("a_name", "Aptitude practice");
+    row.put("a_no_of_question", "25");
+    row.put("a_duration", "30");
+    insert("aptitude_info", row);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AptitudeExamActivity.class);
+    intent.putExtra("no_of_ques", "25");
+    intent.putExtra("display_name", "Aptitude practice");
+    intent.putExtra("extractedFolder", dir.getPath());
+    intent.putExtra("duration", "30");
+    intent.putExtra("totalMarks", "25");
+    AptitudeExamActivity exam = Robolectric.buildActivity(AptitudeExamActivity.class, intent).setup().get();
+    assertEquals("Aptitude practice", text(exam.getWindow().getDecorView(), R.id.textView_title1));
+
+    choose(exam, 1);
+    exam.findViewById(R.id.imageView2).performClick();
+    choose(exam, 0);
+    for (int i = 2; i < 25; i++) {
+      exam.findViewById(R.id.imageView2).performClick();
+    }
+    assertEquals(View.VISIBLE, exam.findViewById(R.id.bSubmit).getVisibility());
+    exam.findViewById(R.id.bSubmit).performClick();
+    Dialog result = resultDialog();
+    assertEquals("1/25 Marks Earned", text(result.getWindow().getDecorView(), R.id.marks_earned));
+
+    ReviewActivity review = review(exam, result);
+    assertEquals(R.drawable.right_button, icon(review, 0, 1));
+    assertEquals(R.drawable.right_button, icon(review, 1, 1));
+    assertEquals(R.drawable.wrong_button, icon(review, 1, 0));
+  }
+
+  /** An assessment of 3 questions: answer two, submit, the result, Review. */
+  @Test
+  public void assessmentFromAPackage() throws Exception {
+    File dir = writePackage("assessment.json", "Assessment", 3, false);
+    AppGlobals.courseId = AppGlobals.selectedSubject = "c-7";
+    AppGlobals.assessmentId = AppGlobals.selectedTopic = "as-9";
+    AppGlobals.assessmentTitle = "Unit test one";
+    ContentValues row = new ContentValues();
+    row.put("user_id", "3");
+    row.put("assess_id", "as-9");
+    row.put("course_id", "c-7");
+    row.put("a_marks", "3");
+    row.put("a_path", "unit1as-9.zip");
+    insert("assessment_info", row);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessmentExam.class);
+    intent.putExtra("extractedFolder", dir.getPath());
+    intent.putExtra("duration", "10");
+    intent.putExtra("totalMarks", "3");
+    AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, intent).setup().get();
+
+    choose(exam, 1);
+    exam.findViewById(R.id.imageView2).performClick();
+    choose(exam, 0);
+    exam.findViewById(R.id.imageView2).performClick();
+    assertEquals("Question 3 of 3", text(exam.getWindow().getDecorView(), R.id.textView4));
+    exam.findViewById(R.id.bSubmit).performClick();
+    Dialog result = resultDialog();
+    View shown = result.getWindow().getDecorView();
+    assertEquals("2/3 Questions Completed", text(shown, R.id.question_completed));
+    assertEquals("1/3 Marks Earned", text(shown, R.id.marks_earned));
+
+    ReviewActivity review = review(exam, result);
+    assertEquals(R.drawable.right_button, icon(review, 0, 1));
+    assertEquals(R.drawable.wrong_button, icon(review, 1, 0));
+  }
+}

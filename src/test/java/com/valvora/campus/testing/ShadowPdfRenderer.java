@@ -1,0 +1,104 @@
+package com.valvora.campus.testing;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/**
+ * Stand-in for the device's PDF renderer (pdfium), which Robolectric lacks: it reads the page objects and
+ * their MediaBox sizes from the file, and draws nothing.
+ */
+@Implements(PdfRenderer.class)
+public class ShadowPdfRenderer {
+
+  private static final Pattern PAGE =
+      Pattern.compile("/Type\\s*/Page(?!s)(?:[^>]*?/MediaBox\\s*\\[\\s*([\\d.]+)\\s+([\\d.]+)\\s+([\\d.]+)\\s+([\\d.]+))?");
+
+  @RealObject
+  private PdfRenderer realRenderer;
+
+  private final List<int[]> pageSizes = new ArrayList<>();
+
+  @Implementation
+  protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (InputStream in = new FileInputStream(input.getFileDescriptor())) {
+      in.transferTo(bytes);
+    }
+    String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+    if (!text.startsWith("%PDF-")) {
+      throw new IOException("not a PDF");
+    }
+    Matcher page = PAGE.matcher(text);
+    while (page.find()) {
+      pageSizes.add(page.group(1) == null ? new int[] {612, 792} : new int[] {
+          (int) (Double.parseDouble(page.group(3)) - Double.parseDouble(page.group(1))),
+          (int) (Double.parseDouble(page.group(4)) - Double.parseDouble(page.group(2)))});
+    }
+  }
+
+  @Implementation
+  protected int getPageCount() {
+    return pageSizes.size();
+  }
+
+  @Implementation
+  protected PdfRenderer.Page openPage(int index) {
+    return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+        ClassParameter.from(PdfRenderer.class, realRenderer), ClassParameter.from(int.class, index));
+  }
+
+  @Implementation
+  protected void close() {
+  }
+
+  /** A page of the stand-in renderer. */
+  @Implements(PdfRenderer.Page.class)
+  public static class ShadowPage {
+
+    private int[] size;
+
+    @Implementation
+    protected void __constructor__(PdfRenderer renderer, int index) {
+      ShadowPdfRenderer document = Shadow.extract(renderer);
+      size = document.pageSizes.get(index);
+    }
+
+    @Implementation
+    protected int getWidth() {
+      return size[0];
+    }
+
+    @Implementation
+    protected int getHeight() {
+      return size[1];
+    }
+
+    @Implementation
+    protected void render(Bitmap destination, Rect destClip, Matrix transform, int renderMode) {
+    }
+
+    @Implementation
+    protected void close() {
+    }
+  }
+}
