@@ -5,12 +5,11 @@ import static com.valvora.campus.testing.Screens.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvora.campus.testing.PortalRule;
+import com.valvora.campus.testing.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +64,7 @@ final class ConnectTesting {
   }
 
   static void layout(Activity activity, int height) {
-    View root = activity.getWindow().getDecorView();
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 1080, height);
+    Screens.layout(activity.getWindow().getDecorView(), height);
   }
 
   /** Starts a screen as the program does and lets its first load finish. */
@@ -99,18 +95,14 @@ final class ConnectTesting {
   /** The shown texts of one bound row. */
   static List<String> rowText(RecyclerView list, int position) {
     RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-    List<String> texts = new ArrayList<>();
-    if (holder != null) {
-      collect(holder.itemView, texts);
-    }
-    return texts;
+    return holder == null ? new ArrayList<>() : Screens.visibleText(holder.itemView);
   }
 
   /** The shown texts of all bound rows. */
   static List<String> listText(RecyclerView list) {
     List<String> texts = new ArrayList<>();
     for (int i = 0; i < list.getChildCount(); i++) {
-      collect(list.getChildAt(i), texts);
+      texts.addAll(Screens.visibleText(list.getChildAt(i)));
     }
     return texts;
   }
@@ -118,23 +110,5 @@ final class ConnectTesting {
   /** A view of a bound row. */
   static <T extends View> T rowView(RecyclerView list, int position, int id) {
     return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-  }
-
-  private static void collect(View view, List<String> texts) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    if (view instanceof TextView) {
-      String text = ((TextView) view).getText().toString().trim();
-      if (!text.isEmpty()) {
-        texts.add(text);
-      }
-    }
-    if (view instanceof ViewGroup) {
-      ViewGroup group = (ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) {
-        collect(group.getChildAt(i), texts);
-      }
-    }
   }
 }

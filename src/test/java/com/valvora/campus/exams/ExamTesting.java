@@ -3,17 +3,10 @@ package com.valvora.campus.exams;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Laying out and finding views, for the exam screens' tests. */
+/** Finding views, for the exam screens' tests. */
 final class ExamTesting {
 
   private ExamTesting() {
-  }
-
-  /** Lays the view tree out again, so lists show their rows. */
-  static void layout(View root) {
-    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 1080, 1920);
   }
 
   /** The first view of the given type under root, depth first. */

@@ -1,6 +1,6 @@
 package com.valvora.campus.exams;
 
-import static com.valvora.campus.exams.ExamTesting.layout;
+import static com.valvora.campus.testing.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.valvora.campus.exams;
 
 import static com.valvora.campus.exams.ExamTesting.find;
-import static com.valvora.campus.exams.ExamTesting.layout;
+import static com.valvora.campus.testing.Screens.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -39,15 +39,31 @@ public final class Screens {
     return false;
   }
 
+  /** Lays the view tree out at phone size, so lists bind their rows. */
+  public static void layout(View root) {
+    layout(root, 1920);
+  }
+
+  public static void layout(View root, int height) {
+    root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, 1080, height);
+  }
+
   /** The texts of the shown TextViews (buttons and fields too), in layout order. */
   public static List<String> visibleText(Activity activity) {
+    return visibleText(activity.getWindow().getDecorView());
+  }
+
+  /** The texts of the TextViews under view that are visible with all their parents up to view. */
+  public static List<String> visibleText(View view) {
     List<String> texts = new ArrayList<>();
-    collect(activity.getWindow().getDecorView(), texts);
+    collect(view, texts);
     return texts;
   }
 
   private static void collect(View view, List<String> texts) {
-    if (!view.isShown()) {
+    if (view.getVisibility() != View.VISIBLE) {
       return;
     }
     if (view instanceof TextView) {
