@@ -19,7 +19,6 @@
 package portal;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -124,7 +123,9 @@ public class PortalServer {
     if (in == null) {
       throw new IOException("Seed data " + SEED_RESOURCE + " is not on the class path");
     }
-    return new String(readAll(in), "UTF-8");
+    try (InputStream seed = in) {
+      return new String(seed.readAllBytes(), "UTF-8");
+    }
   }
 
   // ---------------------------------------------------------------- routing
@@ -178,7 +179,10 @@ public class PortalServer {
   // ---------------------------------------------------------------- SOAP
 
   private int handleSoap(HttpExchange exchange) throws IOException {
-    byte[] request = readAll(exchange.getRequestBody());
+    byte[] request;
+    try (InputStream body = exchange.getRequestBody()) {
+      request = body.readAllBytes();
+    }
     Element operation;
     try {
       DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -300,19 +304,5 @@ public class PortalServer {
     out.write(bytes);
     out.close();
     return status;
-  }
-
-  private static byte[] readAll(InputStream in) throws IOException {
-    try {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      int count;
-      while ((count = in.read(buffer)) != -1) {
-        out.write(buffer, 0, count);
-      }
-      return out.toByteArray();
-    } finally {
-      in.close();
-    }
   }
 }

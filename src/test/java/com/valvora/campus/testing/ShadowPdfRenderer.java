@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,11 +39,10 @@ public class ShadowPdfRenderer {
 
   @Implementation
   protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    String text;
     try (InputStream in = new FileInputStream(input.getFileDescriptor())) {
-      in.transferTo(bytes);
+      text = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
     }
-    String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
     if (!text.startsWith("%PDF-")) {
       throw new IOException("not a PDF");
     }
