@@ -721,7 +721,8 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
 
                         @Override
                         public void onClick(View v) {
-                            // Outside the dashboard, the close button reopens ConnectFullView on
+                            d.dismiss();
+                            // Outside the dashboard, the close button also reopens ConnectFullView on
                             // the invitations list and finishes the current screen. The cast below
                             // requires the adapter's context to be a ConnectFullView whenever
                             // listType is not "dash_invite".

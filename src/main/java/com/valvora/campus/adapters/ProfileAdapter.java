@@ -651,7 +651,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 imgView.setBackgroundResource(R.drawable.tick);
                 textView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Intent visitIntent = new Intent(context,Members.class);
+                        Intent visitIntent = membersIntent();
                         // The flag is set before startActivity so that Members can read it when it
                         // starts.
                         DialogText.openMembers = true;
@@ -709,7 +709,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 imgView.setBackgroundResource(R.drawable.error);
                 textView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        Intent visitIntent = new Intent(context,Members.class);
+                        Intent visitIntent = membersIntent();
                         DialogText.openMembers = true;
                         context.startActivity(visitIntent);
                     }
@@ -717,6 +717,20 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 dialog.show();
             }
         }
+    }
+
+    /**
+     * Members' intent with the extras its onCreate reads, taken from the preferences that Members
+     * and FullConnectionsList store from their own extras.
+     */
+    private Intent membersIntent() {
+        Intent intent = new Intent(context, Members.class);
+        intent.putExtra("userID", AppHelper.getStringPreference(context, "UserId", ""));
+        intent.putExtra("InstId", AppHelper.getStringPreference(context, "InstId", ""));
+        intent.putExtra("RoleId", AppHelper.getStringPreference(context, "RoleId", ""));
+        intent.putExtra("solrBasePath", AppHelper.getStringPreference(context, "SolrPath", ""));
+        intent.putExtra("recomndBasePath", AppHelper.getStringPreference(context, "recomndBasePath", ""));
+        return intent;
     }
 
     /**

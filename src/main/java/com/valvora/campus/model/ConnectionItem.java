@@ -41,6 +41,7 @@ public class ConnectionItem {
     public void setRegNo(String regNo) { this.regNo = regNo; }
 
     public void setSummary(String summary) { this.summary = summary; }
+    public void setProfTitle(String profTitle) { this.summary = profTitle; }
     public String getSummary() { return summary; }
 
     public void setProfileUrl(String profileUrl) { this.profileUrl = profileUrl; }
@@ -81,7 +82,6 @@ public class ConnectionItem {
     public String getInstitution() { return instName; }
 
     public void setProfessionalTitle(String professionalTitle) { this.professionalTitle = professionalTitle; }
-    public void setProfTitle(String profTitle) { this.professionalTitle = profTitle; }
     public String getHeadline() { return professionalTitle; }
 
     public void setEmail(String email) { this.email = email; }

@@ -5,9 +5,14 @@ import static com.valvora.campus.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.connect.activity.ConnectFullView;
 import com.valvora.campus.connect.activity.FulluserList;
+import com.valvora.campus.connect.activity.PublicProfile;
 import com.valvora.campus.connect.activity.Search_recommend;
 import com.valvora.campus.connect.fragment.ConnectionNewFragment;
 import com.valvora.campus.testing.PortalRule;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Connect channel call: the dashboard with its counts, invitations, recommendations and tiles. */
@@ -59,10 +66,29 @@ public class ConnectDashboardTest {
     assertEquals("Invitations (1)", text(dashboard, R.id.invitation_count));
     assertEquals(Arrays.asList("K", "Karthik Iyer", "Mechanical Engineering Student", "Thrissur", "Accept", "Reject"),
         rowText(invitations, 0));
-    assertTrue(listText(people).containsAll(Arrays.asList("Vikram Pillai", "Arjun Rao", "Neha Sharma", "Connect")));
+    assertTrue(listText(people).containsAll(Arrays.asList("Vikram Pillai", "Arjun Rao", "Neha Sharma",
+        "Site Engineer, Metro Rail Projects", "Connect")));
     assertFalse(listText(people).contains("Asha Kumar"));
+    rowView(people, 0, R.id.linear1).performClick();
+    assertEquals(PublicProfile.class.getName(), nextStarted().getComponent().getClassName());
+    rowView(invitations, 0, R.id.rllayout).performClick();
+    assertEquals(PublicProfile.class.getName(), nextStarted().getComponent().getClassName());
+
+    // Offline, a second visit shows the invitation that the first one cached.
+    ConnectivityManager connectivity = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
+    NetworkInfo online = connectivity.getActiveNetworkInfo();
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    ConnectionNewFragment offline = open().get();
+    RecyclerView cached = offline.findViewById(R.id.horizontal_recycler_view1);
+    assertTrue(waitForItems(offline, cached, 1));
+    assertEquals("Karthik Iyer", rowText(cached, 0).get(1));
+    shadowOf(connectivity).setActiveNetworkInfo(online);
 
     rowView(invitations, 0, R.id.approve_invite).performClick();
+    assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+    Dialog result = ShadowDialog.getLatestDialog();
+    result.findViewById(R.id.search_mini).performClick();
+    assertFalse(result.isShowing());
     controller.pause().resume();
     assertTrue(waitFor(() -> text(dashboard, R.id.invitation_count).equals("Invitations (0)")));
     assertEquals(View.VISIBLE, dashboard.findViewById(R.id.pending_invitation).getVisibility());

@@ -4,8 +4,12 @@ import static com.valvora.campus.connect.ConnectTesting.*;
 import static com.valvora.campus.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +35,7 @@ public class ConnectFullViewTest {
 
   @Rule public PortalRule portal = new PortalRule();
 
-  /** Job 2: each list shows its title and its people, the history lists with their dates. */
+  /** Job 2: each list shows its title and its people, the history lists with their dates; offline, the cached copy. */
   @Test
   public void eachListShowsItsPeople() {
     String[][] cases = {
@@ -46,6 +50,13 @@ public class ConnectFullViewTest {
       assertTrue(c[0], waitForText(screen, list, c[2]));
       assertEquals(c[1], screen.getSupportActionBar().getTitle());
       assertTrue(c[0] + " " + listText(list), listText(list).contains(c[3]));
+
+      ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo online = connectivity.getActiveNetworkInfo();
+      shadowOf(connectivity).setActiveNetworkInfo(null);
+      ConnectFullView offline = start(ConnectFullView.class, listIntent(portal, ConnectFullView.class, c[0]));
+      assertTrue(c[0] + " offline", waitForText(offline, offline.findViewById(R.id.recycler_view), c[2]));
+      shadowOf(connectivity).setActiveNetworkInfo(online);
     }
   }
 

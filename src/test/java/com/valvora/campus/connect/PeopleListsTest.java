@@ -81,6 +81,12 @@ public class PeopleListsTest {
     Dialog result = ShadowDialog.getLatestDialog();
     assertEquals("Neha Sharma is now a member of Valvora Institute of Technology",
         ((TextView) result.findViewById(R.id.textView1)).getText().toString());
+    // OK reopens Members for the same admin, who now sees Neha as a member.
+    result.findViewById(R.id.search_mini).performClick();
+    Members again = start(Members.class, nextStarted());
+    RecyclerView members2 = again.findViewById(R.id.recycler_view);
+    assertTrue(waitForText(again, members2, "Neha Sharma"));
+    assertEquals(View.GONE, rowView(members2, rowOf(members2, "Neha Sharma"), R.id.rlbutton).getVisibility());
   }
 
   /** Only an admin answers join requests; a teacher or HOD (3, 6) sees the request pending, a student nothing. */
@@ -136,6 +142,7 @@ public class PeopleListsTest {
     // Karthik asked Asha and Asha asked Vikram: both pending, so both left out.
     assertTrue(names.toString(), names.containsAll(Arrays.asList("Meera Das", "Neha Sharma")));
     assertFalse(names.contains("Karthik Iyer") || names.contains("Vikram Pillai"));
+    assertTrue(rowText(list, rowOf(list, "Meera Das")).contains("Placement Officer and Portal Administrator"));
     rowView(list, rowOf(list, "Meera Das"), R.id.btconnectview).performClick();
     rowView(list, rowOf(list, "Arjun Rao"), R.id.st_frag_like).performClick();
     assertTrue(waitFor(() -> AppHelper.getStringPreference(screen, "likedUserId", "").contains("9")));

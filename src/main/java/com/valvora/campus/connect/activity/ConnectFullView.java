@@ -221,6 +221,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
         noMoreData = false;
         users = new ArrayList<>();
         cacheDirectory = new File(AppHelper.getConnectionsPath(getApplicationContext()));
+        cacheDirectory.mkdirs();
         AppHelper.getStringPreference(getApplicationContext(), "user_city", "");
     }
 

@@ -253,7 +253,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
         recommendations = new ArrayList<>();
         invitations = new ArrayList<>();
 
-        new File(AppHelper.getConnectionsPath(getApplicationContext()));
+        cacheDir.mkdirs();
 
         // An empty stored UserId marks a guest, who sees only the sign-in panel.
         if (AppHelper.getStringPreference(getApplicationContext(), "UserId", "").equalsIgnoreCase("")) {
@@ -843,7 +843,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     shimmerContainer.setVisibility(View.GONE);
                     // A new adapter is created on every load. It holds the same list object that
                     // the background step cleared and refilled.
-                    recommendationAdapter = new ConnectionAdapter(recommendations, getApplicationContext());
+                    recommendationAdapter = new ConnectionAdapter(recommendations, ConnectionNewFragment.this);
                     recommendationsList.setAdapter(recommendationAdapter);
                     recommendationsList.invalidateItemDecorations();
 
@@ -990,7 +990,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 // and the parse below cannot fail. A failed load stores "0".
                 int j = invitations.size();
                 AppHelper.putStringPreference(getApplicationContext(), "invitation_count", String.valueOf(j));
-                invitationAdapter = new InvitationAdapter(invitations, getApplicationContext(), "dash_invite");
+                invitationAdapter = new InvitationAdapter(invitations, ConnectionNewFragment.this, "dash_invite");
                 invitationsList.setAdapter(invitationAdapter);
                 if (invitations.size() == 0) {
                     noInvitationsText.setVisibility(View.VISIBLE);
