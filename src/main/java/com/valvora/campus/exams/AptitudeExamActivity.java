@@ -758,7 +758,7 @@ public class AptitudeExamActivity extends Activity
 		int no_of_ques = Integer.parseInt(featuredNew.getNumQuestions());
 		int obtained_marks = obtainedMarks;
 		int obtained_marks1 = Integer.valueOf(featuredNew.getNumQuestions());
-		int total_marks = Integer.valueOf(featuredNew.getNumQuestions()) * obtained_marks1;
+		int total_marks = Integer.valueOf(featuredNew.getNumQuestions());
 		String total_time_taken1 = featuredNew.getTimeSpent();
 		String duration_mins = featuredNew.getDurationMinutes();
 		Button review;

@@ -142,7 +142,7 @@ public class AssessmentExam extends Activity {
 			try {
 				// An empty selectedOptionId makes Integer.valueOf throw. The exception is caught,
 				// so no id is stored here for that question.
-				answerIds.put(questionNumber, Integer.valueOf(selectedOptionId));
+				answerIds.put(currentIndex, Integer.valueOf(selectedOptionId));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -153,6 +153,7 @@ public class AssessmentExam extends Activity {
 					questionNumber, "1", correctAnswers.get(currentIndex), selectedOptionId);
 			// Cleared so the next question starts with no selection.
 			selectedOptionId = "";
+			AppGlobals.submitCurrentAnswer = false;
 			questionNumber++;
 			currentIndex++;
 			questionCountText.setText("Question " + questionNumber + " of " + questions.size());
@@ -256,6 +257,7 @@ public class AssessmentExam extends Activity {
 		marks = new ArrayList<String>();
 		answers = new SparseIntArray(0);
 		answerIds = new SparseIntArray(0);
+		AppGlobals.submitCurrentAnswer = false;
 
 		extractedFolder = getIntent().getStringExtra("extractedFolder");
 

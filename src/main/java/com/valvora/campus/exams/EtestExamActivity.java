@@ -128,6 +128,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		duration_i 			= Integer.parseInt(duration_str);
 		subTotalQuestn 		= Integer.parseInt(no_ques_str);
         data_dir = new File(AppHelper.getEtestRootPath(this));
+        data_dir.mkdirs();
 		if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -663,6 +664,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 	 	gridSelectedFlag = "";
 	 	y++;
 	 	currentIndx++;
+		// The question now shown decides between the option list and the answer field.
+		boolean optionQuestion = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ");
+		lv_viewlist.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
+		lAnswerRelativeLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+		lAnswerRelativeLayout_1.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
 	 	AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
 		  question_count.setText("Question "+y+" of "+subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestion();
@@ -776,6 +782,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 		
 		y--;
 		currentIndx--;
+		// The question now shown decides between the option list and the answer field.
+		boolean optionQuestion = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ");
+		lv_viewlist.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
+		lAnswerRelativeLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+		lAnswerRelativeLayout_1.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
   		AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
 		question_count.setText("Question "+y+" of "+subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestion();

@@ -1258,6 +1258,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
         durationInMinutes = Integer.parseInt(durationText);
         totalQuestions = Integer.parseInt(totalQuestionsText);
         cacheDir = new File(AppHelper.getEtestPath(EtestExamActivityNew.this));
+        cacheDir.mkdirs();
         if (android.os.Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();

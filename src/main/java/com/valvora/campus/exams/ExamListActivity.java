@@ -167,6 +167,7 @@ public void loadExamList(){
 		// examDir must be set before loadExamList, because the task reads and writes general.json
 		// there.
 		examDir = new File(AppHelper.getEExamPath(ExamListActivity.this));
+		examDir.mkdirs();
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
 		swipeRefresh.setColorSchemeResources(R.color.app_colour);
 		swipeRefresh.setOnRefreshListener(this);

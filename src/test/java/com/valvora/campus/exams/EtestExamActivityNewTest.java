@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -127,13 +128,17 @@ public class EtestExamActivityNewTest {
     assertEquals(60, ((com.github.lzyzsd.circleprogress.ArcProgress) row.findViewById(R.id.donut_progress)).getProgress());
   }
 
-  /** Offline, the submission is kept in etestsubmittest instead. */
+  /** Offline, the exam opens from the copy cached online, and the submission is kept in etestsubmittest instead. */
   @Test
   public void offlineSubmissionIsSavedLocally() throws Exception {
-    EtestExamActivityNew exam = goToExam("4", 0);
-    ConnectivityManager connectivity = (ConnectivityManager) exam.getSystemService(Context.CONNECTIVITY_SERVICE);
+    EtestExamActivityNew online = goToExam("4", 0);
+    ConnectivityManager connectivity = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(connectivity).setActiveNetworkInfo(null);
     shadowOf(connectivity).clearAllNetworks();
+    ((ListView) list.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.take_test).performClick();
+    EtestExamActivityNew exam = Robolectric.buildActivity(EtestExamActivityNew.class,
+        shadowOf(list).getNextStartedActivity()).setup().get();
+    assertTrue(shadowOf((WebView) exam.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("LIFO"));
     chooseOption(exam, 1);
     exam.findViewById(R.id.imageView2).performClick();
     exam.findViewById(R.id.imageView2).performClick();

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -51,5 +53,13 @@ public class ExamListActivityTest {
     assertEquals("Time Taken : 00:09:41", ((TextView) done.findViewById(R.id.min_val)).getText().toString());
     done.findViewById(R.id.take_test).performClick();
     assertNull(shadowOf(activity).getNextStartedActivity());
+
+    // Offline, a pull to refresh shows the list that the online visit cached.
+    ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    ExamListActivity offline = Robolectric.buildActivity(ExamListActivity.class, intent).setup().get();
+    offline.onRefresh();
+    final ListView cached = offline.findViewById(R.id.listView1);
+    assertTrue(waitFor(() -> cached.getAdapter() != null && cached.getAdapter().getCount() == 3));
   }
 }

@@ -80,7 +80,7 @@ public class OtherExamScreensTest {
     assertTrue(review.isFinishing());
   }
 
-  /** The older e-test screen: the test of the subject and position its extras name. */
+  /** The older e-test screen: the test of the subject and position its extras name, online and from its offline copy. */
   @Test
   public void olderETestShowsTheNamedTest() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), EtestExamActivity.class);
@@ -100,6 +100,19 @@ public class OtherExamScreensTest {
     assertEquals(4, ((ListView) test.findViewById(R.id.listView1)).getAdapter().getCount());
     test.findViewById(R.id.imageView2).performClick();
     assertEquals("Question 2 of 3", text(test, R.id.textView4));
+    // The third question is typed: the answer field shows instead of the option list, and back again.
+    test.findViewById(R.id.imageView2).performClick();
+    assertEquals(View.GONE, test.findViewById(R.id.listView1).getVisibility());
+    assertEquals(View.VISIBLE, test.findViewById(R.id.ans_val_layout).getVisibility());
+    test.findViewById(R.id.imageView1).performClick();
+    assertEquals(View.VISIBLE, test.findViewById(R.id.listView1).getVisibility());
+    assertEquals(View.GONE, test.findViewById(R.id.ans_val_layout).getVisibility());
+
+    ConnectivityManager connectivity = (ConnectivityManager) test.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    EtestExamActivity offline = Robolectric.buildActivity(EtestExamActivity.class, intent).setup().get();
+    assertTrue(shadowOf((android.webkit.WebView) offline.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL()
+        .data.contains("LIFO"));
   }
 
   /** The no-internet screen: Try again stays while offline and closes once online. */

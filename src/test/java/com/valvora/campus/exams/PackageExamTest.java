@@ -161,6 +161,7 @@ public class PackageExamTest {
     exam.findViewById(R.id.bSubmit).performClick();
     Dialog result = resultDialog();
     assertEquals("1/25 Marks Earned", text(result.getWindow().getDecorView(), R.id.marks_earned));
+    assertEquals("4%", text(result.getWindow().getDecorView(), R.id.total_percentage_text));
 
     ReviewActivity review = review(exam, result);
     assertEquals(R.drawable.right_button, icon(review, 0, 1));
@@ -168,10 +169,10 @@ public class PackageExamTest {
     assertEquals(R.drawable.wrong_button, icon(review, 1, 0));
   }
 
-  /** An assessment of 3 questions: answer two, submit, the result, Review. */
+  /** An assessment of 4 questions: answer the first, second and last, submit, the result, Review. */
   @Test
   public void assessmentFromAPackage() throws Exception {
-    File dir = writePackage("assessment.json", "Assessment", 3, false);
+    File dir = writePackage("assessment.json", "Assessment", 4, false);
     AppGlobals.courseId = AppGlobals.selectedSubject = "c-7";
     AppGlobals.assessmentId = AppGlobals.selectedTopic = "as-9";
     AppGlobals.assessmentTitle = "Unit test one";
@@ -179,28 +180,35 @@ public class PackageExamTest {
     row.put("user_id", "3");
     row.put("assess_id", "as-9");
     row.put("course_id", "c-7");
-    row.put("a_marks", "3");
+    row.put("a_marks", "4");
     row.put("a_path", "unit1as-9.zip");
     insert("assessment_info", row);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessmentExam.class);
     intent.putExtra("extractedFolder", dir.getPath());
     intent.putExtra("duration", "10");
-    intent.putExtra("totalMarks", "3");
+    intent.putExtra("totalMarks", "4");
     AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, intent).setup().get();
 
     choose(exam, 1);
     exam.findViewById(R.id.imageView2).performClick();
     choose(exam, 0);
     exam.findViewById(R.id.imageView2).performClick();
-    assertEquals("Question 3 of 3", text(exam.getWindow().getDecorView(), R.id.textView4));
+    exam.findViewById(R.id.imageView2).performClick();
+    assertEquals("Question 4 of 4", text(exam.getWindow().getDecorView(), R.id.textView4));
+    choose(exam, 1);
     exam.findViewById(R.id.bSubmit).performClick();
+    // The chosen option ids of the upload's json_ansIds, by question index.
+    assertEquals(12, AssessmentExam.answerIds.get(0));
+    assertEquals(21, AssessmentExam.answerIds.get(1));
     Dialog result = resultDialog();
     View shown = result.getWindow().getDecorView();
-    assertEquals("2/3 Questions Completed", text(shown, R.id.question_completed));
-    assertEquals("1/3 Marks Earned", text(shown, R.id.marks_earned));
+    assertEquals("3/4 Questions Completed", text(shown, R.id.question_completed));
+    assertEquals("2/4 Marks Earned", text(shown, R.id.marks_earned));
+    assertEquals("50%", text(shown, R.id.total_percentage_text));
 
     ReviewActivity review = review(exam, result);
     assertEquals(R.drawable.right_button, icon(review, 0, 1));
     assertEquals(R.drawable.wrong_button, icon(review, 1, 0));
+    assertEquals(R.drawable.right_button, icon(review, 3, 1));
   }
 }

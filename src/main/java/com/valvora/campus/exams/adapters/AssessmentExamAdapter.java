@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.exams.AssessmentExam;
 import com.valvora.campus.model.CheckState;
+import com.valvora.campus.util.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,6 +120,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 
 				AssessmentExam.selectedOptionId = listDataHeader.get(questions
 						.get(groupPos)).get(position);
+				AppGlobals.submitCurrentAnswer = true;
 
 				selectedIndex = position + 1;
 				pos.put(String.valueOf(groupPos), String.valueOf(selectedIndex));
