@@ -1,7 +1,7 @@
 /*
  * Stand-in for Flutter's io.flutter.plugin.common.BinaryMessenger. It hands a method call from the Dart side
  * (invokeMethod) to the handler registered for its channel, and gives back what the handler passes to Result,
- * or null when the handler answers nothing.
+ * or null when the handler answers nothing, or the exception that the handler throws.
  */
 package io.flutter.plugin.common;
 
@@ -22,7 +22,12 @@ public class BinaryMessenger {
             throw new IllegalStateException("No handler on channel " + channel);
         }
         final Object[] reply = new Object[1];
-        handler.onMethodCall(new MethodCall(method, arguments), result -> reply[0] = result);
+        try {
+            handler.onMethodCall(new MethodCall(method, arguments), result -> reply[0] = result);
+        } catch (Exception e) {
+            // As the Flutter host does, an exception thrown by the handler answers the call with an error.
+            return e;
+        }
         return reply[0];
     }
 }

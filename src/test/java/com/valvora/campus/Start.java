@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.valvora.campus.testing.Screens;
 import com.valvora.campus.testing.ShadowPdfRenderer;
@@ -30,7 +32,8 @@ import portal.PortalServer;
  *   <li>{@code Method key=value ...}: a call on the "openBooks" channel; solrBasePath and recomndBasePath
  *   point at the stand-in server unless given.</li>
  *   <li>{@code pdfview path=FILE}: the "valvora/pdfview" platform view for that file.</li>
- *   <li>{@code activity:CLASS key=value ...}: an activity that nothing in the code starts, with its extras.</li>
+ *   <li>{@code activity:CLASS key=value ...}: an activity that nothing in the code starts, with its extras
+ *   ({@code key:int=value} for an extra that the screen reads as a number).</li>
  * </ul>
  * It prints what each call gave back and the visible text of the screen it opened. Only run on request:
  * {@code mvn -q test -Dtest=Start -Dcalls="..." [-Dport=8089]}.
@@ -69,11 +72,21 @@ public class Start {
     if (words[0].startsWith("activity:")) {
       started = new Intent(main, Class.forName(words[0].substring("activity:".length())));
       for (Map.Entry<String, Object> argument : arguments.entrySet()) {
-        started.putExtra(argument.getKey(), (String) argument.getValue());
+        String key = argument.getKey();
+        if (key.endsWith(":int")) {
+          started.putExtra(key.substring(0, key.length() - ":int".length()), Integer.parseInt((String) argument.getValue()));
+        } else {
+          started.putExtra(key, (String) argument.getValue());
+        }
       }
     } else if (words[0].equals("pdfview")) {
       View view = main.showPlatformView("valvora/pdfview", 1, arguments);
-      System.out.println("pdf view pages: " + ((ViewGroup) ((ViewGroup) view).getChildAt(0)).getChildCount());
+      ViewGroup pages = (ViewGroup) ((ViewGroup) view).getChildAt(0);
+      System.out.println("pdf view pages: " + pages.getChildCount());
+      for (int i = 0; i < pages.getChildCount(); i++) {
+        Drawable page = ((ImageView) pages.getChildAt(i)).getDrawable();
+        System.out.println("  page " + (i + 1) + ": " + page.getIntrinsicWidth() + "x" + page.getIntrinsicHeight());
+      }
       return;
     } else {
       arguments.putIfAbsent("solrBasePath", serverBase);
