@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class EtestExamActivityNewTest {
@@ -118,7 +119,11 @@ public class EtestExamActivityNewTest {
     // Pull to refresh on the list the exam was started from.
     final ListView exams = list.findViewById(R.id.listView1);
     final android.widget.ListAdapter before = exams.getAdapter();
+    // The load empties and refills, in the background, the list that the shown adapter holds; a frame laid
+    // out meanwhile finds the adapter changed. The refresh's load is run to its end before the looper runs.
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     list.onRefresh();
+    ShadowPausedAsyncTask.overrideExecutor(null);
     assertTrue(waitFor(() -> exams.getAdapter() != before));
     layout(exams.getRootView());
     View row = exams.getChildAt(0);
