@@ -664,11 +664,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 	 	gridSelectedFlag = "";
 	 	y++;
 	 	currentIndx++;
-		// The question now shown decides between the option list and the answer field.
-		boolean optionQuestion = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ");
-		lv_viewlist.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
-		lAnswerRelativeLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
-		lAnswerRelativeLayout_1.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+		showAnswerViewsOfCurrentQuestion();
 	 	AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
 		  question_count.setText("Question "+y+" of "+subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestion();
@@ -716,6 +712,14 @@ public class EtestExamActivity extends AppCompatActivity  {
 		} else {
 			arrowLeft_iv.setVisibility(View.VISIBLE);
 		}
+	}
+
+	// The question now shown decides between the option list and the answer field.
+	private void showAnswerViewsOfCurrentQuestion(){
+		boolean optionQuestion = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ");
+		lv_viewlist.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
+		lAnswerRelativeLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+		lAnswerRelativeLayout_1.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
 	}
 
 	public void showPreviousQuestion(){
@@ -782,11 +786,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		
 		y--;
 		currentIndx--;
-		// The question now shown decides between the option list and the answer field.
-		boolean optionQuestion = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ");
-		lv_viewlist.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
-		lAnswerRelativeLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
-		lAnswerRelativeLayout_1.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+		showAnswerViewsOfCurrentQuestion();
   		AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
 		question_count.setText("Question "+y+" of "+subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestion();

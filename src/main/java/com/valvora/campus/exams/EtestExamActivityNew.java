@@ -395,11 +395,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             checkedState = "";
             questionNumber++;
             currentIndex++;
-            // The question now shown decides between the option list and the answer field.
-            boolean optionQuestion = loadedTests.get(0).testList.get(testPosition).getQuestions().get(currentIndex).getQuestionType().equalsIgnoreCase("MCQ");
-            optionsListView.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
-            answerInputLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
-            answerShownLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+            showAnswerViewsOfCurrentQuestion();
 
 
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
@@ -456,6 +452,14 @@ public class EtestExamActivityNew extends AppCompatActivity {
             e.printStackTrace();
 
         }
+    }
+
+    // The question now shown decides between the option list and the answer field.
+    private void showAnswerViewsOfCurrentQuestion() {
+        boolean optionQuestion = loadedTests.get(0).testList.get(testPosition).getQuestions().get(currentIndex).getQuestionType().equalsIgnoreCase("MCQ");
+        optionsListView.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
+        answerInputLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+        answerShownLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
     }
 
     public void goToPreviousQuestion() {
@@ -537,11 +541,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
             questionNumber--;
             currentIndex--;
-            // The question now shown decides between the option list and the answer field.
-            boolean optionQuestion = loadedTests.get(0).testList.get(testPosition).getQuestions().get(currentIndex).getQuestionType().equalsIgnoreCase("MCQ");
-            optionsListView.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
-            answerInputLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
-            answerShownLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
+            showAnswerViewsOfCurrentQuestion();
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
             questionCountText.setText("Question " + questionNumber + " of " + totalQuestions);
             if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {

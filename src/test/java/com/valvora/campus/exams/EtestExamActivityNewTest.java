@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -46,15 +45,10 @@ public class EtestExamActivityNewTest {
 
   static ExamListActivity list;
 
-  /** Opens the exam list for user 3 and taps Go To Exam on the given row; gives the exam screen. */
+  /** Opens the exam list for the user and taps Go To Exam on the given row; gives the exam screen. */
   static EtestExamActivityNew goToExam(String user, int row) throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class);
-    intent.putExtra("userID", user);
-    list = Robolectric.buildActivity(ExamListActivity.class, intent).setup().get();
-    final ListView exams = list.findViewById(R.id.listView1);
-    assertTrue(waitFor(() -> exams.getAdapter() != null));
-    layout(exams.getRootView());
-    exams.getChildAt(row).findViewById(R.id.take_test).performClick();
+    list = ExamTesting.examList(user);
+    ((ListView) list.findViewById(R.id.listView1)).getChildAt(row).findViewById(R.id.take_test).performClick();
     Intent started = shadowOf(list).getNextStartedActivity();
     assertEquals(EtestExamActivityNew.class.getName(), started.getComponent().getClassName());
     return Robolectric.buildActivity(EtestExamActivityNew.class, started).setup().get();

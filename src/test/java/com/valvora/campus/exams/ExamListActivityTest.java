@@ -1,6 +1,5 @@
 package com.valvora.campus.exams;
 
-import static com.valvora.campus.testing.Screens.layout;
 import static com.valvora.campus.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.testing.PortalRule;
@@ -34,12 +30,8 @@ public class ExamListActivityTest {
   /** The Exam channel call: ExamListActivity with the user's id lists that user's exams. */
   @Test
   public void listsTheUsersExams() throws Exception {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class);
-    intent.putExtra("userID", "3");
-    ExamListActivity activity = Robolectric.buildActivity(ExamListActivity.class, intent).setup().get();
+    ExamListActivity activity = ExamTesting.examList("3");
     final ListView list = activity.findViewById(R.id.listView1);
-    assertTrue(waitFor(() -> list.getAdapter() != null));
-    layout(list.getRootView());
     assertEquals(3, list.getAdapter().getCount());
     View row = list.getChildAt(0);
     assertEquals("Data Structures Mid-Term", ((TextView) row.findViewById(R.id.test_title1)).getText().toString());
@@ -57,7 +49,7 @@ public class ExamListActivityTest {
     // Offline, a pull to refresh shows the list that the online visit cached.
     ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(connectivity).setActiveNetworkInfo(null);
-    ExamListActivity offline = Robolectric.buildActivity(ExamListActivity.class, intent).setup().get();
+    ExamListActivity offline = Robolectric.buildActivity(ExamListActivity.class, activity.getIntent()).setup().get();
     offline.onRefresh();
     final ListView cached = offline.findViewById(R.id.listView1);
     assertTrue(waitFor(() -> cached.getAdapter() != null && cached.getAdapter().getCount() == 3));

@@ -1,6 +1,6 @@
 package com.valvora.campus.exams;
 
-import static com.valvora.campus.testing.Screens.layout;
+import static com.valvora.campus.exams.ExamTesting.examList;
 import static com.valvora.campus.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,16 +36,6 @@ public class ExamcheckPermissionTest {
         .setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
   }
 
-  static ExamListActivity examList() {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamListActivity.class);
-    intent.putExtra("userID", "3");
-    ExamListActivity list = Robolectric.buildActivity(ExamListActivity.class, intent).setup().get();
-    final ListView exams = list.findViewById(R.id.listView1);
-    assertTrue(waitFor(() -> exams.getAdapter() != null));
-    layout(exams.getRootView());
-    return list;
-  }
-
   /** Takes the photo in the camera dialog and sends it; gives the screen opened after the upload. */
   static Intent takeAndSendPhoto(Intent intent) {
     final ExamcheckPermission check = Robolectric.buildActivity(ExamcheckPermission.class, intent).setup().get();
@@ -63,7 +53,7 @@ public class ExamcheckPermissionTest {
   @Test
   public void proctoredExamTakesThePhotoBeforeAndAfter() throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    ExamListActivity list = examList();
+    ExamListActivity list = examList("3");
     ((ListView) list.findViewById(R.id.listView1)).getChildAt(1).findViewById(R.id.take_test).performClick();
     Intent check = shadowOf(list).getNextStartedActivity();
     assertEquals(ExamcheckPermission.class.getName(), check.getComponent().getClassName());
@@ -85,7 +75,7 @@ public class ExamcheckPermissionTest {
   /** Without the camera permission, Go To Exam on a proctored exam asks for it and opens nothing. */
   @Test
   public void proctoredExamNeedsTheCameraPermission() {
-    ExamListActivity list = examList();
+    ExamListActivity list = examList("3");
     ((ListView) list.findViewById(R.id.listView1)).getChildAt(1).findViewById(R.id.take_test).performClick();
     assertEquals(Manifest.permission.CAMERA, shadowOf(list).getLastRequestedPermission().requestedPermissions[0]);
     Intent next = shadowOf(list).getNextStartedActivity();
