@@ -479,6 +479,11 @@ public class AssessmentExam extends Activity {
 
 		if (AppGlobals.submitCurrentAnswer) {
 
+			try {
+				answerIds.put(currentIndex, Integer.valueOf(selectedOptionId));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			QuizDatabase.saveAssessmentDetail(this, AppGlobals.assessmentId, AppGlobals.courseId,
 					questionNumber, marks.get(currentIndex), correctAnswers.get(currentIndex), selectedOptionId);
 

@@ -115,7 +115,8 @@ public class ConnectDashboardTest {
     TextView connect = rowView(people, neha, R.id.btconnect);
     connect.performClick();
     assertEquals("Pending", connect.getText().toString());
-    assertTrue(waitFor(() -> !com.valvora.campus.util.AppHelper.getStringPreference(dashboard, "likecount", "").isEmpty()));
+    // The connection summary is stored on its own thread, "likedUserId" last.
+    assertTrue(waitFor(() -> com.valvora.campus.util.AppHelper.getStringPreference(dashboard, "likedUserId", null) != null));
 
     controller.pause().resume();
     assertTrue(waitFor(() -> {

@@ -200,6 +200,7 @@ public class PackageExamTest {
     // The chosen option ids of the upload's json_ansIds, by question index.
     assertEquals(12, AssessmentExam.answerIds.get(0));
     assertEquals(21, AssessmentExam.answerIds.get(1));
+    assertEquals(42, AssessmentExam.answerIds.get(3));
     Dialog result = resultDialog();
     View shown = result.getWindow().getDecorView();
     assertEquals("3/4 Questions Completed", text(shown, R.id.question_completed));
