@@ -139,13 +139,7 @@ public class AssessmentExam extends Activity {
 
 		if (nextButton.getVisibility() == View.VISIBLE) {
 
-			try {
-				// An empty selectedOptionId makes Integer.valueOf throw. The exception is caught,
-				// so no id is stored here for that question.
-				answerIds.put(currentIndex, Integer.valueOf(selectedOptionId));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			putChosenOptionId();
 
 			// Saves before the counters advance, so questionNumber and currentIndex still refer to
 			// the question just answered.
@@ -172,6 +166,17 @@ public class AssessmentExam extends Activity {
 			// unanswered fill in submitAssessment starts from this number.
 			questionNumber++;
 			submitAssessment();
+		}
+	}
+
+	/** Puts the chosen option's id for the question shown into answerIds, which uploadResult sends. */
+	private void putChosenOptionId() {
+		try {
+			// An empty selectedOptionId makes Integer.valueOf throw. The exception is caught,
+			// so no id is stored here for that question.
+			answerIds.put(currentIndex, Integer.valueOf(selectedOptionId));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -479,11 +484,7 @@ public class AssessmentExam extends Activity {
 
 		if (AppGlobals.submitCurrentAnswer) {
 
-			try {
-				answerIds.put(currentIndex, Integer.valueOf(selectedOptionId));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			putChosenOptionId();
 			QuizDatabase.saveAssessmentDetail(this, AppGlobals.assessmentId, AppGlobals.courseId,
 					questionNumber, marks.get(currentIndex), correctAnswers.get(currentIndex), selectedOptionId);
 
