@@ -453,11 +453,13 @@ public class QuizDatabase {
 			}
 			
 			cv.put("a_total_question",info.getTotalQuestion());
+			cv.put("a_total_time",info.getTotalTime());
 			cv.put("upload_status",
 					!AppGlobals.isNetworkConnected(mContext)? "1":"0");
 			
-			db.update("assessment_info", cv, "assess_id"+" =?",
-					new String[]{String.valueOf(AppGlobals.selectedTopic)});	
+			db.update("assessment_info", cv, "assess_id"+" =?"+" AND "+"course_id"+" =?",
+					new String[]{String.valueOf(AppGlobals.selectedTopic),
+							String.valueOf(AppGlobals.selectedSubject)});	
 			
 		}
 		cursor.close();
@@ -543,11 +545,11 @@ public class QuizDatabase {
 		if(!selAnswer.equals("")){
 			cv.put("is_answer",1);
 		}
-		// When the selection does not match, is_correct and marks are left out of the row rather
-		// than written here.
+		// ansType carries the question's marks, stored when the selection matches. When it does
+		// not match, is_correct and marks are left out of the row rather than written here.
 		if(selAnswer.equals(CorAnswer)){
 			cv.put("is_correct", 1);
-			cv.put("marks", 1);	
+			cv.put("marks", ansType);	
 		}
 		cv.put("correct_ans", CorAnswer);
 		cv.put("selected_ans", selAnswer);

@@ -2,10 +2,12 @@ package com.valvora.campus.database;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 
 import com.valvora.campus.model.AptitudeInfo;
+import com.valvora.campus.model.AssessmentInfo;
 import com.valvora.campus.util.AppGlobals;
 import com.valvora.campus.util.AppHelper;
 
@@ -46,13 +48,33 @@ public class QuizDatabaseTest {
 
   @Test
   public void assessmentAnswersCountOnlyTheirOwnAssessmentAndCourse() {
-    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 1, "mcq", "A", "A");
-    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 2, "mcq", "A", "B");
-    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 2, "mcq", "A", "A");
-    QuizDatabase.saveAssessmentDetail(context, "as1", "course2", 1, "mcq", "A", "A");
+    // The fourth argument is the question's marks.
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 1, "1", "A", "A");
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 2, "1", "A", "B");
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course1", 2, "1", "A", "A");
+    QuizDatabase.saveAssessmentDetail(context, "as1", "course2", 1, "1", "A", "A");
 
     assertEquals(Arrays.asList("2", "1", "1"), QuizDatabase.getAssessmentSummary(context));
     assertEquals(Arrays.asList("2", "1", "1"), QuizDatabase.getResultSummary(context, false));
+  }
+
+  /** A result is saved to the row of its own course, not to the same assessment id of another course. */
+  @Test
+  public void assessmentResultIsSavedToItsOwnCourseOnly() {
+    for (String course : new String[] {"course1", "course2"}) {
+      ContentValues row = new ContentValues();
+      row.put("user_id", "7");
+      row.put("assess_id", "as1");
+      row.put("course_id", course);
+      new DatabaseHelper(context, "AELULektz", null, 33).getWritableDatabase().insert("assessment_info", null, row);
+    }
+    AssessmentInfo result = new AssessmentInfo();
+    result.setMarksObtained("3");
+    result.setTotalQuestion("4");
+    QuizDatabase.saveAssessmentResult(context, result);
+
+    assertEquals("3", QuizDatabase.getAssessmentList(context, "course1", "as1", "", "").get(0).getMarksObtained());
+    assertEquals(null, QuizDatabase.getAssessmentList(context, "course2", "as1", "", "").get(0).getMarksObtained());
   }
 
   @Test
