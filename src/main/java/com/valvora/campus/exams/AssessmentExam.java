@@ -144,7 +144,7 @@ public class AssessmentExam extends Activity {
 			// Saves before the counters advance, so questionNumber and currentIndex still refer to
 			// the question just answered.
 			QuizDatabase.saveAssessmentDetail(this, AppGlobals.assessmentId, AppGlobals.courseId,
-					questionNumber, "1", correctAnswers.get(currentIndex), selectedOptionId);
+					questionNumber, marks.get(currentIndex), correctAnswers.get(currentIndex), selectedOptionId);
 			// Cleared so the next question starts with no selection.
 			selectedOptionId = "";
 			AppGlobals.submitCurrentAnswer = false;
@@ -152,7 +152,8 @@ public class AssessmentExam extends Activity {
 			currentIndex++;
 			questionCountText.setText("Question " + questionNumber + " of " + questions.size());
 			optionsList.setAdapter(new AssessmentExamAdapter(questionOptions, questions, this, currentIndex, questionOptionIds));
-			questionWebView.loadDataWithBaseURL("", htmlHeader + questions.get(currentIndex) + "</html>", mimeType, encoding, "");
+			questionWebView.loadDataWithBaseURL("", htmlHeader + questions.get(currentIndex).replaceAll("images/",
+					"file://" + extractedFolder + "/images/") + "</html>", mimeType, encoding, "");
 			// Navigation is hidden once the last question is shown. For example, with 10 questions
 			// both buttons hide on reaching question 10, and the next press submits.
 			// questionOptions is keyed by question text, so duplicate texts make it smaller than
@@ -281,8 +282,8 @@ public class AssessmentExam extends Activity {
 		getActionBar().setCustomView(mCustomView);
 		getActionBar().setDisplayShowCustomEnabled(true);
 		titleText = (TextView) mCustomView.findViewById(R.id.tvTitle);
-		// substring(0, 6) throws if the title is shorter than six characters.
-		titleText.setText(AppGlobals.assessmentTitle.substring(0, 6));
+		// At most the first six characters of the title are shown.
+		titleText.setText(AppGlobals.assessmentTitle.substring(0, Math.min(6, AppGlobals.assessmentTitle.length())));
 
 		menuButton = (ImageView) mCustomView.findViewById(R.id.ivMenu);
 
@@ -429,15 +430,13 @@ public class AssessmentExam extends Activity {
 			question_completed_text.setText((answered * 100) / totalQuestions + "%");
 			marks_earned_text.setText((marksObtained * 100) / totalMarks + "%");
 			total_time_taken_text.setText((((AppGlobals
-					.parseTimeToSeconds(timeSpent) * 100) / AppGlobals.parseTimeToSeconds(AppGlobals
-					.formatMinutesAsTime(Integer.parseInt(totalTime)))) + "%"));
+					.parseTimeToSeconds(timeSpent) * 100) / AppGlobals.parseTimeToSeconds(totalTime)) + "%"));
 
 			question_completed_progress.setProgress((answered * 100) / totalQuestions);
 			marks_earned_progress.setProgress((marksObtained * 100) / totalMarks);
 			total_time_taken_progress
 					.setProgress(((AppGlobals.parseTimeToSeconds(timeSpent) * 100) / AppGlobals
-							.parseTimeToSeconds(AppGlobals
-									.formatMinutesAsTime(Integer.parseInt(totalTime)))));
+							.parseTimeToSeconds(totalTime)));
 			total_percentage_progress.setProgress((marksObtained * 100) / totalMarks);
 			total_ArcProgress.setProgress((marksObtained * 100) / totalMarks);
 		} catch (Exception e2) {
@@ -494,17 +493,16 @@ public class AssessmentExam extends Activity {
 
 			if (questionNumber <= questions.size()) {
 
-				// Counts questions after the current one. For example, with 10 questions and
-				// questionNumber 7, three rows are written for questions 7, 8 and 9, each with
-				// option "0". The counters advance inside the call, since Java evaluates arguments
-				// left to right.
-				int remaining = questions.size() - questionNumber;
+				// Counts the current question and those after it. For example, with 10 questions
+				// and questionNumber 7, four rows are written for questions 7, 8, 9 and 10, each
+				// with its own marks and correct answer and an empty selection.
+				int remaining = questions.size() - questionNumber + 1;
 
 				// Remaining questions are stored as unanswered
 				for (int index = 0; index < remaining; index++) {
 					QuizDatabase.saveAssessmentDetail(this, AppGlobals.assessmentId,
-							AppGlobals.courseId, questionNumber++, marks.get(currentIndex++),
-							correctAnswers.get(currentIndex), "0");
+							AppGlobals.courseId, questionNumber + index, marks.get(currentIndex + index),
+							correctAnswers.get(currentIndex + index), "");
 				}
 
 			}

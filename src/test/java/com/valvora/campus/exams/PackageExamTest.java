@@ -12,11 +12,14 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import com.valvora.campus.util.AppHelper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -169,25 +173,30 @@ public class PackageExamTest {
     assertEquals(R.drawable.wrong_button, icon(review, 1, 0));
   }
 
-  /** An assessment of 4 questions: answer the first, second and last, submit, the result, Review. */
-  @Test
-  public void assessmentFromAPackage() throws Exception {
-    File dir = writePackage("assessment.json", "Assessment", 4, false);
+  /** Assessment as-9 of course c-7 from the package folder, of 10 minutes. */
+  static AssessmentExam assessment(File dir, String title, String totalMarks) {
     AppGlobals.courseId = AppGlobals.selectedSubject = "c-7";
     AppGlobals.assessmentId = AppGlobals.selectedTopic = "as-9";
-    AppGlobals.assessmentTitle = "Unit test one";
+    AppGlobals.assessmentTitle = title;
     ContentValues row = new ContentValues();
     row.put("user_id", "3");
     row.put("assess_id", "as-9");
     row.put("course_id", "c-7");
-    row.put("a_marks", "4");
+    row.put("a_marks", totalMarks);
     row.put("a_path", "unit1as-9.zip");
     insert("assessment_info", row);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessmentExam.class);
     intent.putExtra("extractedFolder", dir.getPath());
     intent.putExtra("duration", "10");
-    intent.putExtra("totalMarks", "4");
-    AssessmentExam exam = Robolectric.buildActivity(AssessmentExam.class, intent).setup().get();
+    intent.putExtra("totalMarks", totalMarks);
+    return Robolectric.buildActivity(AssessmentExam.class, intent).setup().get();
+  }
+
+  /** An assessment of 4 questions: answer the first, second and last, submit, the result, Review. */
+  @Test
+  public void assessmentFromAPackage() throws Exception {
+    File dir = writePackage("assessment.json", "Assessment", 4, false);
+    AssessmentExam exam = assessment(dir, "Unit test one", "4");
 
     choose(exam, 1);
     exam.findViewById(R.id.imageView2).performClick();
@@ -211,5 +220,35 @@ public class PackageExamTest {
     assertEquals(R.drawable.right_button, icon(review, 0, 1));
     assertEquals(R.drawable.wrong_button, icon(review, 1, 0));
     assertEquals(R.drawable.right_button, icon(review, 3, 1));
+  }
+
+  /**
+   * A short title; questions of 2 marks, the second with a picture. The first is answered and Submit pressed
+   * on the second: the rest are stored unanswered, each with its own correct answer.
+   */
+  @Test
+  public void assessmentSubmittedPartway() throws Exception {
+    File dir = writePackage("assessment.json", "Assessment", 4, false);
+    Path file = new File(dir, "assessment.json").toPath();
+    Files.write(file, new String(Files.readAllBytes(file), StandardCharsets.UTF_8).replace("\"mark\":\"1\"",
+        "\"mark\":\"2\"").replace("number 2", "number 2 images/two.png").getBytes(StandardCharsets.UTF_8));
+    AssessmentExam exam = assessment(dir, "Quiz", "8");
+
+    choose(exam, 1);
+    exam.findViewById(R.id.imageView2).performClick();
+    assertTrue(shadowOf((WebView) exam.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data
+        .contains("file://" + dir.getPath() + "/images/two.png"));
+    exam.findViewById(R.id.bSubmit).performClick();
+    Cursor rows = new DatabaseHelper(exam, "AELULektz", null, 33).getReadableDatabase()
+        .rawQuery("SELECT question_id, correct_ans FROM assessment_details ORDER BY question_id", null);
+    StringBuilder stored = new StringBuilder();
+    while (rows.moveToNext()) {
+      stored.append(rows.getString(0)).append(':').append(rows.getString(1)).append(' ');
+    }
+    assertEquals("1:12 2:22 3:32 4:42 ", stored.toString());
+    View shown = resultDialog().getWindow().getDecorView();
+    assertEquals("1/4 Questions Completed", text(shown, R.id.question_completed));
+    assertEquals("2/8 Marks Earned", text(shown, R.id.marks_earned));
+    assertEquals(25, ((ProgressBar) shown.findViewById(R.id.marks_earned_progress)).getProgress());
   }
 }
