@@ -76,16 +76,16 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"package_id\":\""+ submiteExamResult.getString("package_id")+"\","+
-					 "\"Time_spend\":\""+ submiteExamResult.getString("Time_spend")+"\","+
-					 "\"User_id\":\""+ submiteExamResult.getString("User_id")+"\","+
-					 "\"json_ans\":\""+ submiteExamResult.getString("json_ans")+"\","+
-					 "\"json_ansIds\":\""+ submiteExamResult.getString("json_ansIds")+"\","+
-					 "\"json_quesIds\":\""+ submiteExamResult.getString("json_quesIds")+"\","+
-					 "\"visited_ques\":\""+ submiteExamResult.getString("visited_ques")+"\","+
-					 "\"quesno_review\":\""+ submiteExamResult.getString("quesno_review")+"\","+
-					 "\"quesno_notans_review\":\""+ submiteExamResult.getString("quesno_notans_review")+"\","+
-					 "\"attended_que_ans_id\":\""+ submiteExamResult.getString("attended_que_ans_id")+"\"}");
+			request.r("jsonData", " {\"package_id\":"+ JSONObject.quote(submiteExamResult.getString("package_id"))+","+
+					 "\"Time_spend\":"+ JSONObject.quote(submiteExamResult.getString("Time_spend"))+","+
+					 "\"User_id\":"+ JSONObject.quote(submiteExamResult.getString("User_id"))+","+
+					 "\"json_ans\":"+ JSONObject.quote(submiteExamResult.getString("json_ans"))+","+
+					 "\"json_ansIds\":"+ JSONObject.quote(submiteExamResult.getString("json_ansIds"))+","+
+					 "\"json_quesIds\":"+ JSONObject.quote(submiteExamResult.getString("json_quesIds"))+","+
+					 "\"visited_ques\":"+ JSONObject.quote(submiteExamResult.getString("visited_ques"))+","+
+					 "\"quesno_review\":"+ JSONObject.quote(submiteExamResult.getString("quesno_review"))+","+
+					 "\"quesno_notans_review\":"+ JSONObject.quote(submiteExamResult.getString("quesno_notans_review"))+","+
+					 "\"attended_que_ans_id\":"+ JSONObject.quote(submiteExamResult.getString("attended_que_ans_id"))+"}");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,21 +104,21 @@ public class WebServiceClient {
 		try {
 			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
 			
-			request.r("jsonData", " {\"packageId\":\""+ submitExamsResult.getString("packageId")+"\","+
-					 "\"stuId\":\""+ submitExamsResult.getString("stuId")+"\","+
-					 "\"totalcorrect\":\""+ submitExamsResult.getString("totalcorrect")+"\","+
-					 "\"totalWrong\":\""+ submitExamsResult.getString("totalWrong")+"\","+
-					 "\"totalMark\":\""+ submitExamsResult.getString("totalMark")+"\","+
-					 "\"timeSpend\":\""+ submitExamsResult.getString("timeSpend")+"\","+
-					 "\"jsonQuesAnsId\":\""+ submitExamsResult.getString("jsonQuesAnsId")+"\","+
-					"\"visitedQuesId\":\""+ submitExamsResult.getString("visitedQuesId")+"\","+
-					"\"reviewAttendedQueNo\":\""+ submitExamsResult.getString("reviewAttendedQueNo")+"\","+
-					"\"reviewNotAttendedQueNo\":\""+ submitExamsResult.getString("reviewNotAttendedQueNo")+"\","+
-					"\"json_ans\":\""+ submitExamsResult.getString("json_ans")+"\","+
-					"\"json_ansIds\":\""+ submitExamsResult.getString("json_ansIds")+"\","+
-					"\"json_quesIds\":\""+ submitExamsResult.getString("json_quesIds")+"\","+
-					 "\"total_Answered\":\""+ submitExamsResult.getString("total_Answered")+"\","+
-					 "\"visitedMobQuesId\":\""+ submitExamsResult.getString("visitedMobQuesId")+"\"}");
+			request.r("jsonData", " {\"packageId\":"+ JSONObject.quote(submitExamsResult.getString("packageId"))+","+
+					 "\"stuId\":"+ JSONObject.quote(submitExamsResult.getString("stuId"))+","+
+					 "\"totalcorrect\":"+ JSONObject.quote(submitExamsResult.getString("totalcorrect"))+","+
+					 "\"totalWrong\":"+ JSONObject.quote(submitExamsResult.getString("totalWrong"))+","+
+					 "\"totalMark\":"+ JSONObject.quote(submitExamsResult.getString("totalMark"))+","+
+					 "\"timeSpend\":"+ JSONObject.quote(submitExamsResult.getString("timeSpend"))+","+
+					 "\"jsonQuesAnsId\":"+ JSONObject.quote(submitExamsResult.getString("jsonQuesAnsId"))+","+
+					"\"visitedQuesId\":"+ JSONObject.quote(submitExamsResult.getString("visitedQuesId"))+","+
+					"\"reviewAttendedQueNo\":"+ JSONObject.quote(submitExamsResult.getString("reviewAttendedQueNo"))+","+
+					"\"reviewNotAttendedQueNo\":"+ JSONObject.quote(submitExamsResult.getString("reviewNotAttendedQueNo"))+","+
+					"\"json_ans\":"+ JSONObject.quote(submitExamsResult.getString("json_ans"))+","+
+					"\"json_ansIds\":"+ JSONObject.quote(submitExamsResult.getString("json_ansIds"))+","+
+					"\"json_quesIds\":"+ JSONObject.quote(submitExamsResult.getString("json_quesIds"))+","+
+					 "\"total_Answered\":"+ JSONObject.quote(submitExamsResult.getString("total_Answered"))+","+
+					 "\"visitedMobQuesId\":"+ JSONObject.quote(submitExamsResult.getString("visitedMobQuesId"))+"}");
 			
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
@@ -145,19 +145,19 @@ public class WebServiceClient {
 			}
 
 			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"Assessement_id\":\""+ submitAssessmentRequest.getString("Assessement_id")+"\","+
-			"\"Total_correct\":\""+ submitAssessmentRequest.getString("Total_correct")+"\","+
-			"\"Time_spend\":\""+ submitAssessmentRequest.getString("Time_spend")+"\","+
-			"\"User_id\":\""+ submitAssessmentRequest.getString("User_id")+"\","+
-			"\"Marks_obtained\":\""+ submitAssessmentRequest.getString("Marks_obtained")+"\","+
-			"\"Total_question\":\""+ submitAssessmentRequest.getString("Total_question")+"\","+
-			"\"Total_answered\":\""+ submitAssessmentRequest.getString("Total_answered")+"\","+
-			"\"Total_time\":\""+ submitAssessmentRequest.getString("Total_time")+"\","+
-			"\"Total_marks\":\""+ submitAssessmentRequest.getString("Total_marks")+"\","+
-			"\"package_id\":\""+ submitAssessmentRequest.getString("package_id")+"\","+
-			"\"json_ansIds\":\""+ submitAssessmentRequest.getString("json_ansIds")+"\","+
-			"\"json_crtans\":\""+ submitAssessmentRequest.getString("json_crtans")+"\","+
-			"\"json_ans\":\""+ submitAssessmentRequest.getString("json_ans")+"\"}");
+			request.r("jsonData", " {\"Assessement_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("Assessement_id"))+","+
+			"\"Total_correct\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_correct"))+","+
+			"\"Time_spend\":"+ JSONObject.quote(submitAssessmentRequest.getString("Time_spend"))+","+
+			"\"User_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("User_id"))+","+
+			"\"Marks_obtained\":"+ JSONObject.quote(submitAssessmentRequest.getString("Marks_obtained"))+","+
+			"\"Total_question\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_question"))+","+
+			"\"Total_answered\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_answered"))+","+
+			"\"Total_time\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_time"))+","+
+			"\"Total_marks\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_marks"))+","+
+			"\"package_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("package_id"))+","+
+			"\"json_ansIds\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ansIds"))+","+
+			"\"json_crtans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_crtans"))+","+
+			"\"json_ans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ans"))+"}");
 			request.r("device_type", "Android");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
@@ -178,15 +178,15 @@ public class WebServiceClient {
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
 			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"package_id\":\""+ submitETestRequest.getString("package_id")+"\","+
-			"\"Time_spend\":\""+ submitETestRequest.getString("Time_spend")+"\","+
-			"\"User_id\":\""+ submitETestRequest.getString("User_id")+"\","+
-			"\"json_ans\":\""+ submitETestRequest.getString("json_ans")+"\","+
-			"\"json_ansIds\":\""+ submitETestRequest.getString("json_ansIds")+"\","+
-			"\"json_quesIds\":\""+ submitETestRequest.getString("json_quesIds")+"\","+
-			"\"visited_ques\":\""+ submitETestRequest.getString("visited_ques")+"\","+
-			"\"quesno_review\":\""+ submitETestRequest.getString("quesno_review")+"\","+
-			"\"quesno_notans_review\":\""+ submitETestRequest.getString("quesno_notans_review")+"\"}");
+			request.r("jsonData", " {\"package_id\":"+ JSONObject.quote(submitETestRequest.getString("package_id"))+","+
+			"\"Time_spend\":"+ JSONObject.quote(submitETestRequest.getString("Time_spend"))+","+
+			"\"User_id\":"+ JSONObject.quote(submitETestRequest.getString("User_id"))+","+
+			"\"json_ans\":"+ JSONObject.quote(submitETestRequest.getString("json_ans"))+","+
+			"\"json_ansIds\":"+ JSONObject.quote(submitETestRequest.getString("json_ansIds"))+","+
+			"\"json_quesIds\":"+ JSONObject.quote(submitETestRequest.getString("json_quesIds"))+","+
+			"\"visited_ques\":"+ JSONObject.quote(submitETestRequest.getString("visited_ques"))+","+
+			"\"quesno_review\":"+ JSONObject.quote(submitETestRequest.getString("quesno_review"))+","+
+			"\"quesno_notans_review\":"+ JSONObject.quote(submitETestRequest.getString("quesno_notans_review"))+"}");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
