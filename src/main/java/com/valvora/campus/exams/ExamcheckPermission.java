@@ -449,7 +449,7 @@ public class ExamcheckPermission extends AppCompatActivity {
                 String status = resultObj.getString("status");
 
                 // Only a case-insensitive "success" status moves on; any other status leaves this
-                // screen open.
+                // screen open with a message.
                 if (status.equalsIgnoreCase("success")) {
                     // tempValue "Start" leads into the exam itself with the same extras. Any other
                     // value returns to the exam list.
@@ -491,10 +491,15 @@ public class ExamcheckPermission extends AppCompatActivity {
                         startActivity(eTestIntent);
                         finish();
                     }
+                } else {
+                    loadingDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Photo not saved", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Photo not saved", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamcheckPermissionTest {
@@ -36,8 +37,8 @@ public class ExamcheckPermissionTest {
         .setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
   }
 
-  /** Takes the photo in the camera dialog and sends it; gives the screen opened after the upload. */
-  static Intent takeAndSendPhoto(Intent intent) {
+  /** Takes the photo in the camera dialog and sends it; gives the screen. */
+  static ExamcheckPermission sendPhoto(Intent intent) {
     final ExamcheckPermission check = Robolectric.buildActivity(ExamcheckPermission.class, intent).setup().get();
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
@@ -45,6 +46,12 @@ public class ExamcheckPermissionTest {
     assertEquals(View.VISIBLE, dialog.findViewById(R.id.imgPreview).getVisibility());
     assertTrue(waitFor(() -> !check.imageData.isEmpty()));
     dialog.findViewById(R.id.btnEnroll).performClick();
+    return check;
+  }
+
+  /** Takes the photo in the camera dialog and sends it; gives the screen opened after the upload. */
+  static Intent takeAndSendPhoto(Intent intent) {
+    final ExamcheckPermission check = sendPhoto(intent);
     assertTrue(waitFor(() -> check.isFinishing()));
     return shadowOf(check).getNextStartedActivity();
   }
@@ -70,6 +77,20 @@ public class ExamcheckPermissionTest {
 
     Intent back = takeAndSendPhoto(after);
     assertEquals(ExamListActivity.class.getName(), back.getComponent().getClassName());
+  }
+
+  /** A photo for an exam the server no longer has: the loading dialog closes and a message shows. */
+  @Test
+  public void photoTheServerRefusesShowsAMessage() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    ExamListActivity list = examList("3");
+    ((ListView) list.findViewById(R.id.listView1)).getChildAt(1).findViewById(R.id.take_test).performClick();
+    Intent check = shadowOf(list).getNextStartedActivity().putExtra("test_id", "9502").putExtra("pack_id", "9502");
+
+    sendPhoto(check);
+    Dialog loading = ShadowDialog.getLatestDialog();
+    assertTrue(waitFor(() -> !loading.isShowing()));
+    assertEquals("Photo not saved", ShadowToast.getTextOfLatestToast());
   }
 
   /** Without the camera permission, Go To Exam on a proctored exam asks for it and opens nothing. */
