@@ -91,6 +91,8 @@ public class AptitudeExamActivity extends Activity
 	String encoding;
 	String htmlHeader;
 	int currentIndex;
+	// The question shown when a grid cell is picked; its chosen answer is saved before the move.
+	int shownIndex;
 	int durationMinutes;
 	int progress;
 	int questionNumber;
@@ -295,6 +297,9 @@ public class AptitudeExamActivity extends Activity
 			AptitudeExamAdapter.bb = false;
 			enrollFlag = "1";
 			questionStatus = "";
+			int targetIndex = currentIndex;
+			if (gridSelection.equalsIgnoreCase("checked"))
+				currentIndex = shownIndex;
 			ArrayList<AptitudeInfo> varify1 = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
 			if (varify1.size() > 0)
 			{
@@ -310,6 +315,7 @@ public class AptitudeExamActivity extends Activity
 				}
 				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
+			currentIndex = targetIndex;
 		}
 		selectedAnswer = "";
 		questionNumber++;
@@ -329,7 +335,7 @@ public class AptitudeExamActivity extends Activity
 		{
 			AppGlobals.lastQuestionReached = true;
 		}
-		if (questionNumber == 25)
+		if (questionNumber == questions.size())
 		{
 			nextButton.setVisibility(View.INVISIBLE);
 			submitButton.setVisibility(View.VISIBLE);
@@ -397,9 +403,9 @@ public class AptitudeExamActivity extends Activity
 		questionCounterText.setText("Question " + questionNumber + "" + questions.size());
 		optionsListView.setAdapter(new AptitudeExamAdapter(optionsMap,questions,AptitudeExamActivity.this, currentIndex, optionIdsMap,questionIds.get(currentIndex),correctAnswers.get(currentIndex)));
 		String oriHtml = questions.get(currentIndex);
-		String repHtml = oriHtml;
+		String repHtml = oriHtml.replaceAll("images/", "file://" + extractedFolder + "/images/");
 		questionWebView.loadDataWithBaseURL("", htmlHeader + repHtml.trim() + "</html>", mimeType, encoding, "");
-		if (questionNumber == 25)
+		if (questionNumber == questions.size())
 		{
 			nextButton.setVisibility(View.INVISIBLE);
 			submitButton.setVisibility(View.VISIBLE);
@@ -431,7 +437,7 @@ public class AptitudeExamActivity extends Activity
 		questionStatus = "";
 		answeredCount = String.valueOf(database.getStatusListWithAnswers(AptitudeExamActivity.this, AppGlobals.examId, questionStatus).size());
 		answeredCountView.setText(answeredCount);
-		String eF = String.valueOf(25 - Integer.parseInt(String.valueOf(Integer.parseInt(notAnsweredCount) + Integer.parseInt(answeredCount))));
+		String eF = String.valueOf(questions.size() - Integer.parseInt(String.valueOf(Integer.parseInt(notAnsweredCount) + Integer.parseInt(answeredCount))));
 		visitedCountView.setText(eF);
 
 		ArrayList<AptitudeInfo> list1 = database.getPackageStatuses(AptitudeExamActivity.this, AppGlobals.examId);
@@ -600,6 +606,7 @@ public class AptitudeExamActivity extends Activity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				gridSelection = "checked";
+				shownIndex = currentIndex;
 
 				if (position == 0)
 				{
@@ -674,6 +681,8 @@ public class AptitudeExamActivity extends Activity
 					public void onClick(DialogInterface dialog, int which)
 					{
 						database.deleteLanguageStatus(AptitudeExamActivity.this, AppGlobals.examId);
+						if (examTimer != null)
+							examTimer.cancel();
 						finish();
 					}
 				}).setNegativeButton(getResources().getString(R.string.no), null).show();
@@ -888,8 +897,8 @@ public class AptitudeExamActivity extends Activity
 					{
 						enrollFlag = "0";
 					}
-					QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, questionNumber++, String.valueOf(0), correctAnswers.get(currentIndex++),
-							correctAnswers.get(currentIndex), questionIds.get(currentIndex), "0");
+					QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, ++questionNumber, String.valueOf(0), correctAnswers.get(++currentIndex),
+							"", questionIds.get(currentIndex), "0");
 				}
 			}
 		}

@@ -3,6 +3,7 @@ package com.valvora.campus.exams;
 import static com.valvora.campus.exams.ExamTesting.find;
 import static com.valvora.campus.testing.Screens.layout;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.database.DatabaseHelper;
+import com.valvora.campus.database.QuizDatabase;
 import com.valvora.campus.testing.PortalRule;
 import com.valvora.campus.util.AppGlobals;
 import com.valvora.campus.util.AppHelper;
@@ -29,6 +33,7 @@ import com.valvora.campus.util.AppHelper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,7 +60,7 @@ public class PackageExamTest {
     AppHelper.putStringPreference(RuntimeEnvironment.getApplication(), "UserId", "3");
   }
 
-  /** A package file: {"output":{"Result":{key:[questions]}}}, question i with options i1..i3, i2 correct. */
+  /** A package file: {"output":{"Result":{key:[questions]}}}, question i with image i, options i1..i3, i2 correct. */
   File writePackage(String file, String key, int count, boolean withIds) throws Exception {
     JSONArray questions = new JSONArray();
     for (int i = 1; i <= count; i++) {
@@ -63,7 +68,7 @@ public class PackageExamTest {
       if (withIds) {
         question.put("", "q" + i);
       }
-      question.put("question", "<p>Question number " + i + "</p>");
+      question.put("question", "<p>Question number " + i + "</p><img src=\"images/" + i + ".png\">");
       question.put("answers", i + "2");
       question.put("mark", "1");
       JSONArray ids = new JSONArray();
@@ -128,27 +133,33 @@ public class PackageExamTest {
     throw new AssertionError("no question " + question);
   }
 
-  /** An aptitude test of 25 questions: answer, move on, submit, the result, Review. */
-  @Test
-  public void aptitudeTestFromAPackage() throws Exception {
-    File dir = writePackage("general.json", "Aptitude", 25, true);
+  /** The aptitude test apt-1 of count questions and 30 minutes from a package, opened with its extras. */
+  AptitudeExamActivity aptitude(int count) throws Exception {
+    File dir = writePackage("general.json", "Aptitude", count, true);
     AppGlobals.examId = AppGlobals.selectedTitle = "apt-1";
     AppGlobals.userId = "3";
     AppGlobals.examTitle = "Aptitude practice";
+    AppGlobals.lastQuestionReached = false;
     ContentValues row = new ContentValues();
     row.put("user_id", "3");
     row.put("aptitude_id", "apt-1");
     row.put("a_name", "Aptitude practice");
-    row.put("a_no_of_question", "25");
+    row.put("a_no_of_question", String.valueOf(count));
     row.put("a_duration", "30");
     insert("aptitude_info", row);
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), AptitudeExamActivity.class);
-    intent.putExtra("no_of_ques", "25");
+    intent.putExtra("no_of_ques", String.valueOf(count));
     intent.putExtra("display_name", "Aptitude practice");
     intent.putExtra("extractedFolder", dir.getPath());
     intent.putExtra("duration", "30");
-    intent.putExtra("totalMarks", "25");
-    AptitudeExamActivity exam = Robolectric.buildActivity(AptitudeExamActivity.class, intent).setup().get();
+    intent.putExtra("totalMarks", String.valueOf(count));
+    return Robolectric.buildActivity(AptitudeExamActivity.class, intent).setup().get();
+  }
+
+  /** An aptitude test of 25 questions: answer, move on, submit, the result, Review. */
+  @Test
+  public void aptitudeTestFromAPackage() throws Exception {
+    AptitudeExamActivity exam = aptitude(25);
     assertEquals("Aptitude practice", text(exam.getWindow().getDecorView(), R.id.textView_title1));
 
     choose(exam, 1);
@@ -167,6 +178,46 @@ public class PackageExamTest {
     assertEquals(R.drawable.right_button, icon(review, 0, 1));
     assertEquals(R.drawable.right_button, icon(review, 1, 1));
     assertEquals(R.drawable.wrong_button, icon(review, 1, 0));
+  }
+
+  /** An aptitude test of 4 questions: submit shows on the last; going back shows the question's image. */
+  @Test
+  public void aptitudeTestOfFourQuestions() throws Exception {
+    AptitudeExamActivity exam = aptitude(4);
+    for (int i = 1; i < 4; i++) {
+      exam.findViewById(R.id.imageView2).performClick();
+    }
+    assertEquals(View.INVISIBLE, exam.findViewById(R.id.imageView2).getVisibility());
+    assertEquals(View.VISIBLE, exam.findViewById(R.id.bSubmit).getVisibility());
+    exam.findViewById(R.id.imageView1).performClick();
+    assertTrue(shadowOf((WebView) exam.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data
+        .contains("file://"));
+  }
+
+  /** Two answers, a pick from the question grid, then the time runs out: both answers count. */
+  @Test
+  public void aptitudeGridPickThenTimeUp() throws Exception {
+    AptitudeExamActivity exam = aptitude(25);
+    choose(exam, 1);
+    exam.findViewById(R.id.imageView2).performClick();
+    choose(exam, 1);
+    ((GridView) exam.findViewById(R.id.grid_id)).performItemClick(null, 0, 0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+    // Answered rows of the summary: only the two answers given.
+    assertEquals("2", QuizDatabase.getResultSummary(exam, true).get(0));
+    assertEquals("2/25 Marks Earned", text(resultDialog().getWindow().getDecorView(), R.id.marks_earned));
+  }
+
+  /** Quitting the aptitude test stops its timer: nothing is submitted when the time would have run out. */
+  @Test
+  public void aptitudeQuitStopsTheTimer() throws Exception {
+    AptitudeExamActivity exam = aptitude(25);
+    exam.onBackPressed();
+    AlertDialog quit = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+    assertTrue(exam.isFinishing());
+    assertSame(quit, ShadowAlertDialog.getLatestDialog());
   }
 
   /** An assessment of 4 questions: answer the first, second and last, submit, the result, Review. */
