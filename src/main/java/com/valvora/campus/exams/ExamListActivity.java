@@ -213,11 +213,10 @@ public void loadExamList(){
 	@SuppressLint("StaticFieldLeak")
 	private class ExamLoadTask extends AsyncTask<Void,Void,Void> {
 	JSONObject responseJson;
+	// This run's exams, filled from its response only and moved into examList on the UI thread.
+	ArrayList<ExamDetails> loadedExams = new ArrayList<ExamDetails>();
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Each run starts from an empty shared list and fills it only from this run's
-			// response.
-			examList.clear();
 			try {
 				if (AppGlobals.isInternetAvailable(getApplicationContext())) {
 					WebServiceClient client = new WebServiceClient(
@@ -324,7 +323,7 @@ public void loadExamList(){
 							currentExam.setEndDate("-----");
 							currentExam.setEndTime("-----");
 						}
-						examList.add(currentExam);
+						loadedExams.add(currentExam);
 					}
 
 				}
@@ -344,8 +343,10 @@ public void loadExamList(){
 					swipeRefresh.setRefreshing(false);
 				}
 				// With an empty result the adapter and the no-tests view are left as they were.
-				if(examList.size()>0)
+				if(loadedExams.size()>0)
 				{
+					examList.clear();
+					examList.addAll(loadedExams);
 					examAdapter=new ExamListAdapter(ExamListActivity.this, examList);
 					examListView.setAdapter(examAdapter);
 					noTestDetails.setVisibility(View.GONE);				

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 
 import com.valvora.LMSSIET.R;
 import com.valvora.campus.testing.PortalRule;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,5 +56,17 @@ public class ExamListActivityTest {
     offline.onRefresh();
     final ListView cached = offline.findViewById(R.id.listView1);
     assertTrue(waitFor(() -> cached.getAdapter() != null && cached.getAdapter().getCount() == 3));
+  }
+
+  /** A pull to refresh that loads nothing (offline, no cached list) leaves the shown exams in place. */
+  @Test
+  public void aRefreshThatLoadsNothingKeepsTheList() throws Exception {
+    ExamListActivity activity = ExamTesting.examList("3");
+    assertTrue(new File(activity.examDir, "general.json").delete());
+    ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    activity.onRefresh();
+    assertTrue(waitFor(() -> ((AsyncTask<?, ?, ?>) activity.loadTask).getStatus() == AsyncTask.Status.FINISHED));
+    assertEquals(3, ((ListView) activity.findViewById(R.id.listView1)).getAdapter().getCount());
   }
 }
