@@ -53,8 +53,7 @@ public class OtherExamScreensTest {
   }
 
   /** The review of user 3's sitting of exam 503 (the list's third row), as its review button opens it. */
-  @Test
-  public void reviewShowsTheAnswersOfASitting() {
+  static EtestReviewActivityNew review() {
     AppGlobals.currentQuestion = "E-Exam";
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), EtestReviewActivityNew.class);
     intent.putExtra("sub_pos", 2);
@@ -64,7 +63,13 @@ public class OtherExamScreensTest {
     intent.putExtra("test_no_of_ques", "3");
     intent.putExtra("test_marks", "3");
     intent.putExtra("pack_id", "7503");
-    EtestReviewActivityNew review = Robolectric.buildActivity(EtestReviewActivityNew.class, intent).setup().get();
+    return Robolectric.buildActivity(EtestReviewActivityNew.class, intent).setup().get();
+  }
+
+  /** The review shows that sitting's answers question by question, and Close closes it. */
+  @Test
+  public void reviewShowsTheAnswersOfASitting() {
+    EtestReviewActivityNew review = review();
     assertEquals("Database Systems Quiz", text(review, R.id.tvTitle));
     assertEquals("Question 1 of 3", text(review, R.id.textView4));
     assertEquals(R.drawable.right_button, icon(review, 1));
@@ -78,6 +83,16 @@ public class OtherExamScreensTest {
     assertEquals("Correct Answer: DISTINCT", text(review, R.id.crrct_ans_val));
     review.findViewById(R.id.bSubmit).performClick();
     assertTrue(review.isFinishing());
+  }
+
+  /** Offline with no kept copy of the exams, the review says that nothing could be loaded. */
+  @Test
+  public void reviewOfflineWithoutACopySaysSo() {
+    ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    review();
+    assertEquals("No Internet found. Check your connection or try again", ShadowToast.getTextOfLatestToast());
   }
 
   /** The older e-test screen: the test of the subject and position its extras name, online and from its offline copy. */
