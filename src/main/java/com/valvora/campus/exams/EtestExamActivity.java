@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -204,7 +205,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				}else{
 					lv_viewlist.setVisibility(View.GONE);
 					lAnswerRelativeLayout.setVisibility(View.VISIBLE);
-					if(!et_ans_val.equals("")){
+					if(!et_ans_val.getText().toString().trim().equals("")){
 						statusStr="attend";
 						AppGlobals.markList.set(currentIndx, statusStr);
 						String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
@@ -227,7 +228,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 							}
 						}
 						et_ans_val.setText("");
-					}else if(et_ans_val.equals("")){
+					}else if(et_ans_val.getText().toString().trim().equals("")){
 						statusStr="not_ans";
 						AppGlobals.markList.set(currentIndx, statusStr);
 					}
@@ -417,6 +418,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
+					c_timer.cancel();
+					finish();
+					return;
 				}
 				imgLinearLayout.setVisibility(View.GONE);
 				AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
@@ -438,7 +443,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 					lv_viewlist.setVisibility(View.GONE);
 					lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 					lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
-					if(!et_ans_val.equals("")){				
+					if(!et_ans_val.getText().toString().trim().equals("")){				
 						statusStr="attend";
 						AppGlobals.markList.set(currentIndx, statusStr);
 						String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
@@ -462,7 +467,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 							}
 						}
 						et_ans_val.setText("");
-					}else if(et_ans_val.equals("")){
+					}else if(et_ans_val.getText().toString().trim().equals("")){
 						statusStr="not_ans";
 						AppGlobals.markList.set(currentIndx, statusStr);
 					}
@@ -556,6 +561,14 @@ public class EtestExamActivity extends AppCompatActivity  {
 		tvTitle.setText("E-Test");
 		question_title.setText("Preps ("+subTotalQuestn+"Questions)");
 		question_count.setText("Question "+y+" of "+no_ques_str);
+		// Nothing empties the shared lists before this screen starts, so it empties the ones it fills.
+		AppGlobals.markList.clear();
+		AppGlobals.dateList.clear();
+		AppGlobals.subjectList.clear();
+		AppGlobals.scoreList.clear();
+		AppGlobals.optionList.clear();
+		AppGlobals.timeList.clear();
+		AppGlobals.labelList.clear();
 		for(int t1 =0;t1<subTotalQuestn;t1++){
 			int count = t1+1;
 			subcount = count; 
@@ -585,7 +598,6 @@ public class EtestExamActivity extends AppCompatActivity  {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		gridSelectedFlag = "checked";
-		currentIndx = position;
 		if(position==0){
 			firstItemFlag = "yes";
 		}
@@ -632,7 +644,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			lv_viewlist.setVisibility(View.GONE);
 			lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
-			if(!et_ans_val.equals("")){
+			if(!et_ans_val.getText().toString().trim().equals("")){
 				statusStr="attend";
 				AppGlobals.markList.set(currentIndx, statusStr);
 				String	quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
@@ -655,7 +667,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 						AppGlobals.optionList.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
 					}
 				}
-			}else if(et_ans_val.equals("")){
+			}else if(et_ans_val.getText().toString().trim().equals("")){
 				statusStr="not_ans";
 				AppGlobals.markList.set(currentIndx, statusStr);
 			}
@@ -753,7 +765,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			lv_viewlist.setVisibility(View.GONE);
 			lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
-			if(!et_ans_val.equals("")){
+			if(!et_ans_val.getText().toString().trim().equals("")){
 				statusStr="attend";
 				AppGlobals.markList.set(currentIndx, statusStr);
 				String	quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
@@ -777,7 +789,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 					}
 				}
 				et_ans_val.setText("");
-			}else if(et_ans_val.equals("")){
+			}else if(et_ans_val.getText().toString().trim().equals("")){
 				statusStr="not_ans";
 				AppGlobals.markList.set(currentIndx, statusStr);
 			}
@@ -847,6 +859,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
+				c_timer.cancel();
 				finish();
 			}
 		})
@@ -892,6 +905,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 	}
 	
 	public void submitTest() {
+		c_timer.cancel();
 		try {
 			pb_pb.setVisibility(View.VISIBLE);
 			pb_pb.setIndeterminate(true);
@@ -981,7 +995,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 	        .setNegativeButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 	         @Override
 	         public void onClick(DialogInterface dialog, int id) {
-	        	 finish();
+	        	 submitTest();
 	         }
 	        }).show();
 		}
@@ -1038,7 +1052,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			lv_viewlist.setVisibility(View.GONE);
 			lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
-			if (!et_ans_val.equals("")) {
+			if (!et_ans_val.getText().toString().trim().equals("")) {
 				statusStr = "attend";
 				AppGlobals.markList.set(currentIndx, statusStr);
 				String quesid = subject_data.get(sub_pos).getTestList().get(test_pos)
@@ -1070,7 +1084,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 								+ AppGlobals.statusList.get(s1) + "'");
 					}
 				}
-			} else if (et_ans_val.equals("")) {
+			} else if (et_ans_val.getText().toString().trim().equals("")) {
 				statusStr = "not_ans";
 				AppGlobals.markList.set(currentIndx, statusStr);
 			}
@@ -1078,6 +1092,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 
 		gridSelectedFlag = "";
 		y++;
+		currentIndx = y - 1;
+		showAnswerViewsOfCurrentQuestion();
 		AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
 		question_count.setText("Question " + y + " of " + subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList()

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,9 +82,8 @@ public class OtherExamScreensTest {
     assertTrue(review.isFinishing());
   }
 
-  /** The older e-test screen: the test of the subject and position its extras name, online and from its offline copy. */
-  @Test
-  public void olderETestShowsTheNamedTest() {
+  /** The older e-test screen's extras for the seed's exam 501. */
+  static Intent olderETest() {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), EtestExamActivity.class);
     intent.putExtra("test_name", "Data Structures Mid-Term");
     intent.putExtra("test_duration", "30");
@@ -92,6 +93,13 @@ public class OtherExamScreensTest {
     intent.putExtra("test_pos", 0);
     intent.putExtra("sub_id", "31");
     intent.putExtra("test_id", "501");
+    return intent;
+  }
+
+  /** The older e-test screen: the test of the subject and position its extras name, online and from its offline copy. */
+  @Test
+  public void olderETestShowsTheNamedTest() {
+    Intent intent = olderETest();
     EtestExamActivity test = Robolectric.buildActivity(EtestExamActivity.class, intent).setup().get();
     assertEquals("Question 1 of 3", text(test, R.id.textView4));
     assertTrue(shadowOf((android.webkit.WebView) test.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL()
@@ -113,6 +121,36 @@ public class OtherExamScreensTest {
     EtestExamActivity offline = Robolectric.buildActivity(EtestExamActivity.class, intent).setup().get();
     assertTrue(shadowOf((android.webkit.WebView) offline.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL()
         .data.contains("LIFO"));
+  }
+
+  /** A typed question left empty isn't counted answered; a typed answer stays with its question when the grid picks another. */
+  @Test
+  public void olderETestKeepsTypedAnswersWithTheirQuestion() {
+    Robolectric.buildActivity(EtestExamActivity.class, olderETest()).setup(); // an earlier sitting in the same run
+    EtestExamActivity test = Robolectric.buildActivity(EtestExamActivity.class, olderETest()).setup().get();
+    test.findViewById(R.id.imageView2).performClick();
+    test.findViewById(R.id.imageView2).performClick();
+    test.findViewById(R.id.imageView1).performClick();
+    test.findViewById(R.id.grid).performClick();
+    assertEquals("0", text(test, R.id.answered_val));
+    test.findViewById(R.id.imageView2).performClick();
+    ((EditText) test.findViewById(R.id.answer_val)).setText("Inorder");
+    GridView grid = test.findViewById(R.id.grid_id);
+    grid.performItemClick(null, 0, 0);
+    assertEquals("Question 1 of 3", text(test, R.id.textView4));
+    grid.performItemClick(null, 2, 2);
+    assertEquals("Inorder", text(test, R.id.answer_val));
+  }
+
+  /** Offline with no copy of the e-tests kept, the older e-test screen says so and closes. */
+  @Test
+  public void olderETestOfflineWithoutACopyCloses() {
+    ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    EtestExamActivity test = Robolectric.buildActivity(EtestExamActivity.class, olderETest()).setup().get();
+    assertEquals("No Internet found. Check your connection or try again", ShadowToast.getTextOfLatestToast());
+    assertTrue(test.isFinishing());
   }
 
   /** The no-internet screen: Try again stays while offline and closes once online. */
