@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -749,6 +750,9 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
             questionCountText.setText("Question " + questionNumber + " of " + totalQuestions);
@@ -1048,7 +1052,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
      * Builds the answer payload and sends it to the web client, or stores it locally when offline.
      */
     public void submitExam() {
-
+        countdownTimer.cancel();
         try {
             loadingBar.setVisibility(View.VISIBLE);
             loadingBar.setIndeterminate(true);
@@ -1183,7 +1187,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            finish();
+                            submitExam();
 
                         }
                     }).show();
@@ -1283,6 +1287,18 @@ public class EtestExamActivityNew extends AppCompatActivity {
         super.onResume();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownTimer.cancel();
+        try {
+            camera.stopPreview();
+            camera.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
 

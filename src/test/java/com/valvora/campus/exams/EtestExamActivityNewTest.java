@@ -29,6 +29,8 @@ import com.valvora.LMSSIET.R;
 import com.valvora.campus.database.DatabaseHelper;
 import com.valvora.campus.testing.PortalRule;
 
+import java.time.Duration;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EtestExamActivityNewTest {
@@ -127,6 +130,16 @@ public class EtestExamActivityNewTest {
     assertEquals(60, ((com.github.lzyzsd.circleprogress.ArcProgress) row.findViewById(R.id.donut_progress)).getProgress());
   }
 
+  /** When the countdown runs out, OK on its message submits the exam. */
+  @Test
+  public void timeUpSubmitsTheExam() throws Exception {
+    goToExam("3", 0);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.search_mini));
+  }
+
   /** Offline, the exam opens from the copy cached online, and the submission is kept in etestsubmittest instead. */
   @Test
   public void offlineSubmissionIsSavedLocally() throws Exception {
@@ -150,5 +163,19 @@ public class EtestExamActivityNewTest {
     assertEquals("501", rows.getString(1));
     assertTrue(rows.getString(2).contains("50112"));
     assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.search_mini));
+  }
+
+  /** Offline with no copy of the exam kept, the exam screen says so and closes. */
+  @Test
+  public void offlineWithoutACopyCloses() throws Exception {
+    list = ExamTesting.examList("3");
+    ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(connectivity).setActiveNetworkInfo(null);
+    shadowOf(connectivity).clearAllNetworks();
+    ((ListView) list.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.take_test).performClick();
+    EtestExamActivityNew exam = Robolectric.buildActivity(EtestExamActivityNew.class,
+        shadowOf(list).getNextStartedActivity()).setup().get();
+    assertEquals("No Internet found. Check your connection or try again", ShadowToast.getTextOfLatestToast());
+    assertTrue(exam.isFinishing());
   }
 }
