@@ -67,6 +67,7 @@ public class AnswerGridAdapter extends BaseAdapter {
 			rawOptions=AppGlobals.titleList.get(position);
 			// Entries are comma separated and wrapped in brackets
 			String[] parts = rawOptions.split(",");
+			selectedAnswers.clear();
 			for (String s : parts) {
 				String h=s.replace("[", "");
 				String j=h.replace("]", "");
