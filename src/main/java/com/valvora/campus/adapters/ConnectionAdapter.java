@@ -194,16 +194,11 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
                 public void onClick(View view) {
                     boolean isInternetAvailable = AppGlobals.isInternetAvailable(context);
                     if (isInternetAvailable) {
-                        // The label and toast change before the request runs. RequestTask never
-                        // reports back to the UI.
-                        holder.connectButton.setText("Pending");
-                        holder.connectButton.setBackgroundResource(R.drawable.round_button_app_color_border);
-                        holder.connectButton.setTextColor(context.getResources().getColor(R.color.app_colour));
-                        Toast.makeText(context, "Connection request sent successfully", Toast.LENGTH_SHORT).show();
-
+                        // The label and toast follow the server's answer, in RequestTask's
+                        // onPostExecute.
                         ConnectionItem connectionItem = items.get(position);
 
-                        ConnectionAdapter.RequestTask request = new ConnectionAdapter.RequestTask(connectionItem.getUserId());
+                        ConnectionAdapter.RequestTask request = new ConnectionAdapter.RequestTask(connectionItem.getUserId(), holder.connectButton);
                         request.execute();
 
 
@@ -275,9 +270,12 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
     public class RequestTask extends AsyncTask<Void, Void, String> {
         String response = "";
         String userId = "";
+        String status = "", errorMessage = "";
+        Button connectButton;
 
-        public RequestTask(String connUserId) {
+        public RequestTask(String connUserId, Button connectButton) {
             userId = connUserId;
+            this.connectButton = connectButton;
         }
 
         @Override
@@ -286,16 +284,16 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
                 WebServiceClient client = new WebServiceClient(context);
                 response = client.sendConnectRequest(userId);
                 // Each level holds its payload as a JSON string, so "output" and then "Result" are
-                // parsed again as objects. A missing key throws JSONException, which is only
-                // printed.
+                // parsed again as objects. A missing key, or no response after a failed call,
+                // leaves status empty.
                 JSONObject obj = new JSONObject(response);
                 String text = obj.getString("output");
                 JSONObject jsonObject = new JSONObject(text);
                 String Result = jsonObject.getString("Result");
                 JSONObject jsonObject1 = new JSONObject(Result);
-                String status = jsonObject1.getString("status");
-                String ErrorMessage = jsonObject1.getString("ErrorMessage");
-            } catch (JSONException e) {
+                status = jsonObject1.getString("status");
+                errorMessage = jsonObject1.getString("ErrorMessage");
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -304,6 +302,14 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (status.equals("success")) {
+                connectButton.setText("Pending");
+                connectButton.setBackgroundResource(R.drawable.round_button_app_color_border);
+                connectButton.setTextColor(context.getResources().getColor(R.color.app_colour));
+                Toast.makeText(context, "Connection request sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, errorMessage.equals("") ? "Please try again after sometimes" : errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -114,7 +114,7 @@ public class ConnectDashboardTest {
     }
     TextView connect = rowView(people, neha, R.id.btconnect);
     connect.performClick();
-    assertEquals("Pending", connect.getText().toString());
+    assertTrue(waitFor(() -> "Pending".equals(connect.getText().toString())));
     // The connection summary is stored on its own thread, "likedUserId" last.
     assertTrue(waitFor(() -> com.valvora.campus.util.AppHelper.getStringPreference(dashboard, "likedUserId", null) != null));
 
@@ -132,6 +132,18 @@ public class ConnectDashboardTest {
     ConnectFullView nehas = start(ConnectFullView.class,
         listIntent(portal, ConnectFullView.class, "invitations", "10"));
     assertTrue(waitForText(nehas, nehas.findViewById(R.id.recycler_view), "Asha Kumar"));
+  }
+
+  /** A connect request the server refuses (Asha's request to Vikram is already pending) is reported, not shown as sent. */
+  @Test
+  public void aRefusedConnectRequestIsReportedAndTheCardStaysConnect() {
+    ConnectionNewFragment dashboard = open().get();
+    RecyclerView people = dashboard.findViewById(R.id.horizontal_recycler_view2);
+    assertTrue(waitForItems(dashboard, people, 5));
+    TextView connect = rowView(people, PeopleListsTest.rowOf(people, "Vikram Pillai"), R.id.btconnect);
+    connect.performClick();
+    assertTrue(waitFor(() -> "A request with Vikram Pillai is already pending".equals(ShadowToast.getTextOfLatestToast())));
+    assertEquals("Connect", connect.getText().toString());
   }
 
   /** The tiles, "more", the search box and share open their screens with the type each names. */
