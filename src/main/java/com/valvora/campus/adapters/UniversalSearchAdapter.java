@@ -137,6 +137,7 @@ public class UniversalSearchAdapter extends RecyclerView.Adapter<UniversalSearch
     public void updateList(List<UniversityItem> list) {
         filteredList = new ArrayList<>();
         filteredList.addAll(list);
+        items = filteredList;
         notifyDataSetChanged();
     }
 
