@@ -41,7 +41,8 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
     private ArrayList<ConnectionItem> items;
     private Context context;
     /**
-     * Static, so every adapter instance sends the same user id when refreshing connection details.
+     * Sent as the page of the connection call, which the "connectionDetail" type does not use: the
+     * call sends the signed-in user's stored "UserId" itself.
      */
     private static int currentUserId = 1;
     View inflatedView;
@@ -80,6 +81,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
     public ConnectionsAdapter(ArrayList<ConnectionItem> items, Context context) {
         this.items = items;
         this.context = context;
+        userRole = AppHelper.getStringPreference(context, "RoleId", "");
     }
 
     @Override
@@ -147,6 +149,8 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
 
             }
 
+            // A recycled holder may have hidden the button for its previous user.
+            holder.connectButton.setVisibility(View.VISIBLE);
             // INVISIBLE keeps the button's space in the row, unlike GONE, so member rows stay
             // aligned with other rows.
             if (listType.equalsIgnoreCase("Member")) {
@@ -443,13 +447,13 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 }
             });
 
+            holder.connectIcon.setBackgroundResource(R.drawable.connect_btn);
             holder.connectIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (AppGlobals.isInternetAvailable(context)) {
-                        // This marks the icon as pending on the row's holder. If the holder is
-                        // later rebound to another item, the drawable stays until something resets
-                        // it.
+                        // This marks the icon as pending on the row's holder. A later bind sets it
+                        // back to connect.
                         holder.connectIcon.setBackgroundResource(R.drawable.pending_btn);
                         Toast.makeText(context, "Connection request sent successfully", Toast.LENGTH_SHORT).show();
                         final ConnectionItem student = items.get(position);
