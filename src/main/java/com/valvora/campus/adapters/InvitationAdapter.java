@@ -56,8 +56,8 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
     /**
      * The permission fields start as a single space, which contains none of "all", "student",
      * "Educator" or "no", so the button checks fall through to the branches that hide the button.
-     * They are shared by all rows and only overwritten when a key is present, so a row whose JSON
-     * lacks a key keeps the value from the row bound before it.
+     * Each bind sets them back to that space before reading its row's settings, so a row whose JSON
+     * lacks a key gets the space, not the value of the row bound before it.
      */
     String connectionPermission = " ", likePermission = " ", messagePermission = " ", photoPermission = " ";
     String photoUrl = "";
@@ -121,10 +121,11 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 contactViewHolder.locationView.setVisibility(View.GONE);
             }
 
+            connectionPermission = likePermission = messagePermission = photoPermission = " ";
             try {
                 // Privacy settings are a JSON object string such as
                 // {"photo":"all","message_request":"student"}. A parse failure is only logged and
-                // leaves the four permission fields as they were.
+                // leaves the four permission fields at the single space.
                 JSONObject connectionJson = new JSONObject(connectionItem.getPrivacySettings());
 
                 if (connectionJson.has("connection_request")) {
