@@ -213,6 +213,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 holder.summaryView.setVisibility(View.VISIBLE);
             }
 
+            // A recycled holder may have hidden the button for its previous profile.
+            holder.connectButton.setVisibility(View.VISIBLE);
             // "Member" hides connect but keeps its space. "Recommend" applies the privacy setting.
             // Any other non-empty mode shows the footer.
             if (listMode.equalsIgnoreCase("Member")) {
@@ -220,8 +222,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             } else if (listMode.equalsIgnoreCase("Recommend")) {
                 if (user_role_id.equalsIgnoreCase("4")) {
                     // Matching is by substring, so the value "all" or "student,Educator" enables
-                    // the button. If neither keyword nor "no" matches, visibility is left as the
-                    // recycled row had it.
+                    // the button. If neither keyword nor "no" matches, the button stays visible
+                    // here.
                     if (connectionRequest.contains("all") || connectionRequest.contains("student")) {
                         holder.connectButton.setVisibility(View.VISIBLE);
                     } else if (connectionRequest.contains("no")) {
@@ -238,8 +240,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 holder.footerLayout.setVisibility(View.VISIBLE);
             }
 
-            // Liked profiles get the filled icon and no new click listener. A listener left from
-            // an earlier bind of this recycled holder stays attached.
+            // Liked profiles get the filled icon and no click listener: one left from an earlier
+            // bind of this recycled holder is removed.
+            holder.likeButton.setOnClickListener(null);
             if (likedList.contains(profile.getUserId())) {
                 if (user_role_id.equalsIgnoreCase("4")) {
                     if (likeRequest.contains("all") || likeRequest.contains("student")) {
@@ -307,6 +310,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
             // Connected takes precedence over pending. In "Overall" mode both checks are handled
             // in their own branch, and that branch ignores the connection_request privacy setting.
+            holder.requestLayout.setVisibility(View.VISIBLE);
             if (connectedList.contains(profile.getUserId()) && !listMode.equalsIgnoreCase("Overall")) {
 
                 holder.requestLayout.setVisibility(View.GONE);
@@ -488,9 +492,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             imageRequest.error(R.drawable.studentuser);
                             imageRequest.into(holder.profileImage);
                         } else {
-                            // Returns without touching the image or initials views, so they keep
-                            // what the recycled row last showed.
-                            return;
+                            // The setting leaves out the viewer's role: initials, as for "no".
+                            getPhoto = "no";
                         }
                     } else {
                         if (getPhoto.contains("all") || getPhoto.contains("Educator")) {
@@ -501,11 +504,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             imageRequest.error(R.drawable.studentuser);
                             imageRequest.into(holder.profileImage);
                         } else {
-                            return;
+                            getPhoto = "no";
                         }
                     }
                 }
-                else{
+                if (TextUtils.isEmpty(imgUrl) || getPhoto.contains("no")) {
                     holder.profileImage.setVisibility(View.GONE);
                     holder.initialsView.setVisibility(View.VISIBLE);
                     if (!profile.getName().equalsIgnoreCase("")) {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The people lists: Members, AluminiActivity, FullConnectionsList, FulluserList, Search_recommend, books. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,22 @@ public class PeopleListsTest {
     assertTrue(waitFor(() -> AppHelper.getStringPreference(screen, "likedUserId", "").contains("6")));
     assertTrue(ashaIn("invitations", "10"));
     assertTrue(ashaIn("liked", "6"));
+  }
+
+  /** A row rebound once its person is liked keeps no like handler from its earlier bind. */
+  @Test
+  public void aLikedRowReboundSendsNoSecondLike() {
+    FullConnectionsList screen = start(FullConnectionsList.class,
+        listIntent(portal, FullConnectionsList.class, "Recommended"));
+    RecyclerView list = screen.findViewById(R.id.recycler_view);
+    assertTrue(waitForText(screen, list, "Karthik Iyer"));
+    rowView(list, rowOf(list, "Karthik Iyer"), R.id.st_frag_like).performClick();
+    assertTrue(waitFor(() -> AppHelper.getStringPreference(screen, "likedUserId", "").contains("6")));
+    list.getAdapter().notifyDataSetChanged();
+    layout(screen);
+    int toasts = ShadowToast.shownToastCount();
+    rowView(list, rowOf(list, "Karthik Iyer"), R.id.st_frag_like).performClick();
+    assertEquals(toasts, ShadowToast.shownToastCount());
   }
 
   /** Job 3, the dashboard's "more": the recommendation service's people, less those pending; connect and like. */
