@@ -326,12 +326,10 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                         @Override
                         public void onClick(View view) {
                             if (AppGlobals.isInternetAvailable(context)) {
-                                // The button switches to pending before the request is sent. The
-                                // switch is not rolled back if the request fails.
-                                holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+                                // The button switches to pending once the server accepts the
+                                // request.
                                 final ConnectionItem student = items.get(position);
-                                new ConnectRequestTask(student.getUserId()).execute();
+                                new ConnectRequestTask(student.getUserId(), holder.connectButton).execute();
                                 new ConnectionDetailTask().execute();
                             } else {
                                 Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -349,10 +347,8 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                             @Override
                             public void onClick(View view) {
                                 if (AppGlobals.isInternetAvailable(context)) {
-                                    holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                    Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
                                     final ConnectionItem student = items.get(position);
-                                    new ConnectRequestTask(student.getUserId()).execute();
+                                    new ConnectRequestTask(student.getUserId(), holder.connectButton).execute();
                                     new ConnectionDetailTask().execute();
                                 } else {
                                     Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -372,10 +368,8 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                             @Override
                             public void onClick(View view) {
                                 if (AppGlobals.isInternetAvailable(context)) {
-                                    holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                    Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
                                     final ConnectionItem student = items.get(position);
-                                    new ConnectRequestTask(student.getUserId()).execute();
+                                    new ConnectRequestTask(student.getUserId(), holder.connectButton).execute();
                                     new ConnectionDetailTask().execute();
                                 } else {
                                     Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -452,12 +446,10 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 @Override
                 public void onClick(View v) {
                     if (AppGlobals.isInternetAvailable(context)) {
-                        // This marks the icon as pending on the row's holder. A later bind sets it
-                        // back to connect.
-                        holder.connectIcon.setBackgroundResource(R.drawable.pending_btn);
-                        Toast.makeText(context, "Connection request sent successfully", Toast.LENGTH_SHORT).show();
+                        // ConnectRequestTask marks the icon as pending on the row's holder once the
+                        // server accepts. A later bind sets it back to connect.
                         final ConnectionItem student = items.get(position);
-                        new ConnectRequestTask(student.getUserId()).execute();
+                        new ConnectRequestTask(student.getUserId(), holder.connectIcon).execute();
                         new ConnectionDetailTask().execute();
                     } else {
                         Toast.makeText(context, "No Internet found. Check your connection or try again.!", Toast.LENGTH_SHORT).show();
@@ -592,9 +584,12 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
     public class ConnectRequestTask extends AsyncTask<Void, Void, String> {
         String userId = "";
         String response = "";
+        String status = "", errorMessage = "";
+        View button;
 
-        public ConnectRequestTask(String userId) {
+        public ConnectRequestTask(String userId, View button) {
             this.userId = userId;
+            this.button = button;
         }
 
         @Override
@@ -609,22 +604,25 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 JSONObject outputJson = new JSONObject(output);
                 String resultValue = outputJson.getString("Result");
                 JSONObject resultJson = new JSONObject(resultValue);
-                String status = resultJson.getString("status");
-                // A missing "status" or "ErrorMessage" key throws JSONException. It is caught
-                // here, and the task still completes normally.
-                String errorMessage = resultJson.getString("ErrorMessage");
-            } catch (JSONException e) {
+                status = resultJson.getString("status");
+                // A missing "status" or "ErrorMessage" key, or no response after a failed call, is
+                // caught here and leaves status empty.
+                errorMessage = resultJson.getString("ErrorMessage");
+            } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The request's status and message are read but not returned, and onPostExecute does
-            // nothing with the result. The row's pending state comes from the optimistic change
-            // made in the click handler.
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (status.equals("success")) {
+                button.setBackgroundResource(R.drawable.pending_btn);
+                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, errorMessage.equals("") ? "Please try again after sometimes" : errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

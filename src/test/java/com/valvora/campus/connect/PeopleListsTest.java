@@ -167,6 +167,29 @@ public class PeopleListsTest {
     assertTrue(ashaIn("liked", "9"));
   }
 
+  /** Both recommended lists: a second connect tap on one person is refused, and the server's message shows. */
+  @Test
+  public void aRepeatedConnectTapShowsTheServersRefusal() {
+    FullConnectionsList recommended = start(FullConnectionsList.class,
+        listIntent(portal, FullConnectionsList.class, "Recommended"));
+    RecyclerView list = recommended.findViewById(R.id.recycler_view);
+    assertTrue(waitForText(recommended, list, "Neha Sharma"));
+    View connect = rowView(list, rowOf(list, "Neha Sharma"), R.id.btconnect);
+    connect.performClick();
+    connect.performClick();
+    assertTrue(waitFor(() -> "A request with Neha Sharma is already pending".equals(ShadowToast.getTextOfLatestToast())));
+
+    ConnectionNewFragment dashboard = start(ConnectionNewFragment.class, channelIntent(portal, ConnectionNewFragment.class));
+    dashboard.findViewById(R.id.more_text).performClick();
+    FulluserList more = start(FulluserList.class, nextStarted());
+    RecyclerView people = more.findViewById(R.id.recycler_view);
+    assertTrue(waitForText(more, people, "Meera Das"));
+    View icon = rowView(people, rowOf(people, "Meera Das"), R.id.btconnectview);
+    icon.performClick();
+    icon.performClick();
+    assertTrue(waitFor(() -> "A request with Meera Das is already pending".equals(ShadowToast.getTextOfLatestToast())));
+  }
+
   /** Job 3, the dashboard's search box: Search_recommend finds people by name. */
   @Test
   public void searchFindsPeopleByName() {
