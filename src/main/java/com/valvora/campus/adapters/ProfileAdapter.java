@@ -395,13 +395,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     holder.connectButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (AppGlobals.isInternetAvailable(context)) {
-                                // The pending icon is shown before the request completes. The
-                                // ConnectTask runs before the dashboard reload on the same serial
-                                // executor, so the reload can return the new pending id.
-                                holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+                                // ConnectTask shows the pending icon once the server accepts. It
+                                // runs before the dashboard reload on the same serial executor, so
+                                // the reload can return the new pending id.
                                 AlumniProfile profile = profiles.get(position);
-                                ConnectTask connectTask = new ConnectTask(profile.getUserId());
+                                ConnectTask connectTask = new ConnectTask(profile.getUserId(), holder.connectButton);
                                 connectTask.execute();
                                 LoadDashboardTask loadDashboardTask = new LoadDashboardTask();
                                 loadDashboardTask.execute();
@@ -418,10 +416,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         holder.connectButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 if (AppGlobals.isInternetAvailable(context)) {
-                                    holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                    Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
                                     AlumniProfile profile = profiles.get(position);
-                                    ConnectTask connectTask = new ConnectTask(profile.getUserId());
+                                    ConnectTask connectTask = new ConnectTask(profile.getUserId(), holder.connectButton);
                                     connectTask.execute();
                                     LoadDashboardTask loadDashboardTask = new LoadDashboardTask();
                                     loadDashboardTask.execute();
@@ -439,10 +435,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         holder.connectButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 if (AppGlobals.isInternetAvailable(context)) {
-                                    holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                    Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
                                     AlumniProfile profile = profiles.get(position);
-                                    ConnectTask connectTask = new ConnectTask(profile.getUserId());
+                                    ConnectTask connectTask = new ConnectTask(profile.getUserId(), holder.connectButton);
                                     connectTask.execute();
                                     LoadDashboardTask loadDashboardTask = new LoadDashboardTask();
                                     loadDashboardTask.execute();
@@ -772,15 +766,18 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     }
 
     /**
-     * Sends a connect request and discards the parsed result. The row already shows pending before
-     * this runs.
+     * Sends a connect request. The row shows pending when the server reports success; otherwise
+     * the server's message is shown.
      */
     public class ConnectTask extends AsyncTask<Void, Void, String> {
         String userId="";
         String responseJson="";
+        String status ="",errorMessage="";
+        ImageView button;
 
-        public ConnectTask(String userId){
+        public ConnectTask(String userId, ImageView button){
             this.userId = userId;
+            this.button = button;
         }
 
         @Override
@@ -793,9 +790,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 jObj = new JSONObject(outputResult);
                 outputResult = jObj.getString("Result");
                 jObj = new JSONObject(outputResult);
-                jObj.getString("status");
-                jObj.getString("ErrorMessage");
-            } catch (JSONException e) {
+                status = jObj.getString("status");
+                errorMessage = jObj.getString("ErrorMessage");
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -805,6 +802,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (status.equals("success")) {
+                button.setBackgroundResource(R.drawable.pending_btn);
+                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, errorMessage.equals("") ? "Please try again after sometimes" : errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
