@@ -356,17 +356,14 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                             public void onClick(View v) {
                                                 if (AppGlobals.isInternetAvailable(context)) {
                                                     // The button turns to pending and the success toast
-                                                    // shows before the request is sent; neither waits
-                                                    // for the server's answer.
-                                                    contactViewHolder.messageButton.setBackgroundResource(R.drawable.pending_btn);
-                                                    Toast.makeText(context, "Connect request sent successfully",
-                                                            Toast.LENGTH_SHORT).show();
+                                                    // shows once the server accepts, in
+                                                    // ConnectRequestTask's onPostExecute.
                                                     final ConnectionItem con = contacts.get(i);
                                                     // AsyncTask.execute runs tasks one at a time on a
                                                     // shared serial executor, so the refresh starts only
                                                     // after the connect request has finished and reads
                                                     // server state that already includes it.
-                                                    new ConnectRequestTask(con.getUserId()).execute();
+                                                    new ConnectRequestTask(con.getUserId(), contactViewHolder.messageButton).execute();
                                                     new RefreshConnectionDetailsTask().execute();
                                                 } else {
                                                     Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -384,11 +381,8 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                         contactViewHolder.messageButton.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
                                                 if (AppGlobals.isInternetAvailable(context)) {
-                                                    contactViewHolder.messageButton.setBackgroundResource(R.drawable.pending_btn);
-                                                    Toast.makeText(context, "Connect request sent successfully",
-                                                            Toast.LENGTH_SHORT).show();
                                                     final ConnectionItem con = contacts.get(i);
-                                                    new ConnectRequestTask(con.getUserId()).execute();
+                                                    new ConnectRequestTask(con.getUserId(), contactViewHolder.messageButton).execute();
                                                     new RefreshConnectionDetailsTask().execute();
                                                 } else {
                                                     Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -744,14 +738,16 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
     }
 
     /**
-     * Sends a connect request for one user id in the background. The row has already been switched
-     * to pending before this runs.
+     * Sends a connect request for one user id in the background. The row's button switches to
+     * pending when the server reports success; otherwise the server's message is shown.
      */
     public class ConnectRequestTask extends AsyncTask<Void, Void, String> {
-        String userId = "", response = "";
+        String userId = "", response = "", status = "", errorMessage = "";
+        ImageView button;
 
-        public ConnectRequestTask(String userId) {
+        public ConnectRequestTask(String userId, ImageView button) {
             this.userId = userId;
+            this.button = button;
         }
 
         @Override
@@ -763,9 +759,9 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 String resultJson = responseJsonObject.getString("output");
                 JSONObject resultObject = new JSONObject(resultJson);
                 JSONObject jsonObject = new JSONObject(resultObject.getString("Result"));
-                String status = jsonObject.getString("status");
-                String errorMessage = jsonObject.getString("ErrorMessage");
-            } catch (JSONException e) {
+                status = jsonObject.getString("status");
+                errorMessage = jsonObject.getString("ErrorMessage");
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -774,6 +770,12 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (status.equals("success")) {
+                button.setBackgroundResource(R.drawable.pending_btn);
+                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, errorMessage.equals("") ? "Please try again after sometimes" : errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
