@@ -56,8 +56,8 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
     /**
      * The permission fields start as a single space, which contains none of "all", "student",
      * "Educator" or "no", so the button checks fall through to the branches that hide the button.
-     * They are shared by all rows and only overwritten when a key is present, so a row whose JSON
-     * lacks a key keeps the value from the row bound before it.
+     * Each bind sets them back to that space before reading its row's settings, so a row whose JSON
+     * lacks a key gets the space, not the value of the row bound before it.
      */
     String connectionPermission = " ", likePermission = " ", messagePermission = " ", photoPermission = " ";
     String photoUrl = "";
@@ -121,10 +121,11 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 contactViewHolder.locationView.setVisibility(View.GONE);
             }
 
+            connectionPermission = likePermission = messagePermission = photoPermission = " ";
             try {
                 // Privacy settings are a JSON object string such as
                 // {"photo":"all","message_request":"student"}. A parse failure is only logged and
-                // leaves the four permission fields as they were.
+                // leaves the four permission fields at the single space.
                 JSONObject connectionJson = new JSONObject(connectionItem.getPrivacySettings());
 
                 if (connectionJson.has("connection_request")) {
@@ -355,17 +356,14 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                             public void onClick(View v) {
                                                 if (AppGlobals.isInternetAvailable(context)) {
                                                     // The button turns to pending and the success toast
-                                                    // shows before the request is sent; neither waits
-                                                    // for the server's answer.
-                                                    contactViewHolder.messageButton.setBackgroundResource(R.drawable.pending_btn);
-                                                    Toast.makeText(context, "Connect request sent successfully",
-                                                            Toast.LENGTH_SHORT).show();
+                                                    // shows once the server accepts, in
+                                                    // ConnectRequestTask's onPostExecute.
                                                     final ConnectionItem con = contacts.get(i);
                                                     // AsyncTask.execute runs tasks one at a time on a
                                                     // shared serial executor, so the refresh starts only
                                                     // after the connect request has finished and reads
                                                     // server state that already includes it.
-                                                    new ConnectRequestTask(con.getUserId()).execute();
+                                                    new ConnectRequestTask(con.getUserId(), contactViewHolder.messageButton).execute();
                                                     new RefreshConnectionDetailsTask().execute();
                                                 } else {
                                                     Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -383,11 +381,8 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                         contactViewHolder.messageButton.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
                                                 if (AppGlobals.isInternetAvailable(context)) {
-                                                    contactViewHolder.messageButton.setBackgroundResource(R.drawable.pending_btn);
-                                                    Toast.makeText(context, "Connect request sent successfully",
-                                                            Toast.LENGTH_SHORT).show();
                                                     final ConnectionItem con = contacts.get(i);
-                                                    new ConnectRequestTask(con.getUserId()).execute();
+                                                    new ConnectRequestTask(con.getUserId(), contactViewHolder.messageButton).execute();
                                                     new RefreshConnectionDetailsTask().execute();
                                                 } else {
                                                     Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -743,14 +738,16 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
     }
 
     /**
-     * Sends a connect request for one user id in the background. The row has already been switched
-     * to pending before this runs.
+     * Sends a connect request for one user id in the background. The row's button switches to
+     * pending when the server reports success; otherwise the server's message is shown.
      */
     public class ConnectRequestTask extends AsyncTask<Void, Void, String> {
-        String userId = "", response = "";
+        String userId = "", response = "", status = "", errorMessage = "";
+        ImageView button;
 
-        public ConnectRequestTask(String userId) {
+        public ConnectRequestTask(String userId, ImageView button) {
             this.userId = userId;
+            this.button = button;
         }
 
         @Override
@@ -762,9 +759,9 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 String resultJson = responseJsonObject.getString("output");
                 JSONObject resultObject = new JSONObject(resultJson);
                 JSONObject jsonObject = new JSONObject(resultObject.getString("Result"));
-                String status = jsonObject.getString("status");
-                String errorMessage = jsonObject.getString("ErrorMessage");
-            } catch (JSONException e) {
+                status = jsonObject.getString("status");
+                errorMessage = jsonObject.getString("ErrorMessage");
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -773,6 +770,12 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (status.equals("success")) {
+                button.setBackgroundResource(R.drawable.pending_btn);
+                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, errorMessage.equals("") ? "Please try again after sometimes" : errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

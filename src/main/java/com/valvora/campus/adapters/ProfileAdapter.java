@@ -213,6 +213,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 holder.summaryView.setVisibility(View.VISIBLE);
             }
 
+            // A recycled holder may have hidden the button for its previous profile.
+            holder.connectButton.setVisibility(View.VISIBLE);
             // "Member" hides connect but keeps its space. "Recommend" applies the privacy setting.
             // Any other non-empty mode shows the footer.
             if (listMode.equalsIgnoreCase("Member")) {
@@ -220,8 +222,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             } else if (listMode.equalsIgnoreCase("Recommend")) {
                 if (user_role_id.equalsIgnoreCase("4")) {
                     // Matching is by substring, so the value "all" or "student,Educator" enables
-                    // the button. If neither keyword nor "no" matches, visibility is left as the
-                    // recycled row had it.
+                    // the button. If neither keyword nor "no" matches, the button stays visible
+                    // here.
                     if (connectionRequest.contains("all") || connectionRequest.contains("student")) {
                         holder.connectButton.setVisibility(View.VISIBLE);
                     } else if (connectionRequest.contains("no")) {
@@ -238,8 +240,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 holder.footerLayout.setVisibility(View.VISIBLE);
             }
 
-            // Liked profiles get the filled icon and no new click listener. A listener left from
-            // an earlier bind of this recycled holder stays attached.
+            // Liked profiles get the filled icon and no click listener: one left from an earlier
+            // bind of this recycled holder is removed.
+            holder.likeButton.setOnClickListener(null);
             if (likedList.contains(profile.getUserId())) {
                 if (user_role_id.equalsIgnoreCase("4")) {
                     if (likeRequest.contains("all") || likeRequest.contains("student")) {
@@ -307,6 +310,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
             // Connected takes precedence over pending. In "Overall" mode both checks are handled
             // in their own branch, and that branch ignores the connection_request privacy setting.
+            holder.requestLayout.setVisibility(View.VISIBLE);
             if (connectedList.contains(profile.getUserId()) && !listMode.equalsIgnoreCase("Overall")) {
 
                 holder.requestLayout.setVisibility(View.GONE);
@@ -391,13 +395,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     holder.connectButton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (AppGlobals.isInternetAvailable(context)) {
-                                // The pending icon is shown before the request completes. The
-                                // ConnectTask runs before the dashboard reload on the same serial
-                                // executor, so the reload can return the new pending id.
-                                holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+                                // ConnectTask shows the pending icon once the server accepts. It
+                                // runs before the dashboard reload on the same serial executor, so
+                                // the reload can return the new pending id.
                                 AlumniProfile profile = profiles.get(position);
-                                ConnectTask connectTask = new ConnectTask(profile.getUserId());
+                                ConnectTask connectTask = new ConnectTask(profile.getUserId(), holder.connectButton);
                                 connectTask.execute();
                                 LoadDashboardTask loadDashboardTask = new LoadDashboardTask();
                                 loadDashboardTask.execute();
@@ -414,10 +416,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         holder.connectButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 if (AppGlobals.isInternetAvailable(context)) {
-                                    holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                    Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
                                     AlumniProfile profile = profiles.get(position);
-                                    ConnectTask connectTask = new ConnectTask(profile.getUserId());
+                                    ConnectTask connectTask = new ConnectTask(profile.getUserId(), holder.connectButton);
                                     connectTask.execute();
                                     LoadDashboardTask loadDashboardTask = new LoadDashboardTask();
                                     loadDashboardTask.execute();
@@ -435,10 +435,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                         holder.connectButton.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 if (AppGlobals.isInternetAvailable(context)) {
-                                    holder.connectButton.setBackgroundResource(R.drawable.pending_btn);
-                                    Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
                                     AlumniProfile profile = profiles.get(position);
-                                    ConnectTask connectTask = new ConnectTask(profile.getUserId());
+                                    ConnectTask connectTask = new ConnectTask(profile.getUserId(), holder.connectButton);
                                     connectTask.execute();
                                     LoadDashboardTask loadDashboardTask = new LoadDashboardTask();
                                     loadDashboardTask.execute();
@@ -488,9 +486,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             imageRequest.error(R.drawable.studentuser);
                             imageRequest.into(holder.profileImage);
                         } else {
-                            // Returns without touching the image or initials views, so they keep
-                            // what the recycled row last showed.
-                            return;
+                            // The setting leaves out the viewer's role: initials, as for "no".
+                            getPhoto = "no";
                         }
                     } else {
                         if (getPhoto.contains("all") || getPhoto.contains("Educator")) {
@@ -501,11 +498,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             imageRequest.error(R.drawable.studentuser);
                             imageRequest.into(holder.profileImage);
                         } else {
-                            return;
+                            getPhoto = "no";
                         }
                     }
                 }
-                else{
+                if (TextUtils.isEmpty(imgUrl) || getPhoto.contains("no")) {
                     holder.profileImage.setVisibility(View.GONE);
                     holder.initialsView.setVisibility(View.VISIBLE);
                     if (!profile.getName().equalsIgnoreCase("")) {
@@ -769,15 +766,18 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
     }
 
     /**
-     * Sends a connect request and discards the parsed result. The row already shows pending before
-     * this runs.
+     * Sends a connect request. The row shows pending when the server reports success; otherwise
+     * the server's message is shown.
      */
     public class ConnectTask extends AsyncTask<Void, Void, String> {
         String userId="";
         String responseJson="";
+        String status ="",errorMessage="";
+        ImageView button;
 
-        public ConnectTask(String userId){
+        public ConnectTask(String userId, ImageView button){
             this.userId = userId;
+            this.button = button;
         }
 
         @Override
@@ -790,9 +790,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 jObj = new JSONObject(outputResult);
                 outputResult = jObj.getString("Result");
                 jObj = new JSONObject(outputResult);
-                jObj.getString("status");
-                jObj.getString("ErrorMessage");
-            } catch (JSONException e) {
+                status = jObj.getString("status");
+                errorMessage = jObj.getString("ErrorMessage");
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -802,6 +802,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (status.equals("success")) {
+                button.setBackgroundResource(R.drawable.pending_btn);
+                Toast.makeText(context, "Connect request sent successfully", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, errorMessage.equals("") ? "Please try again after sometimes" : errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The people lists: Members, AluminiActivity, FullConnectionsList, FulluserList, Search_recommend, books. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,22 @@ public class PeopleListsTest {
     assertTrue(ashaIn("liked", "6"));
   }
 
+  /** A row rebound once its person is liked keeps no like handler from its earlier bind. */
+  @Test
+  public void aLikedRowReboundSendsNoSecondLike() {
+    FullConnectionsList screen = start(FullConnectionsList.class,
+        listIntent(portal, FullConnectionsList.class, "Recommended"));
+    RecyclerView list = screen.findViewById(R.id.recycler_view);
+    assertTrue(waitForText(screen, list, "Karthik Iyer"));
+    rowView(list, rowOf(list, "Karthik Iyer"), R.id.st_frag_like).performClick();
+    assertTrue(waitFor(() -> AppHelper.getStringPreference(screen, "likedUserId", "").contains("6")));
+    list.getAdapter().notifyDataSetChanged();
+    layout(screen);
+    int toasts = ShadowToast.shownToastCount();
+    rowView(list, rowOf(list, "Karthik Iyer"), R.id.st_frag_like).performClick();
+    assertEquals(toasts, ShadowToast.shownToastCount());
+  }
+
   /** Job 3, the dashboard's "more": the recommendation service's people, less those pending; connect and like. */
   @Test
   public void moreListsRecommendedPeopleAndConnectsAndLikes() {
@@ -148,6 +165,29 @@ public class PeopleListsTest {
     assertTrue(waitFor(() -> AppHelper.getStringPreference(screen, "likedUserId", "").contains("9")));
     assertTrue(ashaIn("invitations", "8"));
     assertTrue(ashaIn("liked", "9"));
+  }
+
+  /** Both recommended lists: a second connect tap on one person is refused, and the server's message shows. */
+  @Test
+  public void aRepeatedConnectTapShowsTheServersRefusal() {
+    FullConnectionsList recommended = start(FullConnectionsList.class,
+        listIntent(portal, FullConnectionsList.class, "Recommended"));
+    RecyclerView list = recommended.findViewById(R.id.recycler_view);
+    assertTrue(waitForText(recommended, list, "Neha Sharma"));
+    View connect = rowView(list, rowOf(list, "Neha Sharma"), R.id.btconnect);
+    connect.performClick();
+    connect.performClick();
+    assertTrue(waitFor(() -> "A request with Neha Sharma is already pending".equals(ShadowToast.getTextOfLatestToast())));
+
+    ConnectionNewFragment dashboard = start(ConnectionNewFragment.class, channelIntent(portal, ConnectionNewFragment.class));
+    dashboard.findViewById(R.id.more_text).performClick();
+    FulluserList more = start(FulluserList.class, nextStarted());
+    RecyclerView people = more.findViewById(R.id.recycler_view);
+    assertTrue(waitForText(more, people, "Meera Das"));
+    View icon = rowView(people, rowOf(people, "Meera Das"), R.id.btconnectview);
+    icon.performClick();
+    icon.performClick();
+    assertTrue(waitFor(() -> "A request with Meera Das is already pending".equals(ShadowToast.getTextOfLatestToast())));
   }
 
   /** Job 3, the dashboard's search box: Search_recommend finds people by name. */
