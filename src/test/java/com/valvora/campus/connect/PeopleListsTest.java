@@ -130,6 +130,21 @@ public class PeopleListsTest {
     assertTrue(ashaIn("liked", "6"));
   }
 
+  /** A bottom hit after the first page (all eleven people) asks for the rows after it, so no one is listed twice. */
+  @Test
+  public void recommendedListPagesOnWithoutRepeats() {
+    FullConnectionsList screen = start(FullConnectionsList.class,
+        listIntent(portal, FullConnectionsList.class, "Recommended"));
+    RecyclerView list = screen.findViewById(R.id.recycler_view);
+    assertTrue(waitForItems(screen, list, 11));
+    layout(screen, 400);
+    list.scrollBy(0, 50000);
+    View progress = screen.findViewById(R.id.progressBar1);
+    assertEquals(View.VISIBLE, progress.getVisibility());
+    assertTrue(waitFor(() -> progress.getVisibility() == View.GONE));
+    assertEquals(11, list.getAdapter().getItemCount());
+  }
+
   /** Job 3, the dashboard's "more": the recommendation service's people, less those pending; connect and like. */
   @Test
   public void moreListsRecommendedPeopleAndConnectsAndLikes() {

@@ -226,10 +226,10 @@ public class FullConnectionsList extends AppCompatActivity  implements
             }
             Log.d("onScrolledToBottom","onScrolledToBottom");
 
-            startOffset = startOffset + 10;
             clearOnLoad = false;
 
-            if (!reachedEnd) {
+            if (!reachedEnd && !isLoadingMore) {
+                startOffset = startOffset + pageSize;
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setIndeterminate(true);
                 isLoadingMore=true;
@@ -246,6 +246,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
         JSONObject cachedJson;
         Integer pageMode=0;
+        ArrayList<AlumniProfile> loaded = new ArrayList<AlumniProfile>();
         public RecommendLoader(JSONObject cachedJson,Integer pageMode){
 
             this.cachedJson = cachedJson;
@@ -296,25 +297,25 @@ public class FullConnectionsList extends AppCompatActivity  implements
                         if(!city.equalsIgnoreCase(""))
                             queryFilter = queryFilter.concat("city%3A(*" + city +"*)");
                         if(!specialization.equalsIgnoreCase("")) {
-                            if(city.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("specialiation:(*" + specialization +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+specialiation:(*" + specialization +"*)");
                         }
                         if(!profileHeadline.equalsIgnoreCase("")){
-                            if(specialization.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("professional_title%3A(*" + profileHeadline +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+professional_title%3A(*" + profileHeadline +"*)");
                         }
                         if(!company.equalsIgnoreCase("")){
-                            if(profileHeadline.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("company%3A(*" + company +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+company%3A(*" + company +"*)");
                         }
                         if(!university.equalsIgnoreCase("")) {
-                            if(company.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("profileInstName%3A(*" + university +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+profileInstName%3A(*" + university +"*)");
@@ -373,6 +374,8 @@ public class FullConnectionsList extends AppCompatActivity  implements
                         String email =null,settingProfile;
                         for (int i = 0; i < userinfoarr.length(); i++) {
                             JSONObject explrObject = userinfoarr.getJSONObject(i);
+                            instName = ""; imageUri = null; InstId = ""; email = null;
+                            rolePrefix = ""; roleText = "";
                             settingProfile=explrObject.getString("setting_profile");
                             JSONArray settingArray = new JSONArray(settingProfile);
                             for (int k = 0; k < settingArray.length(); k++){
@@ -456,7 +459,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
                                 }
                             }
 
-                            connections.add(currentItem);
+                            loaded.add(currentItem);
 
                         }
 
@@ -488,6 +491,8 @@ public class FullConnectionsList extends AppCompatActivity  implements
             super.onPostExecute(args);
 
             swipeRefresh.setRefreshing(false);
+            isLoadingMore = false;
+            connections.addAll(loaded);
                 if (reachedEnd) {
                     progressBar.setVisibility(View.GONE);
                     progressBar.setIndeterminate(false);
