@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The people lists: Members, AluminiActivity, FullConnectionsList, FulluserList, Search_recommend, books. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,16 @@ public class PeopleListsTest {
     assertEquals(2, list.getAdapter().getItemCount());
     assertTrue(listText(list).containsAll(Arrays.asList("Priya Nair", "Data Analyst at Infosys")));
     assertEquals(View.GONE, alumni.findViewById(R.id.shimmer_view_container).getVisibility());
+  }
+
+  /** A load that gets no answer tells the user so. */
+  @Test
+  public void alumniLoadWithoutAnswerTellsTheUser() {
+    Intent intent = channelIntent(portal, AluminiActivity.class);
+    intent.putExtra("solrBasePath", "http://127.0.0.1:1/");
+    AluminiActivity alumni = start(AluminiActivity.class, intent);
+    assertTrue(waitFor(() -> alumni.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE));
+    assertEquals("Please check your internet and start Sync..", ShadowToast.getTextOfLatestToast());
   }
 
   /** Job 3, the Recommended channel call: connect and like from a row reach the other users. */

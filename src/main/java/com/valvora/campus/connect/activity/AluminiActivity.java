@@ -48,7 +48,7 @@ public class AluminiActivity extends AppCompatActivity {
 	private String colorCode = "";
 	private boolean isConnected;
 	private String responseBody,summary;
-	private boolean allLoaded,isRefreshing,hasInstName = false;
+	private boolean allLoaded,isRefreshing,isLoading,hasInstName = false;
 	private String professional_title,academicDetail,experienceText,rolePrefix = "",roleText = "";
 
 	private void initViews() {
@@ -120,20 +120,21 @@ public class AluminiActivity extends AppCompatActivity {
 		}
 
 		/**
-		 * Every bottom hit advances offset by pageSize before allLoaded or connectivity is
-		 * checked, so the next request starts 20 rows further on, e.g. from 0 to 20, then 40.
+		 * A bottom hit starts a load only when none is running, and only then advances offset by
+		 * pageSize, so the next request starts 20 rows further on, e.g. from 0 to 20, then 40.
 		 */
 		public void loadNextPage() {
 			isConnected = AppGlobals.isInternetAvailable(getApplicationContext());
 			// Full of scroll at bottom of recyclerview
 			Log.d("onScrolledToBottom", "onScrolledToBottom");
-			// Increase offset
-			offset = offset + pageSize;
 			// Append the next page to the existing list
 			isRefreshing = false;
 			// Load More Data until All data loaded
-			if (!allLoaded) {
+			if (!allLoaded && !isLoading) {
 				if (AppGlobals.isInternetAvailable(getApplicationContext())) {
+					// Increase offset
+					offset = offset + pageSize;
+					isLoading = true;
 					progressBar.setVisibility(View.VISIBLE);
 					progressBar.setIndeterminate(true);
 					new AlumniLoadTask().execute();
@@ -201,6 +202,8 @@ public class AluminiActivity extends AppCompatActivity {
 	@SuppressLint("StaticFieldLeak")
     public class AlumniLoadTask extends AsyncTask<Void, Void, Void> {
 		JSONObject responseJson;
+		ArrayList<AlumniProfile> loaded = new ArrayList<AlumniProfile>();
+		boolean failed;
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -213,9 +216,9 @@ public class AluminiActivity extends AppCompatActivity {
 
 				HttpFetcher objFetch = new HttpFetcher();
 				String strJSON = objFetch.fetchUrl(solrUrl);
-				// Any missing required key (regNo, mobile, city, email and the like) throws here
-				// or below and ends the page in the catch; profiles already added stay in the
-				// list.
+				// A failed fetch or any missing required key (regNo, mobile, city, email and the
+				// like) throws here or below and ends the page in the catch, which has the user
+				// told; profiles read before it are still added to the list.
 				responseJson = new JSONObject(strJSON);
 				responseBody = responseJson.getString("response");
 				JSONObject jsonResponse = new JSONObject(responseBody);
@@ -231,13 +234,15 @@ public class AluminiActivity extends AppCompatActivity {
 
 				// Only an empty docs array marks the end of data; a short last page does not.
 				if (jsonArray.length() > 0) {
-					// These locals live outside the loop, so a doc without img, InstId or
-					// instName, or with an empty setting_profile array, keeps the previous doc's
-					// value.
+					// These locals live outside the loop; each doc resets them, so a doc without
+					// img, InstId or instName, or with an empty setting_profile array, keeps
+					// none of the previous doc's values.
 					String city = null, name, userType, settingProfile = null, rNum = null,context;
 					String image = null, instId = "",mobile,instUserId,created_date = null,instName = "",email,DCUrl;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jknow = jsonArray.getJSONObject(i);
+						settingProfile = null; image = null; instId = ""; instName = "";
+						rolePrefix = ""; roleText = "";
 						JSONArray setting = new JSONArray(jknow.getString("setting_profile"));
 						// Only the last entry of setting_profile is kept.
 						for (int k = 0; k < setting.length(); k++) {
@@ -260,8 +265,7 @@ public class AluminiActivity extends AppCompatActivity {
 							userType = "";
 						mobile = jknow.getString("mobile");
 						context = jknow.getString("Role");
-						// An empty or unlisted Role leaves rolePrefix and roleText as set by an
-						// earlier doc.
+						// An empty or unlisted Role leaves rolePrefix and roleText empty.
 						if(context.length() > 0){
 							if(context.equals("Student")){
 								rolePrefix = "Student at ";
@@ -317,13 +321,14 @@ public class AluminiActivity extends AppCompatActivity {
 								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,roleText,DCUrl,colorCode);
 						}
 
-						profiles.add(currentProfile);
+						loaded.add(currentProfile);
 					}
 				} else {
 					allLoaded = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return null;
 		}
@@ -342,6 +347,12 @@ public class AluminiActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			isLoading = false;
+			profiles.addAll(loaded);
+			if (failed) {
+				Toast.makeText(getApplicationContext(),
+						"Please check your internet and start Sync..", Toast.LENGTH_SHORT).show();
+			}
 			// Runs on the UI thread; an empty list after any load shows the no-alumni message.
 			if (profiles.size() == 0) {
 				noMembersText.setVisibility(View.VISIBLE);
