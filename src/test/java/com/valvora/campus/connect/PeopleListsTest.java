@@ -116,14 +116,17 @@ public class PeopleListsTest {
     assertEquals(View.GONE, alumni.findViewById(R.id.shimmer_view_container).getVisibility());
   }
 
-  /** A load that gets no answer tells the user so. */
+  /** A load that gets no answer tells the user so, on the alumni and the recommended list. */
   @Test
-  public void alumniLoadWithoutAnswerTellsTheUser() {
-    Intent intent = channelIntent(portal, AluminiActivity.class);
-    intent.putExtra("solrBasePath", "http://127.0.0.1:1/");
-    AluminiActivity alumni = start(AluminiActivity.class, intent);
-    assertTrue(waitFor(() -> alumni.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE));
-    assertEquals("Please check your internet and start Sync..", ShadowToast.getTextOfLatestToast());
+  public void peopleListLoadWithoutAnswerTellsTheUser() {
+    for (Class<? extends Activity> screen : Arrays.asList(AluminiActivity.class, FullConnectionsList.class)) {
+      ShadowToast.reset();
+      Intent intent = channelIntent(portal, screen);
+      intent.putExtra("solrBasePath", "http://127.0.0.1:1/");
+      start(screen, intent);
+      assertTrue(screen.getName(),
+          waitFor(() -> "Please check your internet and start Sync..".equals(ShadowToast.getTextOfLatestToast())));
+    }
   }
 
   /** Job 3, the Recommended channel call: connect and like from a row reach the other users. */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -247,6 +248,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
         JSONObject cachedJson;
         Integer pageMode=0;
         ArrayList<AlumniProfile> loaded = new ArrayList<AlumniProfile>();
+        boolean failed;
         public RecommendLoader(JSONObject cachedJson,Integer pageMode){
 
             this.cachedJson = cachedJson;
@@ -471,6 +473,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
 
             }catch (Exception e) {
+                failed = true;
                 try {
                     e.printStackTrace();
                 } catch (Exception e1) {
@@ -483,8 +486,8 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
 
         /**
-         * Hides the progress indicator and, unless the end was reached, refreshes the list
-         * and stores it as JSON in the preferences.
+         * Hides the progress indicator, tells the user of a failed load and, unless the end was
+         * reached, refreshes the list and stores it as JSON in the preferences.
          */
         @Override
         protected void onPostExecute(Void args) {
@@ -493,6 +496,10 @@ public class FullConnectionsList extends AppCompatActivity  implements
             swipeRefresh.setRefreshing(false);
             isLoadingMore = false;
             connections.addAll(loaded);
+            if (failed) {
+                Toast.makeText(getApplicationContext(),
+                        "Please check your internet and start Sync..", Toast.LENGTH_SHORT).show();
+            }
                 if (reachedEnd) {
                     progressBar.setVisibility(View.GONE);
                     progressBar.setIndeterminate(false);
