@@ -217,7 +217,7 @@ public class AluminiActivity extends AppCompatActivity {
 				HttpFetcher objFetch = new HttpFetcher();
 				String strJSON = objFetch.fetchUrl(solrUrl);
 				// A failed fetch or any missing required key (regNo, mobile, city, email and the
-				// like) throws here or below and ends the page in the catch, which has the user
+				// like) throws here or below and ends the page in the catch, where the user is
 				// told; profiles read before it are still added to the list.
 				responseJson = new JSONObject(strJSON);
 				responseBody = responseJson.getString("response");
