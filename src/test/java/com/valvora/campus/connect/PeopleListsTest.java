@@ -116,6 +116,19 @@ public class PeopleListsTest {
     assertEquals(View.GONE, alumni.findViewById(R.id.shimmer_view_container).getVisibility());
   }
 
+  /** A load that gets no answer tells the user so, on the alumni and the recommended list. */
+  @Test
+  public void peopleListLoadWithoutAnswerTellsTheUser() {
+    for (Class<? extends Activity> screen : Arrays.asList(AluminiActivity.class, FullConnectionsList.class)) {
+      ShadowToast.reset();
+      Intent intent = channelIntent(portal, screen);
+      intent.putExtra("solrBasePath", "http://127.0.0.1:1/");
+      start(screen, intent);
+      assertTrue(screen.getName(),
+          waitFor(() -> "Please check your internet and start Sync..".equals(ShadowToast.getTextOfLatestToast())));
+    }
+  }
+
   /** Job 3, the Recommended channel call: connect and like from a row reach the other users. */
   @Test
   public void recommendedListConnectsAndLikesFromARow() {
@@ -145,6 +158,21 @@ public class PeopleListsTest {
     int toasts = ShadowToast.shownToastCount();
     rowView(list, rowOf(list, "Karthik Iyer"), R.id.st_frag_like).performClick();
     assertEquals(toasts, ShadowToast.shownToastCount());
+  }
+
+  /** A bottom hit after the first page (all eleven people) asks for the rows after it, so no one is listed twice. */
+  @Test
+  public void recommendedListPagesOnWithoutRepeats() {
+    FullConnectionsList screen = start(FullConnectionsList.class,
+        listIntent(portal, FullConnectionsList.class, "Recommended"));
+    RecyclerView list = screen.findViewById(R.id.recycler_view);
+    assertTrue(waitForItems(screen, list, 11));
+    layout(screen, 400);
+    list.scrollBy(0, 50000);
+    View progress = screen.findViewById(R.id.progressBar1);
+    assertEquals(View.VISIBLE, progress.getVisibility());
+    assertTrue(waitFor(() -> progress.getVisibility() == View.GONE));
+    assertEquals(11, list.getAdapter().getItemCount());
   }
 
   /** Job 3, the dashboard's "more": the recommendation service's people, less those pending; connect and like. */

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -226,10 +227,10 @@ public class FullConnectionsList extends AppCompatActivity  implements
             }
             Log.d("onScrolledToBottom","onScrolledToBottom");
 
-            startOffset = startOffset + 10;
             clearOnLoad = false;
 
-            if (!reachedEnd) {
+            if (!reachedEnd && !isLoadingMore) {
+                startOffset = startOffset + pageSize;
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setIndeterminate(true);
                 isLoadingMore=true;
@@ -246,6 +247,8 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
         JSONObject cachedJson;
         Integer pageMode=0;
+        ArrayList<AlumniProfile> loaded = new ArrayList<AlumniProfile>();
+        boolean failed;
         public RecommendLoader(JSONObject cachedJson,Integer pageMode){
 
             this.cachedJson = cachedJson;
@@ -296,25 +299,25 @@ public class FullConnectionsList extends AppCompatActivity  implements
                         if(!city.equalsIgnoreCase(""))
                             queryFilter = queryFilter.concat("city%3A(*" + city +"*)");
                         if(!specialization.equalsIgnoreCase("")) {
-                            if(city.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("specialiation:(*" + specialization +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+specialiation:(*" + specialization +"*)");
                         }
                         if(!profileHeadline.equalsIgnoreCase("")){
-                            if(specialization.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("professional_title%3A(*" + profileHeadline +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+professional_title%3A(*" + profileHeadline +"*)");
                         }
                         if(!company.equalsIgnoreCase("")){
-                            if(profileHeadline.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("company%3A(*" + company +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+company%3A(*" + company +"*)");
                         }
                         if(!university.equalsIgnoreCase("")) {
-                            if(company.equalsIgnoreCase(""))
+                            if(queryFilter.endsWith("(("))
                                 queryFilter = queryFilter.concat("profileInstName%3A(*" + university +"*)");
                             else
                                 queryFilter = queryFilter.concat("+OR+profileInstName%3A(*" + university +"*)");
@@ -373,6 +376,8 @@ public class FullConnectionsList extends AppCompatActivity  implements
                         String email =null,settingProfile;
                         for (int i = 0; i < userinfoarr.length(); i++) {
                             JSONObject explrObject = userinfoarr.getJSONObject(i);
+                            instName = ""; imageUri = null; InstId = ""; email = null;
+                            rolePrefix = ""; roleText = "";
                             settingProfile=explrObject.getString("setting_profile");
                             JSONArray settingArray = new JSONArray(settingProfile);
                             for (int k = 0; k < settingArray.length(); k++){
@@ -456,7 +461,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
                                 }
                             }
 
-                            connections.add(currentItem);
+                            loaded.add(currentItem);
 
                         }
 
@@ -468,6 +473,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
 
             }catch (Exception e) {
+                failed = true;
                 try {
                     e.printStackTrace();
                 } catch (Exception e1) {
@@ -480,14 +486,20 @@ public class FullConnectionsList extends AppCompatActivity  implements
 
 
         /**
-         * Hides the progress indicator and, unless the end was reached, refreshes the list
-         * and stores it as JSON in the preferences.
+         * Hides the progress indicator, tells the user of a failed load and, unless the end was
+         * reached, refreshes the list and stores it as JSON in the preferences.
          */
         @Override
         protected void onPostExecute(Void args) {
             super.onPostExecute(args);
 
             swipeRefresh.setRefreshing(false);
+            isLoadingMore = false;
+            connections.addAll(loaded);
+            if (failed) {
+                Toast.makeText(getApplicationContext(),
+                        "Please check your internet and start Sync..", Toast.LENGTH_SHORT).show();
+            }
                 if (reachedEnd) {
                     progressBar.setVisibility(View.GONE);
                     progressBar.setIndeterminate(false);
