@@ -179,6 +179,7 @@ public class ChatActivity extends AppCompatActivity {
 
 	private class FetchMessagesTask extends AsyncTask<Void, Void, Void> {
 		String action = "";
+		ArrayList<ChatMessage> fetched;
 		public FetchMessagesTask(String action) {
 			this.action = action;
 		}
@@ -194,8 +195,8 @@ public class ChatActivity extends AppCompatActivity {
 				String result = jsonObjectR.getString("Result");
 				 jObject = new JSONObject(result);
 				JSONArray jsonArray = new JSONArray(jObject.getString("announcement"));
-				// Clearing first makes each fetch replace the list instead of appending to it.
-				messages.clear();
+				// A new list is filled here; onPostExecute replaces the shown list with it.
+				fetched = new ArrayList<>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jobj = jsonArray.getJSONObject(i);
 					ChatMessage chatMessasge =new ChatMessage();
@@ -209,7 +210,7 @@ public class ChatActivity extends AppCompatActivity {
 					chatMessasge.text = jobj.getString("push_msg");
 					jobj.getString("msg_type");
 					chatMessasge.duration = jobj.getString("added_on");
-					messages.add(chatMessasge);
+					fetched.add(chatMessasge);
 				}
 
 			} catch (JSONException e) {
@@ -221,6 +222,10 @@ public class ChatActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (fetched != null) {
+				messages.clear();
+				messages.addAll(fetched);
+			}
             if(messages.size()>10){
                 layoutManager.setStackFromEnd(true);
             }else{
