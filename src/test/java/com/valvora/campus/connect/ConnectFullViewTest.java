@@ -77,6 +77,14 @@ public class ConnectFullViewTest {
         ((TextView) screen.findViewById(R.id.no_text_found)).getText().toString());
   }
 
+  /** A list type other than the four loads nothing and shows its own empty message. */
+  @Test
+  public void anotherListTypeShowsItsEmptyMessage() {
+    ConnectFullView screen = start(ConnectFullView.class, listIntent(portal, ConnectFullView.class, "requests"));
+    assertTrue(waitFor(() -> screen.findViewById(R.id.linearlayoutnodata).getVisibility() == View.VISIBLE));
+    assertEquals("No requests Found", ((TextView) screen.findViewById(R.id.no_text_found)).getText().toString());
+  }
+
   /** A bottom hit asks for the next page and adds nothing twice; a refresh starts again from page one. */
   @Test
   public void pagingAddsTheNextPageAndRefreshStartsFromTheFirst() {
@@ -90,10 +98,16 @@ public class ConnectFullViewTest {
     layout(screen, 400);
     list.scrollBy(0, 5000);
     assertEquals(2, screen.page);
+    // Another bottom hit while that page loads starts nothing.
+    list.scrollBy(0, -10);
+    list.scrollBy(0, 5000);
+    assertEquals(2, screen.page);
     assertTrue(waitFor(() -> !AppHelper.getStringPreference(screen, "connections_Array", "").isEmpty()));
     assertEquals(3, list.getAdapter().getItemCount());
 
     screen.onRefresh();
+    // The emptied list can be scrolled while the first page loads again.
+    list.scrollBy(0, -5000);
     assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 3 && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout)
         screen.findViewById(R.id.swipe_refresh_layout)).isRefreshing()));
     assertEquals(1, screen.page);

@@ -142,6 +142,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         this.users.clear();
+        this.adapter.notifyDataSetChanged();
         this.page = 1;
         this.swipeRefresh.setRefreshing(true);
         startLoading();
@@ -267,10 +268,10 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
         public void onScrolledToBottom() {
             connectionAvailable = AppGlobals.isInternetAvailable(getApplicationContext());
             Log.d("onScrolledToBottom", "onScrolledToBottom");
-            page++;
-            loadingMore = false;
-            if (!noMoreData) {
+            if (!noMoreData && !loadingMore) {
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
+                    page++;
+                    loadingMore = true;
                     progressBar.setVisibility(0);
                     progressBar.setIndeterminate(true);
                     new ConnectionsLoadTask().execute(new Void[0]);
@@ -283,7 +284,9 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
 
     @SuppressLint({"StaticFieldLeak"})
     private class ConnectionsLoadTask extends AsyncTask<Void, Void, Void> {
-        JSONObject response;
+        // Stays empty when no copy is read, so the parse below ends in its JSONException catch.
+        JSONObject response = new JSONObject();
+        ArrayList<ConnectionItem> loaded = new ArrayList<>();
 
         private ConnectionsLoadTask() {
         }
@@ -426,7 +429,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                         currentUser.setAcademic(jSONObject3.getString("academic_s"));
                         currentUser.setExperience(jSONObject3.getString("experience_s"));
                         currentUser.setActionDate(jSONObject3.getString("action_date"));
-                        users.add(currentUser);
+                        loaded.add(currentUser);
                     }
                 } else {
                     noMoreData = true;
@@ -442,6 +445,8 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
         protected void onPostExecute(Void voidR) {
             try {
                 super.onPostExecute(voidR);
+                users.addAll(loaded);
+                loadingMore = false;
                 swipeRefresh.setRefreshing(false);
                 String usersJson = gson.toJson(users);
                 String concat = listType.concat("_Array");
