@@ -190,5 +190,10 @@ public class PeopleListsTest {
     assertEquals("survey", people.getStringExtra("type"));
     assertEquals("People you may like to connect", DialogText.screenTitle);
     assertEquals("Recommend", DialogText.listType);
+
+    // A book with two authors and one publisher keeps its last author, as each list keeps its last entry.
+    searchView.setQuery("joseph", false);
+    layout(books);
+    assertEquals(Arrays.asList("K. Joseph", "Valvora Institute of Technology"), rowText(list, 0));
   }
 }

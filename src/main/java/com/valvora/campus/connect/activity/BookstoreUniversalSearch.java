@@ -83,7 +83,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
         // JSON output. "solr/..." is appended to SolrPath with no separator, so the stored prefix
         // must end with "/".
         solrUrl = AppHelper.getStringPreference(getApplicationContext(), "SolrPath", "") +"solr/catalogbooks/select?q=(name:civil%20engineering)+OR+(authorName:civil%20engineering)+OR+(univName:civil%20engineering)+OR+(publisherName:civil%20engineering)+OR+(catName:civil%20engineering)+OR+(content_code:civil%20engineering)&wt=json&indent=true";
-        // The list must exist before the task starts, because doInBackground appends to it.
+        // The list must exist before the search field filters it; the task's onPostExecute adds to it.
         results = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
@@ -323,10 +323,12 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
     }
 
     /**
-     * Downloads the Solr response and parses it into results on a background thread. The task's
-     * result is always null.
+     * Downloads the Solr response and parses it on a background thread; onPostExecute adds the
+     * books to results. The task's result is always null.
      */
     public class FetchBooksTask extends AsyncTask<String, Void, String> {
+        ArrayList<UniversityItem> fetched = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
 
@@ -347,63 +349,63 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
                     Log.d("thelen", "" + json.length());
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject object = json.getJSONObject(i);
-                        // Most fields arrive as JSON arrays, and this loop leaves the last element
-                        // in publisherId. A doc that lacks any of these keys throws, which ends
-                        // parsing for all later docs.
+                        // Most fields arrive as JSON arrays, and each loop leaves its array's last
+                        // element in its field. A doc that lacks any of these keys throws, which
+                        // ends parsing for all later docs.
                         JSONArray jsonArray = new JSONArray(object.getString("publisher_id"));
                         for (int j = 0; j < jsonArray.length(); j++) {
                             publisherId = jsonArray.getString(j);
                         }
                         JSONArray jsonArray1 = new JSONArray(object.getString("purchase_type"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray1.length(); j++) {
                             purchaseType = jsonArray1.getString(j);
                         }
                         JSONArray jsonArray2 = new JSONArray(object.getString("discount_price"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray2.length(); j++) {
                             discountPrice = jsonArray2.getString(j);
                         }
                         JSONArray jsonArray3 = new JSONArray(object.getString("univId"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray3.length(); j++) {
                             univId = jsonArray3.getString(j);
                         }
                         JSONArray jsonArray4 = new JSONArray(object.getString("catId"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray4.length(); j++) {
                             catId = jsonArray4.getString(j);
                         }
                         JSONArray jsonArray5 = new JSONArray(object.getString("total_amt"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray5.length(); j++) {
                             totalAmount = jsonArray5.getString(j);
                         }
                         JSONArray jsonArray6 = new JSONArray(object.getString("image_path"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray6.length(); j++) {
                             imagePath = jsonArray6.getString(j);
                         }
                         price = object.getString("price");
                         priceC = object.getString("price_c");
                         JSONArray jsonArray7 = new JSONArray(object.getString("authorName"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray7.length(); j++) {
                             authorName = jsonArray7.getString(j);
                         }
                         JSONArray jsonArray8 = new JSONArray(object.getString("univName"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray8.length(); j++) {
                             univName = jsonArray8.getString(j);
                         }
                         JSONArray jsonArray9 = new JSONArray(object.getString("publisherName"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray9.length(); j++) {
                             publisherName = jsonArray9.getString(j);
                         }
                         JSONArray jsonArray10 = new JSONArray(object.getString("catName"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray10.length(); j++) {
                             catName = jsonArray10.getString(j);
                         }
                         bookName = object.getString("name");
                         bookId = object.getString("id");
                         JSONArray jsonArray11 = new JSONArray(object.getString("discount_percent"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray11.length(); j++) {
                             discountPercent = jsonArray11.getString(j);
                         }
                         JSONArray jsonArray12 = new JSONArray(object.getString("content_code"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
+                        for (int j = 0; j < jsonArray12.length(); j++) {
                             contentCode = jsonArray12.getString(j);
                         }
                         version = object.getString("_version_");
@@ -411,7 +413,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
                         // Only six of the parsed values reach the item. The rest stay in the
                         // activity fields and are overwritten by the next doc.
                         UniversityItem solrItem = new UniversityItem(univName, bookName, authorName, publisherName, catName, bookId);
-                        results.add(solrItem);
+                        fetched.add(solrItem);
 
                     }
                 }
@@ -423,6 +425,7 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
         @Override
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
+            results.addAll(fetched);
             // Runs on the main thread after the fetch. Each completion adds another divider
             // decoration on top of the spacing decoration.
             adapter = new UniversalSearchAdapter(results, getApplicationContext());
