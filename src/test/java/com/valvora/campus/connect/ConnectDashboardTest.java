@@ -26,8 +26,11 @@ import com.valvora.campus.connect.activity.PublicProfile;
 import com.valvora.campus.connect.activity.Search_recommend;
 import com.valvora.campus.connect.fragment.ConnectionNewFragment;
 import com.valvora.campus.testing.PortalRule;
+import com.valvora.campus.util.AppHelper;
 import com.valvora.campus.util.DialogText;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Rule;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +99,18 @@ public class ConnectDashboardTest {
 
     ConnectFullView connections = start(ConnectFullView.class, listIntent(portal, ConnectFullView.class, "connections"));
     assertTrue(waitForText(connections, connections.findViewById(R.id.recycler_view), "Karthik Iyer"));
+  }
+
+  /** Offline with a malformed cached invitation file, the dashboard shows that there are no invitations. */
+  @Test
+  public void offlineWithAMalformedCacheShowsNoInvitations() throws Exception {
+    Context app = RuntimeEnvironment.getApplication();
+    shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    File cache = new File(AppHelper.getConnectionsPath(app));
+    cache.mkdirs();
+    Files.write(new File(cache, "invitation.json").toPath(), "{".getBytes());
+    ConnectionNewFragment dashboard = open().get();
+    assertTrue(waitFor(() -> dashboard.findViewById(R.id.pending_invitation).getVisibility() == View.VISIBLE));
   }
 
   /** Connecting from a recommended card: on the next visit the counts and faces show and the person is pending. */

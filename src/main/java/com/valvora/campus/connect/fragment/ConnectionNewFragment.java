@@ -751,13 +751,12 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
      */
     @SuppressLint({"StaticFieldLeak"})
     public class RecommendationsTask extends AsyncTask<Void, Void, Void> {
+        // Filled in the background; onPostExecute moves it into the list the adapter shows.
+        private final ArrayList<ConnectionItem> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voidArr) {
             try {
-                // The list is cleared before refilling because this task runs on every resume.
-                // Without the clear, each resume would append the same users again.
-                recommendations.clear();
                 String valueOf = String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", ""));
                 // The stored recomndBasePath is joined directly to "userrecommendations/" and the
                 // UserId, so the base must end with a slash. A base of "api/" and an id of "42"
@@ -800,7 +799,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                                 currentUser.setId(jSONObject.getString("id"));
                                 currentUser.setProfileUrl(jSONObject.getString("profile_url"));
                                 currentUser.setLocation(jSONObject.getString("location"));
-                                recommendations.add(currentUser);
+                                loaded.add(currentUser);
                             }
                         }
                     } else {
@@ -839,10 +838,14 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
             try {
 
                 if (recommendations != null) {
+                    // The list is cleared before refilling because this task runs on every resume.
+                    // Without the clear, each resume would append the same users again.
+                    recommendations.clear();
+                    recommendations.addAll(loaded);
                     shimmerContainer.stopShimmer();
                     shimmerContainer.setVisibility(View.GONE);
                     // A new adapter is created on every load. It holds the same list object that
-                    // the background step cleared and refilled.
+                    // was just cleared and refilled.
                     recommendationAdapter = new ConnectionAdapter(recommendations, ConnectionNewFragment.this);
                     recommendationsList.setAdapter(recommendationAdapter);
                     recommendationsList.invalidateItemDecorations();
@@ -864,6 +867,8 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
     @SuppressLint({"StaticFieldLeak"})
     private class InvitationsTask extends AsyncTask<Void, Void, Void> {
         JSONObject invitationObject;
+        // Filled in the background; onPostExecute moves it into the list the adapter shows.
+        private final ArrayList<ConnectionItem> loaded = new ArrayList<>();
 
         @Override
         public void onCancelled() {
@@ -889,9 +894,6 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
         @Override
         protected Void doInBackground(Void... voidArr) {
             try {
-                // Cleared for the same reason: InvitationsTask runs on every resume and would
-                // otherwise add duplicates.
-                invitations.clear();
                 // Load from the server when online and cache the result; otherwise read the cached copy
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                     // invitationPage is never changed in this class, so this always requests page
@@ -920,6 +922,8 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                             invitationObject = new JSONObject(AppGlobals.readFileAsString(cacheDirPath + "/invitation.json"));
                         } catch (Exception e2) {
                             e2.printStackTrace();
+                            // An unreadable or malformed cache reads as an empty reply.
+                            invitationObject = new JSONObject();
                         }
                     } else {
                         invitationJson = "";
@@ -964,7 +968,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     currentUser.setEmail(jSONObject.getString("email"));
                     currentUser.setAcademic(jSONObject.getString("academic_s"));
                     currentUser.setExperience(jSONObject.getString("experience_s"));
-                    invitations.add(currentUser);
+                    loaded.add(currentUser);
                 }
 
             } catch (JSONException e22222) {
@@ -982,6 +986,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
 
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);
+                // Cleared for the same reason: InvitationsTask runs on every resume and would
+                // otherwise add duplicates.
+                invitations.clear();
+                invitations.addAll(loaded);
 
                 invitationArray = converter.toJson(invitations);
                 AppHelper.putStringPreference(getApplicationContext(), "invitation_Array", invitationArray);
