@@ -147,6 +147,8 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
     public class  RecommendationsTask extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog progressDialog;
+        // Filled in the background; onPostExecute moves it into the list the adapter shows.
+        private final ArrayList<ConnectionItem> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -163,9 +165,6 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
 
             try {
 
-                if (!recommendedUsers.isEmpty()) {
-                    recommendedUsers.clear();
-                }
                 String userId = String.valueOf(AppHelper.getStringPreference(getApplicationContext(),"UserId", ""));
                 String RecommendationsSolr = AppHelper.getStringPreference(getApplicationContext(), "recomndBasePath", "");
                 // No separator is added here, so the stored base path must end with "/". For
@@ -218,7 +217,7 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
                             currentUser.setProfileUrl(objects.getString("profile_url"));
                             currentUser.setLocation(objects.getString("location"));
 
-                            recommendedUsers.add(currentUser);
+                            loaded.add(currentUser);
                         }
                     }
                 }
@@ -236,6 +235,10 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
                 progressBar.setIndeterminate(false);
                 progressDialog.hide();
                 if (recommendedUsers != null) {
+                    if (!recommendedUsers.isEmpty()) {
+                        recommendedUsers.clear();
+                    }
+                    recommendedUsers.addAll(loaded);
                     adapter.notifyDataSetChanged();
                 }
             } catch (Exception e) {
