@@ -8,6 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -39,7 +42,12 @@ public class PublicProfileTest {
 
   /** Opens the profile as a row of the lists does, once the channel call has signed the user in. */
   private PublicProfile open(String userId) {
-    start(ConnectionNewFragment.class, channelIntent(portal, ConnectionNewFragment.class));
+    return open(userId, USER, "4");
+  }
+
+  /** The same, signed in as another user of the stand-in's data, with that user's role. */
+  private PublicProfile open(String userId, String viewer, String role) {
+    start(ConnectionNewFragment.class, channelIntent(portal, ConnectionNewFragment.class, viewer, role));
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicProfile.class);
     intent.putExtra("userid", userId);
     PublicProfile profile = start(PublicProfile.class, intent);
@@ -66,6 +74,13 @@ public class PublicProfileTest {
     assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Profile Completion - ")));
   }
 
+  /** Arjun's current job gives a start year but no month: its duration counts from January of that year. */
+  @Test
+  public void currentJobWithoutAStartMonthShowsItsDuration() {
+    List<String> shown = visibleText(open("9"));
+    assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("[1-9]\\d* years? \\d+ months?")));
+  }
+
   @Test
   public void likeAndConnectReachTheOtherUser() {
     PublicProfile profile = open("8");
@@ -86,6 +101,16 @@ public class PublicProfileTest {
       ConnectFullView meera = start(ConnectFullView.class, listIntent(portal, ConnectFullView.class, type, "8"));
       assertTrue(type, waitForText(meera, meera.findViewById(R.id.recycler_view), "Asha Kumar"));
     }
+  }
+
+  /** Vikram lets only academicians like him and see his photo: Ravi, a teacher, may like; Asha, a student, gets the placeholder. */
+  @Test
+  public void academicianOnlySettingsFollowTheViewersRole() {
+    PublicProfile byTeacher = open("11", "4", "3");
+    assertEquals(View.VISIBLE, byTeacher.findViewById(R.id.connect_like).getVisibility());
+    assertFalse(((ImageView) byTeacher.findViewById(R.id.public_pro_main)).getDrawable() instanceof BitmapDrawable);
+    PublicProfile byStudent = open("11");
+    assertTrue(((ImageView) byStudent.findViewById(R.id.public_pro_main)).getDrawable() instanceof BitmapDrawable);
   }
 
   @Test

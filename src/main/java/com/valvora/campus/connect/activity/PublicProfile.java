@@ -408,7 +408,7 @@ public class PublicProfile extends AppCompatActivity {
 
 
                         if (!settingProfile.getString("like_request").equalsIgnoreCase("all")) {
-                            if (settingProfile.getString("like_request").equalsIgnoreCase("academician")) {
+                            if (settingProfile.getString("like_request").equalsIgnoreCase("Student")) {
                                 likeButton.setVisibility(View.GONE);
                             } else {
                                 if(!settingProfile.getString("like_request").equalsIgnoreCase("no")){
@@ -486,7 +486,7 @@ public class PublicProfile extends AppCompatActivity {
                             setMessageState();
                         }
                         if (!settingProfile.getString("like_request").equalsIgnoreCase("all")) {
-                            if (settingProfile.getString("like_request").equalsIgnoreCase("academician")) {
+                            if (settingProfile.getString("like_request").equalsIgnoreCase("Student")) {
                                 likeButton.setVisibility(View.GONE);
                             } else {
                                 if(!settingProfile.getString("like_request").equalsIgnoreCase("no")){
@@ -577,7 +577,7 @@ public class PublicProfile extends AppCompatActivity {
                             }
 
                             if (!settingProfile.getString("like_request").equalsIgnoreCase("all")) {
-                                if (settingProfile.getString("like_request").equalsIgnoreCase("academician")) {
+                                if (settingProfile.getString("like_request").equalsIgnoreCase("Student")) {
                                     likeButton.setVisibility(View.GONE);
                                 } else {
                                     if(!settingProfile.getString("like_request").equalsIgnoreCase("no")){
@@ -651,7 +651,7 @@ public class PublicProfile extends AppCompatActivity {
                             }
 
                             if (!settingProfile.getString("like_request").equalsIgnoreCase("all")) {
-                                if (settingProfile.getString("like_request").equalsIgnoreCase("academician")) {
+                                if (settingProfile.getString("like_request").equalsIgnoreCase("Student")) {
                                     likeButton.setVisibility(View.GONE);
                                 } else {
                                     if(!settingProfile.getString("like_request").equalsIgnoreCase("no")){
@@ -871,7 +871,7 @@ public class PublicProfile extends AppCompatActivity {
             if (settingProfile.getString("photo").equalsIgnoreCase("student") && registerRoleId.equals("4")) {
                 return;
             }
-            if (settingProfile.getString("photo").equalsIgnoreCase("academician") && registerRoleId.equals("4")) {
+            if (settingProfile.getString("photo").equalsIgnoreCase("academician") && !registerRoleId.equals("4")) {
                 return;
             }
             loadProfileImage();
@@ -1773,7 +1773,8 @@ public class DetailListAdapter extends BaseAdapter {
                                     DateFormatSymbols dfs = new DateFormatSymbols();
                                     String[] months = dfs.getShortMonths();
                                     String getMonth = months[currentMonth - 1];
-                                    Date d1 = parser_.parse(item.getExperienceFromMonth().substring(0, 3) + " " + item.getExperienceFromYear());
+                                    // A start with no month counts from January, as a finished job's does.
+                                    Date d1 = parser_.parse((item.getExperienceFromMonth().equals("") ? "Jan" : item.getExperienceFromMonth().substring(0, 3)) + " " + item.getExperienceFromYear());
                                     Date d2 = parser_.parse(getMonth + " " + getYear);
                                     long diff = d2.getTime() - d1.getTime();
                                     long diffDays = TimeUnit.MILLISECONDS.toDays(diff) / 30;
