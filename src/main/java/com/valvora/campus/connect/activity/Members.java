@@ -49,14 +49,14 @@ public class Members extends AppCompatActivity {
     private AlumniProfile currentMember;
     private int rowCount = 20;
     /**
-     * Start offset of the next page request. It advances by rowCount on each bottom hit, for
-     * example 0, 20, 40.
+     * Start offset of the next page request. It advances by rowCount on each bottom hit that
+     * starts a request, for example 0, 20, 40.
      */
     private int startOffset = 0;
     private String response, numFound;
     private boolean hasInstName = false;
     private String roleText = "";
-    private boolean isOnline, reachedEnd, isReset;
+    private boolean isOnline, reachedEnd, isReset, isLoading;
     private String instId, professionalTitle,summary, academic, experience, colorCode = "";
 
     private void initViews(){
@@ -179,18 +179,17 @@ public class Members extends AppCompatActivity {
             isOnline = AppGlobals.isInternetAvailable(getApplicationContext());
             Log.d("onScrolledToBottom", "onScrolledToBottom");
 
-            // The offset grows on every call, even when no request follows. After the end is
-            // reached at 40, another bottom hit makes it 60.
-            startOffset = startOffset + rowCount;
-
             // False means a new page is appended to the current list rather than replacing it.
             isReset = false;
 
-            if (!reachedEnd) {
+            // No new request while a page is still loading.
+            if (!reachedEnd && !isLoading) {
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
 
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setIndeterminate(true);
+                    // The offset grows only when a request follows.
+                    startOffset = startOffset + rowCount;
 
                     new MembersLoadTask().execute();
 
@@ -206,11 +205,13 @@ public class Members extends AppCompatActivity {
     public class MembersLoadTask extends AsyncTask<Void, Void, Void> {
 
         JSONObject responseObject;
+        // Filled in the background; onPostExecute moves it into the list the adapter shows.
+        private final ArrayList<AlumniProfile> loaded = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            isLoading = true;
         }
 
         @Override
@@ -234,10 +235,6 @@ public class Members extends AppCompatActivity {
                 numFound = responseObject.getString("numFound");
                 JSONArray docs = new JSONArray(responseObject.getString("docs"));
 
-                if (isReset && !members.isEmpty()) {
-                    members.clear();
-                }
-
                 // An empty page marks the end, which stops further loads until the user scrolls
                 // up.
                 if (docs.length() > 0) {
@@ -248,6 +245,13 @@ public class Members extends AppCompatActivity {
                     String settingProfile = null;
                     for (int j = 0; j < docs.length(); j++) {
                         doc = docs.getJSONObject(j);
+                        // Each document starts from the values these had when declared.
+                        img = null;
+                        instName = "";
+                        instId = "";
+                        settingProfile = null;
+                        rolePrefix = "";
+                        roleText = "";
 
                         JSONArray settingProfileArray = new JSONArray(doc.getString("setting_profile"));
                         // Only the last element of the setting_profile array is kept.
@@ -354,7 +358,7 @@ public class Members extends AppCompatActivity {
                                     created_date, instName, email, false, roleText, profileUrl, colorCode);
                         }
 
-                        members.add(currentMember);
+                        loaded.add(currentMember);
 
                     }
                 } else {
@@ -371,6 +375,11 @@ public class Members extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            isLoading = false;
+            if (isReset && !members.isEmpty()) {
+                members.clear();
+            }
+            members.addAll(loaded);
             // An empty list after any load shows the no-members message instead of the list.
             if (members.size() == 0) {
                 noMembersText.setVisibility(View.VISIBLE);
