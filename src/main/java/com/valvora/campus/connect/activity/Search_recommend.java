@@ -246,12 +246,14 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
             }
 
             Log.d("onScrolledToBottom", "onScrolledToBottom");
-            // The offset advances by a fixed 10 to match the rowsPerPage set in onCreate. If the
-            // page size changes, this step must change with it.
-            pageOffset = pageOffset + 10;
             refreshing = false;
 
-            if (!endReached) {
+            // No new fetch while a page is still loading.
+            if (!endReached && !loadingMore) {
+                // The offset advances by a fixed 10, only when a fetch starts, to match the
+                // rowsPerPage set in onCreate. If the page size changes, this step must change
+                // with it.
+                pageOffset = pageOffset + 10;
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setIndeterminate(true);
                 loadingMore = true;
@@ -264,9 +266,12 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
     // asyntask in android-----------------------------
     public class LoadRecommendTask extends AsyncTask<Void, Void, Void> {
         JSONObject responseJson;
+        // Filled in the background; onPostExecute moves it into the list the adapter shows.
+        private final ArrayList<AlumniProfile> loaded = new ArrayList<>();
 
         /**
-         * Runs off the main thread and appends one page of matching profiles to resultList.
+         * Runs off the main thread and collects one page of matching profiles, which
+         * onPostExecute appends to resultList.
          */
         @Override
         protected Void doInBackground(Void... voids) {
@@ -287,16 +292,6 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                 totalCount = responseData.getString("numFound");
                 JSONArray docs = new JSONArray(responseData.getString("docs"));
 
-                /**
-                 * On a refresh, clear the list before
-                 * populating it with the new results.
-                 */
-                if (refreshing) {
-                    if (!resultList.isEmpty()) {
-                        resultList.clear();
-                    }
-                }
-
                 if (docs.length() > 0) {
                     // A page is used only while the offset does not pass numFound. For example,
                     // offset 30 with numFound 25 adds nothing.
@@ -305,6 +300,13 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                         for (int i = 0; i < docs.length(); i++) {
                             // Each doc becomes an AlumniProfile that is added to the result list.
                             JSONObject item = docs.getJSONObject(i);
+                            // Each doc starts from the values these had when declared.
+                            profilePic = null;
+                            image = null;
+                            inst_name = "";
+                            inst_id = "";
+                            rolePrefix = "";
+                            roleDescription = "";
                             JSONArray setting_profile = new JSONArray(item.getString("setting_profile"));
                             // Only the last entry of setting_profile is kept as the picture.
                             for (int j = 0; j < setting_profile.length(); j++) {
@@ -418,7 +420,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                                 }
                             }
 
-                            resultList.add(currentItem);
+                            loaded.add(currentItem);
                         }
                     }
                 } else {
@@ -441,6 +443,17 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
         protected void onPostExecute(Void recentResult) {
             super.onPostExecute(recentResult);
             // Runs on the main thread after every fetch, whether it succeeded or failed.
+            loadingMore = false;
+            /**
+             * On a refresh, clear the list before
+             * populating it with the new results.
+             */
+            if (refreshing) {
+                if (!resultList.isEmpty()) {
+                    resultList.clear();
+                }
+            }
+            resultList.addAll(loaded);
             refreshLayout.setRefreshing(false);
             adapter.notifyDataSetChanged();
             if (endReached) {
