@@ -1692,9 +1692,8 @@ class Portal {
   }
 
   /**
-   * Reads the app's jsonData. Most of it is built by string concatenation without escaping, so a
-   * value holding quotes (a JSON array, typed text) breaks the JSON; such text is read as a run of
-   * "key":"value" pairs instead, each value running up to the next "key":" or the closing brace.
+   * Reads the app's jsonData. Text that isn't valid JSON (values joined in without escaping) is read
+   * as a run of "key":"value" pairs instead, each value running up to the next "key":" or the closing brace.
    */
   private static JsonObject parseObject(String json) {
     try {
