@@ -201,7 +201,7 @@ public class AptitudeExamActivity extends Activity
 				// When next button is clicked, move to next question
 				moveToNextQuestion();
 
-				if (AptitudeExamAdapter.bb == false)
+				if (AptitudeExamAdapter.answerSelected == false)
 				{
 					// No answer is selected, so the enroll flag stays 0.
 					enrollFlag = "0";
@@ -255,7 +255,7 @@ public class AptitudeExamActivity extends Activity
 	public void moveToNextQuestion()
 	{
 		enrollFlag = "0";
-		if ((AptitudeExamAdapter.bb == false) && (gridSelection.equalsIgnoreCase("checked") == false))
+		if ((AptitudeExamAdapter.answerSelected == false) && (gridSelection.equalsIgnoreCase("checked") == false))
 		{
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
@@ -273,7 +273,7 @@ public class AptitudeExamActivity extends Activity
 				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
 		}
-		if (AptitudeExamAdapter.bb == false && gridSelection.equalsIgnoreCase("checked") == true)
+		if (AptitudeExamAdapter.answerSelected == false && gridSelection.equalsIgnoreCase("checked") == true)
 		{
 			currentIndex++;
 			questionStates.put(currentIndex, (int) 0);
@@ -292,9 +292,9 @@ public class AptitudeExamActivity extends Activity
 			}
 			currentIndex--;
 		}
-		if (AptitudeExamAdapter.bb == true)
+		if (AptitudeExamAdapter.answerSelected == true)
 		{
-			AptitudeExamAdapter.bb = false;
+			AptitudeExamAdapter.answerSelected = false;
 			enrollFlag = "1";
 			questionStatus = "";
 			int targetIndex = currentIndex;
@@ -359,7 +359,7 @@ public class AptitudeExamActivity extends Activity
 	public void moveToPreviousQuestion()
 	{
 		enrollFlag = "0";
-		if (AptitudeExamAdapter.bb == false)
+		if (AptitudeExamAdapter.answerSelected == false)
 		{
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
@@ -377,9 +377,9 @@ public class AptitudeExamActivity extends Activity
 				database.updateLanguageStatusWithMark(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus, selectedAnswer, answerResult);
 			}
 		}
-		if (AptitudeExamAdapter.bb == true)
+		if (AptitudeExamAdapter.answerSelected == true)
 		{
-			AptitudeExamAdapter.bb = false;
+			AptitudeExamAdapter.answerSelected = false;
 			enrollFlag = "1";
 			questionStatus = "";
 			ArrayList<AptitudeInfo> varify2 = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
@@ -498,7 +498,7 @@ public class AptitudeExamActivity extends Activity
 				questionIdsMap.put(questions.get(i), questionIds);
 				optionsMap.put(questions.get(i), options_list_str);
 				optionIdsMap.put(questions.get(i), optionId_list_str);
-				if (AptitudeExamAdapter.bb == false)
+				if (AptitudeExamAdapter.answerSelected == false)
 				{
 					// No answer is selected, so the enroll flag stays 0.
 					enrollFlag = "0";
@@ -871,7 +871,7 @@ public class AptitudeExamActivity extends Activity
 
 		if (AppGlobals.lastQuestionReached == true)
 		{
-			if (AptitudeExamAdapter.bb == false)
+			if (AptitudeExamAdapter.answerSelected == false)
 			{
 				enrollFlag = "0";
 			}
@@ -893,7 +893,7 @@ public class AptitudeExamActivity extends Activity
 				int remaining = questions.size() - questionNumber;
 				for (int i = 0; i < remaining; i++)
 				{
-					if (AptitudeExamAdapter.bb == false)
+					if (AptitudeExamAdapter.answerSelected == false)
 					{
 						enrollFlag = "0";
 					}
@@ -1027,13 +1027,13 @@ public class AptitudeExamActivity extends Activity
 		/*
 		 * Store the position which is selected and store in an arraylist
 		 */
-		HashMap<String, String> store = AptitudeExamAdapter.pos;
+		HashMap<String, String> store = AptitudeExamAdapter.chosenOptions;
 		
 		if(store != null && store.size() > 0)
 		{
-		for (String key : AptitudeExamAdapter.pos.keySet())
+		for (String key : AptitudeExamAdapter.chosenOptions.keySet())
 		{
-			answeredFlags.add(AptitudeExamAdapter.pos.get(key));
+			answeredFlags.add(AptitudeExamAdapter.chosenOptions.get(key));
 		}
 		}
 		System.out.println("Size" + answeredFlags.size());

@@ -130,7 +130,7 @@ public class AssessmentExam extends Activity {
 
 		// When no option was chosen, 0 is recorded for this index in both arrays. uploadResult
 		// sends 0 for such questions.
-		if (!AssessmentExamAdapter.bb) {
+		if (!AssessmentExamAdapter.answerSelected) {
 
 			answers.put(currentIndex, 0);
 			answerIds.put(currentIndex, 0);

@@ -162,7 +162,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			public void onClick(View v) {
 				statusesArr();
 				showNextQuestion();
-				if(!AptitudeExamAdapter.bb){
+				if(!AptitudeExamAdapter.answerSelected){
 					lastAnsFlag = "0";
 				}
 			}

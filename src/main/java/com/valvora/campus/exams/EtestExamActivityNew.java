@@ -166,7 +166,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             public void onClick(View v) {
                 updateStatusCounts();
                 goToNextQuestion();
-                if (AptitudeExamAdapter.bb == false) {
+                if (AptitudeExamAdapter.answerSelected == false) {
                     selectedAnswerCode = "0";
                 }
                 if (currentIndex == 2) {
@@ -319,14 +319,14 @@ public class EtestExamActivityNew extends AppCompatActivity {
         try {
 
 
-            if (QuestionOptionAdapter.ans == false && !checkedState.equalsIgnoreCase("checked")) {
+            if (QuestionOptionAdapter.answerSelected == false && !checkedState.equalsIgnoreCase("checked")) {
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
                 if (!AppGlobals.markList.get(currentIndex).equalsIgnoreCase("attend")) {
                     AppGlobals.markList.set(currentIndex, currentAnswerStatus);
                 }
             }
-            if (QuestionOptionAdapter.ans == false && checkedState.equalsIgnoreCase("checked")) {
+            if (QuestionOptionAdapter.answerSelected == false && checkedState.equalsIgnoreCase("checked")) {
                 currentIndex++;
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
@@ -336,8 +336,8 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 currentIndex--;
 
             }
-            if (QuestionOptionAdapter.ans == true) {
-                QuestionOptionAdapter.ans = false;
+            if (QuestionOptionAdapter.answerSelected == true) {
+                QuestionOptionAdapter.answerSelected = false;
                 currentAnswerStatus = "attend";
                 AppGlobals.markList.set(currentIndex, currentAnswerStatus);
             }
@@ -466,14 +466,14 @@ public class EtestExamActivityNew extends AppCompatActivity {
     public void goToPreviousQuestion() {
         try {
 
-            if ((QuestionOptionAdapter.ans == false) && !checkedState.equalsIgnoreCase("checked")) {
+            if ((QuestionOptionAdapter.answerSelected == false) && !checkedState.equalsIgnoreCase("checked")) {
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
                 if (!AppGlobals.markList.get(currentIndex).equalsIgnoreCase("attend")) {
                     AppGlobals.markList.set(currentIndex, currentAnswerStatus);
                 }
             }
-            if (QuestionOptionAdapter.ans == false && checkedState.equalsIgnoreCase("checked")) {
+            if (QuestionOptionAdapter.answerSelected == false && checkedState.equalsIgnoreCase("checked")) {
                 currentIndex++;
                 questionStatusMap.put(currentIndex, 0);
                 currentAnswerStatus = "not_ans";
@@ -483,8 +483,8 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 currentIndex--;
 
             }
-            if (QuestionOptionAdapter.ans == true) {
-                QuestionOptionAdapter.ans = false;
+            if (QuestionOptionAdapter.answerSelected == true) {
+                QuestionOptionAdapter.answerSelected = false;
                 currentAnswerStatus = "attend";
                 AppGlobals.markList.set(currentIndex, currentAnswerStatus);
             }

@@ -122,7 +122,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 			public void onClick(View view) {
 				clearAnswerState();
 				showNextQuestion();
-				if (!AptitudeExamAdapter.bb) {
+				if (!AptitudeExamAdapter.answerSelected) {
 					scoreState = "0";
 				}
 			}

@@ -30,7 +30,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 	HashMap<String, List<String>> listDataHeader;
 	String questionName;
 	String correctAns;
-	public static HashMap<String, String> pos = new HashMap<String, String>();
+	public static HashMap<String, String> chosenOptions = new HashMap<String, String>();
 
 	public AptitudeExamAdapter(HashMap<String, List<String>> listDataChild,
 			ArrayList<String> questions, Context context, int groupPos,
@@ -73,7 +73,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 	String resultStatus = "";
 
 	// Set when an option is clicked; cleared once the answer has been stored
-	public static boolean bb = false;
+	public static boolean answerSelected = false;
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -115,7 +115,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 		holder.rb1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				bb = true;
+				answerSelected = true;
 				int tag = ((Integer) v.getTag()).intValue();
 				for (int i = 0; i < checkStates.size(); i++) {
 					CheckState c = checkStates.get(i);
@@ -136,7 +136,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 						.get(AptitudeExamAdapter.this.questions.get(AptitudeExamAdapter.this.groupPos)).get(
 								position);
 
-				if (bb) {
+				if (answerSelected) {
 					AptitudeExamAdapter.this.answerType = "ans";
 					AppGlobals.answerMap.put(AptitudeExamAdapter.this.questionName,
 							AptitudeExamAdapter.this.strCorrectAnswer);
@@ -158,9 +158,9 @@ public class AptitudeExamAdapter extends BaseAdapter {
 							AptitudeExamAdapter.this.resultStatus);
 				}
 				selectedIndex = position + 1;
-				pos.put(String.valueOf(groupPos), String.valueOf(selectedIndex));
-				for (String key : pos.keySet()) {
-					AptitudeExamActivity.answerStatus = "" + pos.get(key);
+				chosenOptions.put(String.valueOf(groupPos), String.valueOf(selectedIndex));
+				for (String key : chosenOptions.keySet()) {
+					AptitudeExamActivity.answerStatus = "" + chosenOptions.get(key);
 				}
 				notifyDataSetChanged();
 

@@ -28,7 +28,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 	int groupPos;
 	HashMap<String, List<String>> listDataHeader;
 
-	public static HashMap<String, String> pos = new HashMap<String, String>();
+	public static HashMap<String, String> chosenOptions = new HashMap<String, String>();
 
 	public AssessmentExamAdapter(HashMap<String, List<String>> listDataChild,
 			ArrayList<String> questions, AssessmentExam context, int groupPos,
@@ -103,7 +103,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				bb = true;
+				answerSelected = true;
 				int tag = ((Integer) v.getTag()).intValue();
 				for (int i = 0; i < checkStates.size(); i++) {
 					CheckState c = checkStates.get(i);
@@ -123,7 +123,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 				AppGlobals.submitCurrentAnswer = true;
 
 				selectedIndex = position + 1;
-				pos.put(String.valueOf(groupPos), String.valueOf(selectedIndex));
+				chosenOptions.put(String.valueOf(groupPos), String.valueOf(selectedIndex));
 
 				notifyDataSetChanged();
 
@@ -138,5 +138,5 @@ public class AssessmentExamAdapter extends BaseAdapter {
 		RadioButton rb1;
 	}
 
-	public static boolean bb = false;
+	public static boolean answerSelected = false;
 }

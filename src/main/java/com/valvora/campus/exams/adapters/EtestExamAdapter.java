@@ -26,7 +26,7 @@ public class EtestExamAdapter extends BaseAdapter {
 	ArrayList<CheckState> checkStates = new ArrayList<CheckState>();
 	String group;
 	HashMap<String, List<String>> listDataChild, listDataHeader;
-	public static HashMap<String, String> pos = new HashMap<String, String>();
+	public static HashMap<String, String> chosenOptions = new HashMap<String, String>();
 
 	public EtestExamAdapter(HashMap<String, List<String>> listDataChild,
 			ArrayList<String> questions, Context context, int groupPosition,
@@ -163,10 +163,10 @@ public class EtestExamAdapter extends BaseAdapter {
 							selectedAnswer);
 
 				selectedIndex = position + 1;
-				pos.put(String.valueOf(groupPosition),
+				chosenOptions.put(String.valueOf(groupPosition),
 						String.valueOf(selectedIndex));
-				for (String key : pos.keySet()) {
-					AptitudeExamActivity.answerStatus = String.valueOf(pos
+				for (String key : chosenOptions.keySet()) {
+					AptitudeExamActivity.answerStatus = String.valueOf(chosenOptions
 							.get(key));
 				}
 				notifyDataSetChanged();

@@ -35,8 +35,8 @@ public class QuestionOptionAdapter extends BaseAdapter {
 	String selectedAnswer;
 	int postvalue=-1;
 	String type;
-	public static boolean ans;
-	public static HashMap<String,String> hashOptions=new HashMap<String,String>();
+	public static boolean answerSelected;
+	public static HashMap<String,String> chosenOptions=new HashMap<String,String>();
 	public QuestionOptionAdapter(HashMap<String,List<String>> child, ArrayList<String> labels,Context context,int pos,HashMap<String,List<String>> child2,String type,String options) {
 		this.context = context;
 		this.child=child;
@@ -95,7 +95,7 @@ public class QuestionOptionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				try{
-					ans=true;
+					answerSelected=true;
 					int pos=(Integer)v.getTag();
 					// After this loop exactly one CheckState is true, and markAttended runs only
 					// for the clicked index.
@@ -136,18 +136,18 @@ public class QuestionOptionAdapter extends BaseAdapter {
 						}
 					}
 					
-					if(ans){
+					if(answerSelected){
 						AppGlobals.answerMap.put(type,selectedAnswer);
 					}
 					
 					postvalue=(position+1);
-					hashOptions.put(String.valueOf(qPos),String.valueOf(postvalue));
+					chosenOptions.put(String.valueOf(qPos),String.valueOf(postvalue));
 					// answerStatus ends up with the value of whichever key the HashMap iterates
 					// last, and HashMap order is not defined.
-					Iterator<String> it=hashOptions.keySet().iterator();
+					Iterator<String> it=chosenOptions.keySet().iterator();
 					while(it.hasNext()){								
 						String myKey=it.next();
-						String ansStatus=String.valueOf(hashOptions.get(myKey));
+						String ansStatus=String.valueOf(chosenOptions.get(myKey));
 						AptitudeExamActivity.answerStatus=ansStatus;
 					}				
 					// Redraws so the other rows show as unchecked.
