@@ -22,30 +22,30 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Shows the options of one question, keyed by type in child, as HTML with one radio button each.
- * child2 holds the answer code for each option at the same index, and qPos is the question's
+ * Shows the options of one question, keyed by questionId in optionTexts, as HTML with one radio button each.
+ * optionIds holds the answer code for each option at the same index, and questionIndex is the question's
  * position in the exam.
  */
 public class QuestionOptionAdapter extends BaseAdapter {
-	HashMap<String,List<String>> child,child2;
+	HashMap<String,List<String>> optionTexts,optionIds;
 	ArrayList<CheckState> state = new ArrayList<CheckState>();
 	OptionListAdapter.ViewHolder holder;
 	Context context;
-	int qPos;
+	int questionIndex;
 	String selectedAnswer;
-	int postvalue=-1;
-	String type;
+	int selectedIndex=-1;
+	String questionId;
 	public static boolean answerSelected;
 	public static HashMap<String,String> chosenOptions=new HashMap<String,String>();
-	public QuestionOptionAdapter(HashMap<String,List<String>> child, ArrayList<String> labels,Context context,int pos,HashMap<String,List<String>> child2,String type,String options) {
+	public QuestionOptionAdapter(HashMap<String,List<String>> optionTexts, ArrayList<String> labels,Context context,int questionIndex,HashMap<String,List<String>> optionIds,String questionId,String correctAnswer) {
 		this.context = context;
-		this.child=child;
-		this.qPos=pos;
-		this.child2=child2;
-		this.type=type;
+		this.optionTexts=optionTexts;
+		this.questionIndex=questionIndex;
+		this.optionIds=optionIds;
+		this.questionId=questionId;
 		// Keeps one unchecked CheckState per option, because getView indexes state and
-		// child.get(type) by the same position. child must contain type.
-		for(int i=0;i<this.child.get(type).size();i++){
+		// optionTexts.get(questionId) by the same position. optionTexts must contain questionId.
+		for(int i=0;i<this.optionTexts.get(questionId).size();i++){
 			CheckState cs=new CheckState();
 			cs.setChecked(false);
 			state.add(cs);	
@@ -53,7 +53,7 @@ public class QuestionOptionAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return child.get(type).size();
+		return optionTexts.get(questionId).size();
 	}
 	@Override
 	public Object getItem(int position) {
@@ -81,14 +81,14 @@ public class QuestionOptionAdapter extends BaseAdapter {
 		holder.radioButton.setTag(position);
 		// Recycled rows keep the previous row's check, so it is reset from state on every bind.
 		holder.radioButton.setChecked(state.get(position).isChecked());
-		String mysugar = child.get(type).get(position);
+		String optionText = optionTexts.get(questionId).get(position);
 		holder.webView.getSettings().setAllowFileAccess(true);
 		holder.webView.getSettings().setJavaScriptEnabled(true);
 		holder.webView.getSettings().setBuiltInZoomControls(true);
 		holder.webView.getSettings().setDisplayZoomControls(false);
 		holder.webView.getSettings().setUseWideViewPort(false);
 		holder.webView.setVerticalScrollBarEnabled(false);
-		String page = "<html><body>"+mysugar+"</body></html>";
+		String page = "<html><body>"+optionText+"</body></html>";
 		holder.webView.loadDataWithBaseURL("", page,"text/html", "utf-8", "");
 		holder.radioButton.setOnClickListener(new OnClickListener() {
 			
@@ -102,7 +102,7 @@ public class QuestionOptionAdapter extends BaseAdapter {
 					for(int i=0;i<state.size();i++){
 						if(pos == i){
 							state.get(i).setChecked(true);
-							EtestExamActivityNew.markAttended(qPos);
+							EtestExamActivityNew.markAttended(questionIndex);
 						}else{
 							state.get(i).setChecked(false);
 						}
@@ -110,20 +110,20 @@ public class QuestionOptionAdapter extends BaseAdapter {
 					RadioButton rb=(RadioButton)v;
 					rb.setChecked(state.get(pos).isChecked());
 					// Option numbers are 1-based: picking the third option stores 3.
-					EtestExamActivityNew.questionStatusMap.put(qPos, position+1);
-					EtestExamActivityNew.selectedAnswerCode=child2.get(type).get(position);
-					selectedAnswer=child2.get(type).get(position);
-					String ss=String.valueOf(position+1);
+					EtestExamActivityNew.questionStatusMap.put(questionIndex, position+1);
+					EtestExamActivityNew.selectedAnswerCode=optionIds.get(questionId).get(position);
+					selectedAnswer=optionIds.get(questionId).get(position);
+					String optionNumber=String.valueOf(position+1);
 					// In the parallel AppGlobals lists, every index whose statusList entry matches
-					// type gets the quoted option number in dateList, for example "'3'", and the
+					// questionId gets the quoted option number in dateList, for example "'3'", and the
 					// quoted, trimmed answer code in subjectList.
 					for(int i=0;i<AppGlobals.statusList.size();i++){
-						if(AppGlobals.statusList.get(i).equalsIgnoreCase(type)){
-							AppGlobals.dateList.set(i, "'"+ss+"'");
+						if(AppGlobals.statusList.get(i).equalsIgnoreCase(questionId)){
+							AppGlobals.dateList.set(i, "'"+optionNumber+"'");
 						}
 					}
 					for(int i=0;i<AppGlobals.statusList.size();i++){
-						if(AppGlobals.statusList.get(i).equalsIgnoreCase(type)){
+						if(AppGlobals.statusList.get(i).equalsIgnoreCase(questionId)){
 							AppGlobals.subjectList.set(i, "'"+selectedAnswer.trim()+"'");
 						}
 					}
@@ -137,11 +137,11 @@ public class QuestionOptionAdapter extends BaseAdapter {
 					}
 					
 					if(answerSelected){
-						AppGlobals.answerMap.put(type,selectedAnswer);
+						AppGlobals.answerMap.put(questionId,selectedAnswer);
 					}
 					
-					postvalue=(position+1);
-					chosenOptions.put(String.valueOf(qPos),String.valueOf(postvalue));
+					selectedIndex=(position+1);
+					chosenOptions.put(String.valueOf(questionIndex),String.valueOf(selectedIndex));
 					// answerStatus ends up with the value of whichever key the HashMap iterates
 					// last, and HashMap order is not defined.
 					Iterator<String> it=chosenOptions.keySet().iterator();
@@ -160,9 +160,9 @@ public class QuestionOptionAdapter extends BaseAdapter {
 		
 		// A stored answer in answerMap checks its matching option on every bind. This branch only
 		// ever sets a check and never clears one.
-		if(AppGlobals.answerMap.containsKey(type)){	
+		if(AppGlobals.answerMap.containsKey(questionId)){	
 			
-			if(child2.get(type).get(position).equals(AppGlobals.answerMap.get(type))){ 
+			if(optionIds.get(questionId).get(position).equals(AppGlobals.answerMap.get(questionId))){ 
 				holder.radioButton.setChecked(true);
 			}
 		}

@@ -17,31 +17,31 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Read-only review of one question's options. excatAns is the correct answer code, and the user's
- * choice comes from AppGlobals.answerMap under type.
+ * Read-only review of one question's options. correctAnswer is the correct answer code, and the user's
+ * choice comes from AppGlobals.answerMap under questionId.
  */
 public class ReviewOptionAdapter extends BaseAdapter {
-	HashMap<String, List<String>> child;
+	HashMap<String, List<String>> optionTexts;
 	ArrayList<CheckState> state = new ArrayList<CheckState>();
 	ReviewOptionHolder holder;
 	Context context;
-	HashMap<String, List<String>> child2;
-	String type, excatAns;
+	HashMap<String, List<String>> optionIds;
+	String questionId, correctAnswer;
 
 	static {
 		new HashMap<String, String>();
 	}
 
-	public ReviewOptionAdapter(HashMap<String, List<String>> child,
+	public ReviewOptionAdapter(HashMap<String, List<String>> optionTexts,
 			ArrayList<String> labels, Context context, int pos,
-			HashMap<String, List<String>> child2, String type, String options,
+			HashMap<String, List<String>> optionIds, String questionId, String correctAnswer,
 			ArrayList<String> labels2) {
 		this.context = context;
-		this.child = child;
-		this.child2 = child2;
-		this.type = type;
-		this.excatAns = options;
-		for (int i = 0; i < this.child.get(type).size(); i++) {
+		this.optionTexts = optionTexts;
+		this.optionIds = optionIds;
+		this.questionId = questionId;
+		this.correctAnswer = correctAnswer;
+		for (int i = 0; i < this.optionTexts.get(questionId).size(); i++) {
 			CheckState cs = new CheckState();
 			cs.setChecked(false);
 			state.add(cs);
@@ -50,7 +50,7 @@ public class ReviewOptionAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return child.get(type).size();
+		return optionTexts.get(questionId).size();
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ReviewOptionAdapter extends BaseAdapter {
 		} else {
 			holder = (ReviewOptionHolder) convertView.getTag();
 		}
-		String mysugar = child.get(type).get(position);
+		String optionText = optionTexts.get(questionId).get(position);
 		holder.webView.getSettings().setAllowFileAccess(true);
 		holder.webView.getSettings().setJavaScriptEnabled(true);
 		holder.webView.getSettings().setBuiltInZoomControls(true);
@@ -88,27 +88,27 @@ public class ReviewOptionAdapter extends BaseAdapter {
 		holder.webView.getSettings().setUseWideViewPort(false);
 		holder.webView.setVerticalScrollBarEnabled(false);
 		// Option text is wrapped in a minimal HTML body and loaded with an empty base URL.
-		String page = "<html><body>" + mysugar + "</body></html>";
+		String page = "<html><body>" + optionText + "</body></html>";
 		holder.webView.loadDataWithBaseURL("", page, "text/html", "utf-8", "");
 
 		// Correct option, marked whenever the question was answered
-		if ((child2.get(type).get(position).equals(excatAns) && child2.get(type)
-				.get(position).equals(AppGlobals.answerMap.get(type)) && !AppGlobals.answerMap
-				.get(type).equals(""))
-				|| (child2.get(type).get(position).equals(excatAns) && !AppGlobals.answerMap
-						.get(type).equals(""))) {
+		if ((optionIds.get(questionId).get(position).equals(correctAnswer) && optionIds.get(questionId)
+				.get(position).equals(AppGlobals.answerMap.get(questionId)) && !AppGlobals.answerMap
+				.get(questionId).equals(""))
+				|| (optionIds.get(questionId).get(position).equals(correctAnswer) && !AppGlobals.answerMap
+						.get(questionId).equals(""))) {
 			// The first half of the condition implies the second, so the correct option gets this
-			// icon whenever answerMap holds a non-empty answer for type, whether or not the user
-			// picked it. answerMap must contain type, or the equals call throws.
+			// icon whenever answerMap holds a non-empty answer for questionId, whether or not the user
+			// picked it. answerMap must contain questionId, or the equals call throws.
 			holder.statusIcon.setImageResource(R.drawable.right_button);
 		} else {
 			// Only the user's own pick gets the wrong icon, and only when it differs from
-			// excatAns. Example: with correct "B" and chosen "C", B shows right, C shows wrong and
+			// correctAnswer. Example: with correct "B" and chosen "C", B shows right, C shows wrong and
 			// the rest stay plain.
-			if ((child2.get(type).get(position).equals(AppGlobals.answerMap
-					.get(type))
-					&& !child2.get(type).get(position).equals(excatAns) && !AppGlobals.answerMap
-					.get(type).equals(""))) {
+			if ((optionIds.get(questionId).get(position).equals(AppGlobals.answerMap
+					.get(questionId))
+					&& !optionIds.get(questionId).get(position).equals(correctAnswer) && !AppGlobals.answerMap
+					.get(questionId).equals(""))) {
 				holder.statusIcon.setImageResource(R.drawable.wrong_button);
 			} else {
 				holder.statusIcon.setImageResource(R.drawable.radio);
