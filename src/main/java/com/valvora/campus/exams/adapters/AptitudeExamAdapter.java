@@ -24,27 +24,27 @@ public class AptitudeExamAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<CheckState> checkStates = new ArrayList<CheckState>();
 	ArrayList<String> questions;
-	HashMap<String, List<String>> listDataChild;
+	HashMap<String, List<String>> optionTexts;
 	int groupPos;
-	String strCorrectAnswer;
-	HashMap<String, List<String>> listDataHeader;
-	String questionName;
-	String correctAns;
+	String chosenOptionId;
+	HashMap<String, List<String>> optionIds;
+	String questionId;
+	String correctAnswer;
 	public static HashMap<String, String> chosenOptions = new HashMap<String, String>();
 
-	public AptitudeExamAdapter(HashMap<String, List<String>> listDataChild,
+	public AptitudeExamAdapter(HashMap<String, List<String>> optionTexts,
 			ArrayList<String> questions, Context context, int groupPos,
-			HashMap<String, List<String>> listDataHeader, String questionKey,
+			HashMap<String, List<String>> optionIds, String questionId,
 			String correctAnswer) {
 		this.context = context;
-		this.listDataChild = listDataChild;
+		this.optionTexts = optionTexts;
 		this.questions = questions;
 		this.groupPos = groupPos;
-		this.listDataHeader = listDataHeader;
-		this.questionName = questionKey;
-		this.correctAns = correctAnswer;
+		this.optionIds = optionIds;
+		this.questionId = questionId;
+		this.correctAnswer = correctAnswer;
 
-		for (int i = 0; i < this.listDataChild
+		for (int i = 0; i < this.optionTexts
 				.get(this.questions.get(groupPos)).size(); i++) {
 			CheckState cs = new CheckState();
 			cs.setChecked(false);
@@ -54,7 +54,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.listDataChild.get(this.questions.get(groupPos)).size();
+		return this.optionTexts.get(this.questions.get(groupPos)).size();
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 
 		holder.rb1.setChecked(checkStates.get(position).isChecked());
 
-		String ans = listDataChild.get(questions.get(groupPos)).get(position);
+		String ans = optionTexts.get(questions.get(groupPos)).get(position);
 		ans = ans.replaceAll("^Ans\\: ", "");
 		ans = ans.replaceAll("^Ans\\: ", "");
 		ans = ans.replaceAll("images/", "file://"
@@ -128,23 +128,23 @@ public class AptitudeExamAdapter extends BaseAdapter {
 				((RadioButton) v).setChecked(checkStates.get(tag).isChecked());
 				AptitudeExamActivity.questionStates.put(AptitudeExamAdapter.this.groupPos, position + 1);
 
-				AptitudeExamActivity.selectedAnswer = AptitudeExamAdapter.this.listDataHeader
+				AptitudeExamActivity.selectedAnswer = AptitudeExamAdapter.this.optionIds
 						.get(AptitudeExamAdapter.this.questions.get(AptitudeExamAdapter.this.groupPos)).get(
 								position);
 
-				strCorrectAnswer = AptitudeExamAdapter.this.listDataHeader
+				chosenOptionId = AptitudeExamAdapter.this.optionIds
 						.get(AptitudeExamAdapter.this.questions.get(AptitudeExamAdapter.this.groupPos)).get(
 								position);
 
 				if (answerSelected) {
 					AptitudeExamAdapter.this.answerType = "ans";
-					AppGlobals.answerMap.put(AptitudeExamAdapter.this.questionName,
-							AptitudeExamAdapter.this.strCorrectAnswer);
+					AppGlobals.answerMap.put(AptitudeExamAdapter.this.questionId,
+							AptitudeExamAdapter.this.chosenOptionId);
 
-					String studentAnswer = AptitudeExamAdapter.this.strCorrectAnswer;
+					String studentAnswer = AptitudeExamAdapter.this.chosenOptionId;
 
 					if (studentAnswer
-							.equalsIgnoreCase(AptitudeExamAdapter.this.correctAns))
+							.equalsIgnoreCase(AptitudeExamAdapter.this.correctAnswer))
 						AptitudeExamAdapter.this.resultStatus = "right";
 					else
 						AptitudeExamAdapter.this.resultStatus = "wrong";
@@ -152,9 +152,9 @@ public class AptitudeExamAdapter extends BaseAdapter {
 					AptitudeExamAdapter.this.answersStore.updateLanguageStatusWithMark(
 							AptitudeExamAdapter.this.context, AppGlobals.currentStatus,
 							AppGlobals.selectedTitle,
-							AptitudeExamAdapter.this.questionName,
+							AptitudeExamAdapter.this.questionId,
 							AptitudeExamAdapter.this.answerType,
-							AptitudeExamAdapter.this.strCorrectAnswer,
+							AptitudeExamAdapter.this.chosenOptionId,
 							AptitudeExamAdapter.this.resultStatus);
 				}
 				selectedIndex = position + 1;
@@ -167,10 +167,10 @@ public class AptitudeExamAdapter extends BaseAdapter {
 			}
 		});
 
-		if (AppGlobals.answerMap.containsKey(this.questionName)) {
-			if (this.listDataHeader.get(this.questions.get(this.groupPos))
+		if (AppGlobals.answerMap.containsKey(this.questionId)) {
+			if (this.optionIds.get(this.questions.get(this.groupPos))
 					.get(position)
-					.equals(AppGlobals.answerMap.get(this.questionName)))
+					.equals(AppGlobals.answerMap.get(this.questionId)))
 				holder.rb1.setChecked(true);
 		}
 

@@ -24,22 +24,22 @@ public class AssessmentExamAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<CheckState> checkStates = new ArrayList<CheckState>();
 	ArrayList<String> questions;
-	HashMap<String, List<String>> listDataChild;
+	HashMap<String, List<String>> optionTexts;
 	int groupPos;
-	HashMap<String, List<String>> listDataHeader;
+	HashMap<String, List<String>> optionIds;
 
 	public static HashMap<String, String> chosenOptions = new HashMap<String, String>();
 
-	public AssessmentExamAdapter(HashMap<String, List<String>> listDataChild,
+	public AssessmentExamAdapter(HashMap<String, List<String>> optionTexts,
 			ArrayList<String> questions, AssessmentExam context, int groupPos,
-			HashMap<String, List<String>> listDataHeader) {
+			HashMap<String, List<String>> optionIds) {
 		this.context = context;
-		this.listDataChild = listDataChild;
+		this.optionTexts = optionTexts;
 		this.questions = questions;
 		this.groupPos = groupPos;
-		this.listDataHeader = listDataHeader;
+		this.optionIds = optionIds;
 
-		for (int i = 0; i < this.listDataChild
+		for (int i = 0; i < this.optionTexts
 				.get(this.questions.get(groupPos)).size(); i++) {
 			CheckState cs = new CheckState();
 			cs.setChecked(false);
@@ -49,7 +49,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.listDataChild.get(this.questions.get(groupPos)).size();
+		return this.optionTexts.get(this.questions.get(groupPos)).size();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 
 		holder.rb1.setChecked(checkStates.get(position).isChecked());
 
-		String ans = listDataChild.get(questions.get(groupPos)).get(position);
+		String ans = optionTexts.get(questions.get(groupPos)).get(position);
 		ans = ans.replaceAll("^Ans\\: ", "");
 		ans = ans.replaceAll("^Ans\\: ", "");
 		ans = ans.replaceAll("images/", "file://" + AssessmentExam.extractedFolder
@@ -118,7 +118,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 
 				AssessmentExam.answers.put(groupPos, position + 1);
 
-				AssessmentExam.selectedOptionId = listDataHeader.get(questions
+				AssessmentExam.selectedOptionId = optionIds.get(questions
 						.get(groupPos)).get(position);
 				AppGlobals.submitCurrentAnswer = true;
 

@@ -24,21 +24,21 @@ public class EtestExamAdapter extends BaseAdapter {
 	Context context;
 	int groupPosition;
 	ArrayList<CheckState> checkStates = new ArrayList<CheckState>();
-	String group;
-	HashMap<String, List<String>> listDataChild, listDataHeader;
+	String questionId;
+	HashMap<String, List<String>> optionTexts, optionIds;
 	public static HashMap<String, String> chosenOptions = new HashMap<String, String>();
 
-	public EtestExamAdapter(HashMap<String, List<String>> listDataChild,
+	public EtestExamAdapter(HashMap<String, List<String>> optionTexts,
 			ArrayList<String> questions, Context context, int groupPosition,
-			HashMap<String, List<String>> listDataHeader,
-			String questionName, String subNo) {
+			HashMap<String, List<String>> optionIds,
+			String questionId, String correctAnswer) {
 		this.context = context;
-		this.listDataChild = listDataChild;
+		this.optionTexts = optionTexts;
 		this.groupPosition = groupPosition;
-		this.listDataHeader = listDataHeader;
-		this.group=questionName;
+		this.optionIds = optionIds;
+		this.questionId=questionId;
 
-		for (int i = 0; i < this.listDataChild.get(this.group).size(); i++) {
+		for (int i = 0; i < this.optionTexts.get(this.questionId).size(); i++) {
 			CheckState cs = new CheckState();
 			cs.setChecked(false);
 			checkStates.add(cs);
@@ -47,7 +47,7 @@ public class EtestExamAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.listDataChild.get(this.group).size();
+		return this.optionTexts.get(this.questionId).size();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class EtestExamAdapter extends BaseAdapter {
 		holder.rb1.setTag(position);
 		holder.rb1.setChecked(checkStates.get(position).isChecked());
 
-		String ans = listDataChild.get(group).get(position);
+		String ans = optionTexts.get(questionId).get(position);
 
 		holder.webView.getSettings().setAllowFileAccess(true);
 		holder.webView.getSettings().setJavaScriptEnabled(true);
@@ -125,16 +125,16 @@ public class EtestExamAdapter extends BaseAdapter {
 
 				EtestExamActivity.statusArray.put(groupPosition, position + 1);
 
-				EtestExamActivity.lastAnsFlag = listDataHeader.get(group).get(position);
+				EtestExamActivity.lastAnsFlag = optionIds.get(questionId).get(position);
 
-				selectedAnswer = listDataHeader.get(group).get(position);
+				selectedAnswer = optionIds.get(questionId).get(position);
 
 				// Store the chosen option number for this question
 				String answerno = String.valueOf(position + 1);
 
 				for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 					String rowString = AppGlobals.statusList.get(i);
-					if (rowString.equalsIgnoreCase(group)) {
+					if (rowString.equalsIgnoreCase(questionId)) {
 						String temp = "'" + answerno + "'";
 						AppGlobals.dateList.set(i, temp);
 					}
@@ -143,7 +143,7 @@ public class EtestExamAdapter extends BaseAdapter {
 				// Store the chosen answer text for this question
 				for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 					String rowString = AppGlobals.statusList.get(i);
-					if (rowString.equalsIgnoreCase(group)) {
+					if (rowString.equalsIgnoreCase(questionId)) {
 						String temp = "'" + selectedAnswer.trim() + "'";
 						AppGlobals.subjectList.set(i, temp);
 					}
@@ -159,7 +159,7 @@ public class EtestExamAdapter extends BaseAdapter {
 				}
 
 				if (answerSelected)
-					AppGlobals.answerMap.put(group,
+					AppGlobals.answerMap.put(questionId,
 							selectedAnswer);
 
 				selectedIndex = position + 1;
@@ -176,9 +176,9 @@ public class EtestExamAdapter extends BaseAdapter {
 		});
 
 		
-		if (AppGlobals.answerMap.containsKey(group))
-			if (listDataHeader.get(group).get(position)
-					.equals(AppGlobals.answerMap.get(group)))
+		if (AppGlobals.answerMap.containsKey(questionId))
+			if (optionIds.get(questionId).get(position)
+					.equals(AppGlobals.answerMap.get(questionId)))
 				holder.rb1.setChecked(true);
 
 		return convertView;
