@@ -59,16 +59,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EtestExamActivity extends AppCompatActivity  {
-	WebView		 				 wv_wv;
+	WebView		 				 questionWebView;
 	String mimeType = "text/html";
 	String 			encoding = "UTF-8";
 	String 						 htmlHead = "<!DOCTYPE html><html> <head> <style>.new{ float:right;margin-right:40px;}</style></head><body>";
-	int 						 y = 1;
-	ListView 					 lv_viewlist;
+	int 						 questionNumber = 1;
+	ListView 					 optionsListView;
 	TextView  					 tvTimer,
 								 tvTitle, tvTestName, question_count, tv_ans_value, tv_not_ans_value,tv_visited_value;
-	ProgressBar 				 pb_pb;
-	ExamCountDownTimer 			 c_timer;
+	ProgressBar 				 loadingBar;
+	ExamCountDownTimer 			 countdownTimer;
 	Button 		 				 bSkip, bSubmit;
 	ImageView 					 arrowLeft_iv,
 								 arrowRight_iv, fileIconView;
@@ -135,18 +135,18 @@ public class EtestExamActivity extends AppCompatActivity  {
             StrictMode.setThreadPolicy(policy);
         }
 
-		blockViews();
-		onViewClick();
+		initViews();
+		setUpClickListeners();
 		startTimer();
  		loadData();
 
 	}
 
-	public void onViewClick() {
+	public void setUpClickListeners() {
 		grid.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {	
-				statusesArr();
+				updateStatusCounts();
 			}
 		});
 		
@@ -160,7 +160,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		arrowRight_iv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				statusesArr();
+				updateStatusCounts();
 				showNextQuestion();
 				if(!AptitudeExamAdapter.answerSelected){
 					lastAnsFlag = "0";
@@ -172,7 +172,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		@Override
 		public void onClick(View v) {
 			
-			statusesArr();
+			updateStatusCounts();
 			gridAdapter.notifyDataSetChanged();
 	        if(drawerLayout.isDrawerOpen(left_DrawerLayout)) {
 	        	drawerLayout.closeDrawer(left_DrawerLayout);
@@ -186,7 +186,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		arrowLeft_iv.setOnClickListener(new OnClickListener() {		
 			@Override
 			public void onClick(View v) {	
-				statusesArr();
+				updateStatusCounts();
 				showPreviousQuestion();
 			}
 		});
@@ -200,10 +200,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 					}
 				}
 				if(subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ")){
-					lv_viewlist.setVisibility(View.VISIBLE);
+					optionsListView.setVisibility(View.VISIBLE);
 					lAnswerRelativeLayout.setVisibility(View.GONE);
 				}else{
-					lv_viewlist.setVisibility(View.GONE);
+					optionsListView.setVisibility(View.GONE);
 					lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 					if(!et_ans_val.getText().toString().trim().equals("")){
 						statusStr="attend";
@@ -419,13 +419,13 @@ public class EtestExamActivity extends AppCompatActivity  {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
-					c_timer.cancel();
+					countdownTimer.cancel();
 					finish();
 					return;
 				}
 				imgLinearLayout.setVisibility(View.GONE);
 				AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
-				 question_count.setText("Question "+y+" of "+subTotalQuestn);
+				 question_count.setText("Question "+questionNumber+" of "+subTotalQuestn);
 				 String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestion();
                  try{
                      int indx = str.indexOf("src=\"")+5;
@@ -434,13 +434,13 @@ public class EtestExamActivity extends AppCompatActivity  {
                      if(!post_url.equalsIgnoreCase(""))imgLinearLayout.setVisibility(View.VISIBLE);
                      else imgLinearLayout.setVisibility(View.GONE);
                  }catch (Exception e){e.printStackTrace();}
-				str = y +"."+ str;
+				str = questionNumber +"."+ str;
 				if(subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ")){
-					lv_viewlist.setVisibility(View.VISIBLE);
+					optionsListView.setVisibility(View.VISIBLE);
 					lAnswerRelativeLayout.setVisibility(View.GONE);
 					lAnswerRelativeLayout_1.setVisibility(View.GONE);
 				}else{
-					lv_viewlist.setVisibility(View.GONE);
+					optionsListView.setVisibility(View.GONE);
 					lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 					lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
 					if(!et_ans_val.getText().toString().trim().equals("")){				
@@ -472,14 +472,14 @@ public class EtestExamActivity extends AppCompatActivity  {
 						AppGlobals.markList.set(currentIndx, statusStr);
 					}
 				}
-				WebSettings settings  = wv_wv.getSettings();
+				WebSettings settings  = questionWebView.getSettings();
 		        settings.setAllowFileAccess(true);	
 				settings.setJavaScriptEnabled(true);
 				settings.setUseWideViewPort(false);
 				settings.setBuiltInZoomControls(true);
 				settings.setDisplayZoomControls(false);
 				settings.setRenderPriority(RenderPriority.HIGH);
-				wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
+				questionWebView.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
 				try{
 					Picasso imageLoader = Picasso.with(getApplicationContext());
 					RequestCreator rc = imageLoader.load(imageUrl);
@@ -490,22 +490,22 @@ public class EtestExamActivity extends AppCompatActivity  {
 				}
 				String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
 				String correctAns = correctAnsArr.get(currentIndx);
-				lv_viewlist.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
+				optionsListView.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
 				answer_str = AppGlobals.labelList.get(currentIndx);
 				if(!answer_str.equals("")){
 					et_ans_val.setText(answer_str);
 					} else {
 						et_ans_val.setText(" ");
 					}
-				if(y == queTextArr.size())AppGlobals.isPaused = true;
-				if (y == subTotalQuestn) {
+				if(questionNumber == queTextArr.size())AppGlobals.isPaused = true;
+				if (questionNumber == subTotalQuestn) {
 					arrowRight_iv.setVisibility(View.INVISIBLE);
 					bSubmit.setVisibility(View.VISIBLE);
 				} else {
 					arrowRight_iv.setVisibility(View.VISIBLE);
 					bSubmit.setVisibility(View.INVISIBLE);
 				}
-				if (y == 1) {
+				if (questionNumber == 1) {
 					arrowLeft_iv.setVisibility(View.INVISIBLE);
 				} else {
 					arrowLeft_iv.setVisibility(View.VISIBLE);
@@ -513,24 +513,24 @@ public class EtestExamActivity extends AppCompatActivity  {
 	}
 	
 
-	public void blockViews() {		
+	public void initViews() {		
 		gridView = (GridView) findViewById(R.id.grid_id);
 		left_DrawerLayout = (RelativeLayout) findViewById(R.id.left_drawer);
 		drawerLayout  = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		wv_wv 				 			 = (WebView) findViewById(R.id.webView1);
+		questionWebView 				 			 = (WebView) findViewById(R.id.webView1);
 		bSkip 				 			 = (Button) findViewById(R.id.bSkip);
 		bSubmit 			 			 = (Button) findViewById(R.id.bSubmit);
 		arrowLeft_iv 		 			 = (ImageView) findViewById(R.id.imageView1);
 		arrowRight_iv 		 			 = (ImageView) findViewById(R.id.imageView2);
-		lv_viewlist 		 			 = (ListView) findViewById(R.id.listView1);
+		optionsListView 		 			 = (ListView) findViewById(R.id.listView1);
 		tvTimer 			 			 = (TextView) findViewById(R.id.textView1);
 		tvTestName  			 		 = (TextView) findViewById(R.id.textView_title1);
 		question_count 		 			 = (TextView) findViewById(R.id.textView4);
 		tv_ans_value 		 			 = (TextView) findViewById(R.id.answered_val);
 		tv_not_ans_value 	 			 = (TextView) findViewById(R.id.not_answered_val);
 		tv_visited_value 	 			 = (TextView) findViewById(R.id.visited_val);
-		pb_pb 				 			 = (ProgressBar) findViewById(R.id.progressBar1);
+		loadingBar 				 			 = (ProgressBar) findViewById(R.id.progressBar1);
 		lAnswerRelativeLayout 			 = (RelativeLayout) findViewById(R.id.ans_val_layout);
 		lAnswerRelativeLayout_1          = (RelativeLayout) findViewById(R.id.ans_shown_layout);
 		et_ans_val 			 			 = (EditText) findViewById(R.id.answer_val);
@@ -560,7 +560,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		tvTestName.setText(test_name_str);
 		tvTitle.setText("E-Test");
 		question_title.setText("Preps ("+subTotalQuestn+"Questions)");
-		question_count.setText("Question "+y+" of "+no_ques_str);
+		question_count.setText("Question "+questionNumber+" of "+no_ques_str);
 		// Nothing empties the shared lists before this screen starts, so it empties the ones it fills.
 		AppGlobals.markList.clear();
 		AppGlobals.dateList.clear();
@@ -601,7 +601,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		if(position==0){
 			firstItemFlag = "yes";
 		}
-		y = position;
+		questionNumber = position;
 		showSelectedQuestion();
 		drawerLayout.closeDrawer(left_DrawerLayout);
 		}		
@@ -637,11 +637,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 		 }
  		
 		if(subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ")){
-			lv_viewlist.setVisibility(View.VISIBLE);
+			optionsListView.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout.setVisibility(View.GONE);
 			lAnswerRelativeLayout_1.setVisibility(View.GONE);
 		}else{
-			lv_viewlist.setVisibility(View.GONE);
+			optionsListView.setVisibility(View.GONE);
 			lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
 			if(!et_ans_val.getText().toString().trim().equals("")){
@@ -674,11 +674,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 		}
 		
 	 	gridSelectedFlag = "";
-	 	y++;
+	 	questionNumber++;
 	 	currentIndx++;
 		showAnswerViewsOfCurrentQuestion();
 	 	AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
-		  question_count.setText("Question "+y+" of "+subTotalQuestn);
+		  question_count.setText("Question "+questionNumber+" of "+subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestion();
 		try{
 			int indx = str.indexOf("src=\"")+5;
@@ -687,19 +687,19 @@ public class EtestExamActivity extends AppCompatActivity  {
 			if(!post_url.equalsIgnoreCase(""))imgLinearLayout.setVisibility(View.VISIBLE);
 			else imgLinearLayout.setVisibility(View.GONE);
 		}catch (Exception e){e.printStackTrace();}
-		str = y +"."+ str;
+		str = questionNumber +"."+ str;
 		if(!(answer_str = AppGlobals.labelList.get(currentIndx)).equals("")){
 			et_ans_val.setText(answer_str);
 		}else{
 			et_ans_val.setText(" ");
 		}
-		wv_wv.getSettings().setAllowFileAccess(true);
-		wv_wv.getSettings().setJavaScriptEnabled(true);
-		wv_wv.getSettings().setUseWideViewPort(false);
-		wv_wv.getSettings().setBuiltInZoomControls(true);
-		wv_wv.getSettings().setDisplayZoomControls(false);
-		wv_wv.getSettings().setRenderPriority(RenderPriority.HIGH);
-		wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
+		questionWebView.getSettings().setAllowFileAccess(true);
+		questionWebView.getSettings().setJavaScriptEnabled(true);
+		questionWebView.getSettings().setUseWideViewPort(false);
+		questionWebView.getSettings().setBuiltInZoomControls(true);
+		questionWebView.getSettings().setDisplayZoomControls(false);
+		questionWebView.getSettings().setRenderPriority(RenderPriority.HIGH);
+		questionWebView.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
 		try{
 			Picasso imageLoader = Picasso.with(getApplicationContext());
 			RequestCreator rc = imageLoader.load(imageUrl);
@@ -710,16 +710,16 @@ public class EtestExamActivity extends AppCompatActivity  {
 		}
 		String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
 		String correctAns = correctAnsArr.get(currentIndx);
-		lv_viewlist.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
-		if(y == queTextArr.size())AppGlobals.isPaused = true;
-		if (y == subTotalQuestn) {
+		optionsListView.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
+		if(questionNumber == queTextArr.size())AppGlobals.isPaused = true;
+		if (questionNumber == subTotalQuestn) {
 			arrowRight_iv.setVisibility(View.INVISIBLE);
 			bSubmit.setVisibility(View.VISIBLE);
 		} else {
 			arrowRight_iv.setVisibility(View.VISIBLE);
 			bSubmit.setVisibility(View.INVISIBLE);
 		}
-		if (y == 1) {
+		if (questionNumber == 1) {
 			arrowLeft_iv.setVisibility(View.INVISIBLE);
 		} else {
 			arrowLeft_iv.setVisibility(View.VISIBLE);
@@ -729,7 +729,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 	// The question now shown decides between the option list and the answer field.
 	private void showAnswerViewsOfCurrentQuestion(){
 		boolean optionQuestion = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ");
-		lv_viewlist.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
+		optionsListView.setVisibility(optionQuestion ? View.VISIBLE : View.GONE);
 		lAnswerRelativeLayout.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
 		lAnswerRelativeLayout_1.setVisibility(optionQuestion ? View.GONE : View.VISIBLE);
 	}
@@ -758,11 +758,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 			AppGlobals.markList.set(currentIndx, statusStr);
 		 }
 		if(subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ")){
-			lv_viewlist.setVisibility(View.VISIBLE);
+			optionsListView.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout.setVisibility(View.GONE);
 			lAnswerRelativeLayout_1.setVisibility(View.GONE);
 		}else{
-			lv_viewlist.setVisibility(View.GONE);
+			optionsListView.setVisibility(View.GONE);
 			lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
 			if(!et_ans_val.getText().toString().trim().equals("")){
@@ -796,11 +796,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 			
 		}
 		
-		y--;
+		questionNumber--;
 		currentIndx--;
 		showAnswerViewsOfCurrentQuestion();
   		AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
-		question_count.setText("Question "+y+" of "+subTotalQuestn);
+		question_count.setText("Question "+questionNumber+" of "+subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestion();
 		try{
 			int indx = str.indexOf("src=\"")+5;
@@ -809,19 +809,19 @@ public class EtestExamActivity extends AppCompatActivity  {
 			if(!post_url.equalsIgnoreCase(""))imgLinearLayout.setVisibility(View.VISIBLE);
 			else imgLinearLayout.setVisibility(View.GONE);
 		}catch (Exception e){e.printStackTrace();}
-		str = y +"."+ str;
+		str = questionNumber +"."+ str;
 		if(!(answer_str = AppGlobals.labelList.get(currentIndx)).equals("")){
 		  et_ans_val.setText(answer_str);
 		}else{
 			et_ans_val.setText(" ");
 		}
-		wv_wv.getSettings().setAllowFileAccess(true);
-		wv_wv.getSettings().setJavaScriptEnabled(true);
-		wv_wv.getSettings().setUseWideViewPort(false);
-		wv_wv.getSettings().setBuiltInZoomControls(true);
-		wv_wv.getSettings().setDisplayZoomControls(false);
-		wv_wv.getSettings().setRenderPriority(RenderPriority.HIGH);
-		wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
+		questionWebView.getSettings().setAllowFileAccess(true);
+		questionWebView.getSettings().setJavaScriptEnabled(true);
+		questionWebView.getSettings().setUseWideViewPort(false);
+		questionWebView.getSettings().setBuiltInZoomControls(true);
+		questionWebView.getSettings().setDisplayZoomControls(false);
+		questionWebView.getSettings().setRenderPriority(RenderPriority.HIGH);
+		questionWebView.loadDataWithBaseURL("", htmlHead + str + "</html>", mimeType, encoding, "");
 		try{
 			Picasso imageLoader = Picasso.with(getApplicationContext());
 			RequestCreator rc = imageLoader.load(imageUrl);
@@ -832,15 +832,15 @@ public class EtestExamActivity extends AppCompatActivity  {
 		}
 		String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
 		String correctAns = correctAnsArr.get(currentIndx);
-		lv_viewlist.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
-		if (y == subTotalQuestn) {
+		optionsListView.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
+		if (questionNumber == subTotalQuestn) {
 			arrowRight_iv.setVisibility(View.INVISIBLE);
 			bSubmit.setVisibility(View.VISIBLE);
 		} else {
 			arrowRight_iv.setVisibility(View.VISIBLE);
 			bSubmit.setVisibility(View.INVISIBLE);
 		}
-		if (y == 1) {
+		if (questionNumber == 1) {
 			arrowLeft_iv.setVisibility(View.INVISIBLE);
 		} else {
 			arrowLeft_iv.setVisibility(View.VISIBLE);
@@ -859,13 +859,13 @@ public class EtestExamActivity extends AppCompatActivity  {
 		.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				c_timer.cancel();
+				countdownTimer.cancel();
 				finish();
 			}
 		})
 		.setNegativeButton(getResources().getString(R.string.no), null).show();
 	}
-	public void statusesArr() {
+	public void updateStatusCounts() {
 		   List<String> unmatchw1 = new ArrayList<String>();
 		    Pattern pattern_unmatchw1 = Pattern.compile("(?i)(not_visited).*");
 		    for(String s1 : AppGlobals.markList) {
@@ -905,10 +905,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 	}
 	
 	public void submitTest() {
-		c_timer.cancel();
+		countdownTimer.cancel();
 		try {
-			pb_pb.setVisibility(View.VISIBLE);
-			pb_pb.setIndeterminate(true);
+			loadingBar.setVisibility(View.VISIBLE);
+			loadingBar.setIndeterminate(true);
 			JSONObject submit_json = new JSONObject();
 			submit_json.put("package_id",packId_str);
 			int total_time = duration_i * 60;							//Convert in seconds
@@ -938,8 +938,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 						requestJson, submitTime);
 			}
 			if(!submit_json.equals("")){
-				pb_pb.setVisibility(View.INVISIBLE);
-				pb_pb.setIndeterminate(false);
+				loadingBar.setVisibility(View.INVISIBLE);
+				loadingBar.setIndeterminate(false);
 				AlertDialog.Builder builder = new AlertDialog.Builder(EtestExamActivity.this);
 		        builder.setCancelable(false);
 		        builder.setMessage(getResources().getString(R.string.submitassesment))
@@ -957,8 +957,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 		
     public void startTimer() {
         try {
-            c_timer = new ExamCountDownTimer(duration_i * 60 * 1000, 1000);
-            c_timer.start();
+            countdownTimer = new ExamCountDownTimer(duration_i * 60 * 1000, 1000);
+            countdownTimer.start();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1045,11 +1045,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 
 		if (subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList()
 				.get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ")) {
-			lv_viewlist.setVisibility(View.VISIBLE);
+			optionsListView.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout.setVisibility(View.GONE);
 			lAnswerRelativeLayout_1.setVisibility(View.GONE);
 		} else {
-			lv_viewlist.setVisibility(View.GONE);
+			optionsListView.setVisibility(View.GONE);
 			lAnswerRelativeLayout.setVisibility(View.VISIBLE);
 			lAnswerRelativeLayout_1.setVisibility(View.VISIBLE);
 			if (!et_ans_val.getText().toString().trim().equals("")) {
@@ -1091,11 +1091,11 @@ public class EtestExamActivity extends AppCompatActivity  {
 		}
 
 		gridSelectedFlag = "";
-		y++;
-		currentIndx = y - 1;
+		questionNumber++;
+		currentIndx = questionNumber - 1;
 		showAnswerViewsOfCurrentQuestion();
 		AppGlobals.statusList = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionIds();
-		question_count.setText("Question " + y + " of " + subTotalQuestn);
+		question_count.setText("Question " + questionNumber + " of " + subTotalQuestn);
 		String str = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList()
 				.get(currentIndx).getQuestion();
 		try {
@@ -1110,20 +1110,20 @@ public class EtestExamActivity extends AppCompatActivity  {
 			e.printStackTrace();
 		}
 
-		str = y + "." + str;
+		str = questionNumber + "." + str;
 		if (!(answer_str = AppGlobals.labelList.get(currentIndx))
 				.equals("")) {
 			et_ans_val.setText(answer_str);
 		} else {
 			et_ans_val.setText(" ");
 		}
-		wv_wv.getSettings().setAllowFileAccess(true);
-		wv_wv.getSettings().setJavaScriptEnabled(true);
-		wv_wv.getSettings().setUseWideViewPort(false);
-		wv_wv.getSettings().setBuiltInZoomControls(true);
-		wv_wv.getSettings().setDisplayZoomControls(false);
-		wv_wv.getSettings().setRenderPriority(RenderPriority.HIGH);
-		wv_wv.loadDataWithBaseURL("", htmlHead + str + "</html>",
+		questionWebView.getSettings().setAllowFileAccess(true);
+		questionWebView.getSettings().setJavaScriptEnabled(true);
+		questionWebView.getSettings().setUseWideViewPort(false);
+		questionWebView.getSettings().setBuiltInZoomControls(true);
+		questionWebView.getSettings().setDisplayZoomControls(false);
+		questionWebView.getSettings().setRenderPriority(RenderPriority.HIGH);
+		questionWebView.loadDataWithBaseURL("", htmlHead + str + "</html>",
 				mimeType, encoding, "");
 		try {
 			Picasso imageLoader = Picasso.with(getApplicationContext());
@@ -1137,19 +1137,19 @@ public class EtestExamActivity extends AppCompatActivity  {
 		String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList()
 				.get(currentIndx).getQuestionId();
 		String correctAns = correctAnsArr.get(currentIndx);
-		lv_viewlist
+		optionsListView
 				.setAdapter(new EtestExamAdapter(queOpMap, queTextArr,
 						EtestExamActivity.this, currentIndx, opIds_mp,
 						quesid, correctAns));
-		if(y == queTextArr.size())AppGlobals.isPaused = true;
-		if (y == subTotalQuestn) {
+		if(questionNumber == queTextArr.size())AppGlobals.isPaused = true;
+		if (questionNumber == subTotalQuestn) {
 			arrowRight_iv.setVisibility(View.INVISIBLE);
 			bSubmit.setVisibility(View.VISIBLE);
 		} else {
 			arrowRight_iv.setVisibility(View.VISIBLE);
 			bSubmit.setVisibility(View.INVISIBLE);
 		}
-		if (y == 1) {
+		if (questionNumber == 1) {
 			arrowLeft_iv.setVisibility(View.INVISIBLE);
 		} else {
 			arrowLeft_iv.setVisibility(View.VISIBLE);
