@@ -470,8 +470,8 @@ public class QuizDatabase {
 	 * Records one aptitude answer for the user held in the UserId preference.
 	 */
 	public static void saveAptitudeDetail(Context context,
-			String packageId,int userId,String ansType,
-			String CorAnswer,String selAnswer,String queId,String optionId) {
+			String packageId,int userId,String marks,
+			String correctAnswer,String selAnswer,String queId,String optionId) {
 		SQLiteOpenHelper openHelper;
 		openHelper = new DatabaseHelper(context, "AELULektz", null,
 				33);
@@ -490,7 +490,7 @@ public class QuizDatabase {
 		}
 		// A question is worth 1 mark when the selection matches and 0 otherwise, and the result
 		// summaries add these up.
-		if(selAnswer.equals(CorAnswer)){
+		if(selAnswer.equals(correctAnswer)){
 			cv.put("is_correct", 1);
 			cv.put("marks", 1);	
 		}else{
@@ -499,7 +499,7 @@ public class QuizDatabase {
 		}
 		
 		
-		cv.put("correct_ans", CorAnswer);
+		cv.put("correct_ans", correctAnswer);
 		cv.put("selected_ans", selAnswer);
 		cv.put("optionId", optionId);
 		
@@ -530,7 +530,7 @@ public class QuizDatabase {
 	 */
 	public static void saveAssessmentDetail(Context context,
 			String packageId,String courseId,int questionId,
-			String ansType,String CorAnswer,String selAnswer) {
+			String marks,String correctAnswer,String selAnswer) {
 		SQLiteOpenHelper openHelper;
 		openHelper = new DatabaseHelper(context, "AELULektz", null,
 				33);
@@ -545,13 +545,13 @@ public class QuizDatabase {
 		if(!selAnswer.equals("")){
 			cv.put("is_answer",1);
 		}
-		// ansType carries the question's marks, stored when the selection matches. When it does
-		// not match, is_correct and marks are left out of the row rather than written here.
-		if(selAnswer.equals(CorAnswer)){
+		// The question's marks are stored when the selection matches. When it does not match,
+		// is_correct and marks are left out of the row rather than written here.
+		if(selAnswer.equals(correctAnswer)){
 			cv.put("is_correct", 1);
-			cv.put("marks", ansType);	
+			cv.put("marks", marks);	
 		}
-		cv.put("correct_ans", CorAnswer);
+		cv.put("correct_ans", correctAnswer);
 		cv.put("selected_ans", selAnswer);
 		
 	
@@ -583,11 +583,10 @@ public class QuizDatabase {
 
 
 		/**
-		 * Arguments bind by position: QueNo is matched against package_id and Status against
-		 * question_id.
+		 * Lists the current user's status rows for one question of packId, whatever their status.
 		 */
 		public ArrayList<AptitudeInfo> getQuestionStatuses(
-				Context context,String QueNo, String Status) {
+				Context context,String packId, String questionId) {
 			ArrayList<AptitudeInfo> qaList = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
@@ -599,7 +598,7 @@ public class QuizDatabase {
 					+ "package_id" +" =?" +
 					" AND " + "question_id"+ "=?"; 
 			Cursor mCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-					String.valueOf(QueNo), String.valueOf(Status)});
+					String.valueOf(packId), String.valueOf(questionId)});
 			if (mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 				do {
@@ -617,9 +616,9 @@ public class QuizDatabase {
 			return qaList;
 		}
 		/**
-		 * Lists the current user's rows within packId whose status equals Status.
+		 * Lists the current user's rows within packId whose status equals status.
 		 */
-		public ArrayList<AptitudeInfo> getStatusList(Context context,String packId, String Status) {
+		public ArrayList<AptitudeInfo> getStatusList(Context context,String packId, String status) {
 			ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
@@ -632,7 +631,7 @@ public class QuizDatabase {
 									+ "package_id" +" =?" +
 									" AND " + "status"+ "=?",
 							new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-									String.valueOf(packId), String.valueOf(Status)});
+									String.valueOf(packId), String.valueOf(status)});
 			if (mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 				do {
@@ -719,11 +718,10 @@ public class QuizDatabase {
 			return qaList;
 		}
 		/**
-		 * course_id is matched against package_id, and Status against the mark column rather than
-		 * status.
+		 * Lists the current user's rows within packId whose mark column equals mark.
 		 */
 		public ArrayList<AptitudeInfo> getMarkedStatuses(
-				Context context,String course_id,String Status) {
+				Context context,String packId,String mark) {
 			ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
@@ -735,7 +733,7 @@ public class QuizDatabase {
 					" AND " + "mark"+ "=?" ;
 
 			Cursor mCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-					String.valueOf(course_id), String.valueOf(Status)});
+					String.valueOf(packId), String.valueOf(mark)});
 			if (mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 				do {
@@ -755,10 +753,9 @@ public class QuizDatabase {
 			return List;
 		}
 		/**
-		 * QueNo is matched against package_id, so this lists every question of that package with
-		 * the given status.
+		 * Lists every question of packId with the given status for the current user.
 		 */
-		public ArrayList<AptitudeInfo> getQuestionStatusList(Context context,String QueNo,String status) {
+		public ArrayList<AptitudeInfo> getQuestionStatusList(Context context,String packId,String status) {
 			ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
@@ -771,7 +768,7 @@ public class QuizDatabase {
 									+ "package_id" +" =?"+
 									" AND " + "status"+ "=?",
 							new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-									String.valueOf(QueNo), String.valueOf(status)});
+									String.valueOf(packId), String.valueOf(status)});
 			if (mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 				do {
@@ -788,8 +785,8 @@ public class QuizDatabase {
 		/**
 		 * Matches one package, one question and one status for the current user.
 		 */
-		public ArrayList<AptitudeInfo> getQuestionStatus(Context context,String pkgName,
-				String QueNo, String status) {
+		public ArrayList<AptitudeInfo> getQuestionStatus(Context context,String packId,
+				String questionId, String status) {
 			ArrayList<AptitudeInfo> qaList = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
@@ -801,7 +798,7 @@ public class QuizDatabase {
 					" AND " + "question_id"+ "=?"+
 					" AND " + "status"+ "=?"; 
 			Cursor mCursor = db.rawQuery(selectQuery, new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-					String.valueOf(pkgName), String.valueOf(QueNo), String.valueOf(status)});
+					String.valueOf(packId), String.valueOf(questionId), String.valueOf(status)});
 			if (mCursor.getCount() > 0) {
 				mCursor.moveToFirst();
 				do {
@@ -843,24 +840,24 @@ public class QuizDatabase {
 		/**
 		 * Each call adds a new row. Nothing here checks for an existing row for the same question.
 		 */
-		public void insertLanguageStatus(Context context, String mApp,
-				String pktitle, String page_no, String oldstatus, String selAnswer) {
+		public void insertLanguageStatus(Context context, String userId,
+				String packId, String questionId, String status, String selAnswer) {
 			SQLiteOpenHelper openHelper;
 			openHelper = new DatabaseHelper(context, "AELULektz", null,
 					33);
 			SQLiteDatabase dbWrite = openHelper.getWritableDatabase();
 			ContentValues cv = new ContentValues();
 			cv.put("user_id", SessionPrefs.getUserId(context));
-			cv.put("package_id", pktitle);
-			cv.put("question_id", page_no);
-			cv.put("status", oldstatus);
+			cv.put("package_id", packId);
+			cv.put("question_id", questionId);
+			cv.put("status", status);
 			cv.put("sel_ans", selAnswer);
 			dbWrite.insert("aptlangstatus",null, cv);
 			openHelper.close();
 			dbWrite.close();
 		}
 		public void updateLanguageStatusWithMark(Context context,
-				String mApp, String pktitle, String page_no, String oldstatus, String selAnswer,String marking) {
+				String userId, String packId, String questionId, String status, String selAnswer,String mark) {
 			SQLiteOpenHelper openHelper = new DatabaseHelper(context, "AELULektz", null,
 					33);
 			SQLiteDatabase db = openHelper.getReadableDatabase();
@@ -870,27 +867,27 @@ public class QuizDatabase {
 					" AND " + "question_id"+ " =?";
 
 			Cursor mCursor = db.rawQuery(updateQuery, new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-					String.valueOf(pktitle), String.valueOf(page_no)});
+					String.valueOf(packId), String.valueOf(questionId)});
 			try {
 				// Only an existing row is changed, and nothing is inserted when none matches.
 				// status, sel_ans and mark are all overwritten.
 				if (mCursor.getCount() > 0) {
 					ContentValues cv = new ContentValues();
-					cv.put("status", oldstatus);
+					cv.put("status", status);
 					cv.put("sel_ans", selAnswer);
-					cv.put("mark", marking);
+					cv.put("mark", mark);
 					db.update("aptlangstatus", cv, "user_id" + " = ? AND "
 							+ "package_id" +" =?" +
 							" AND " + "question_id"+ " =?",
 							new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-									String.valueOf(pktitle), String.valueOf(page_no)});
+									String.valueOf(packId), String.valueOf(questionId)});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		public void updateLanguageStatus(Context context,
-				String mApp, String pktitle, String page_no, String oldstatus) {
+				String userId, String packId, String questionId, String status) {
 			SQLiteOpenHelper openHelper = new DatabaseHelper(context, "AELULektz", null,
 					33);
 			SQLiteDatabase db = openHelper.getReadableDatabase();
@@ -900,18 +897,18 @@ public class QuizDatabase {
 					" AND " + "question_id"+ " =?";
 
 			Cursor mCursor = db.rawQuery(updateQuery, new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-					String.valueOf(pktitle), String.valueOf(page_no)});
+					String.valueOf(packId), String.valueOf(questionId)});
 			try {
 				// Only the status column changes, so sel_ans and mark keep their values. No row is
 				// created when none matches.
 				if (mCursor.getCount() > 0) {
 					ContentValues cv = new ContentValues();
-					cv.put("status", oldstatus);
+					cv.put("status", status);
 					db.update("aptlangstatus", cv, "user_id" + " = ? AND "
 							+ "package_id" +" =?" +
 							" AND " + "question_id"+ " =?",
 							new String[]{String.valueOf(SessionPrefs.getUserId(context)),
-									String.valueOf(pktitle), String.valueOf(page_no)});
+									String.valueOf(packId), String.valueOf(questionId)});
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
