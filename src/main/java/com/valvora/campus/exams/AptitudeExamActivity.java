@@ -260,8 +260,8 @@ public class AptitudeExamActivity extends Activity
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
-			if (varify.size() > 0)
+			ArrayList<AptitudeInfo> existingRows = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+			if (existingRows.size() > 0)
 			{
 				questionStatus = "";
 				database.updateLanguageStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
@@ -279,8 +279,8 @@ public class AptitudeExamActivity extends Activity
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
-			if (varify.size() > 0)
+			ArrayList<AptitudeInfo> existingRows = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+			if (existingRows.size() > 0)
 			{
 				questionStatus = "";
 				database.updateLanguageStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
@@ -300,8 +300,8 @@ public class AptitudeExamActivity extends Activity
 			int targetIndex = currentIndex;
 			if (gridSelection.equalsIgnoreCase("checked"))
 				currentIndex = shownIndex;
-			ArrayList<AptitudeInfo> varify1 = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
-			if (varify1.size() > 0)
+			ArrayList<AptitudeInfo> answerRows = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
+			if (answerRows.size() > 0)
 			{
 				AppGlobals.selectedAnswers.put(questionIds.get(currentIndex), selectedAnswer);
 				QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, "1", correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
@@ -364,8 +364,8 @@ public class AptitudeExamActivity extends Activity
 			questionStates.put(currentIndex, (int) 0);
 			enrollFlag = "0";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
-			if (varify.size() > 0)
+			ArrayList<AptitudeInfo> existingRows = database.getQuestionStatus(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
+			if (existingRows.size() > 0)
 			{
 				questionStatus = "";
 				database.updateLanguageStatus(AptitudeExamActivity.this, AppGlobals.userId, AppGlobals.examId, questionIds.get(currentIndex), questionStatus);
@@ -382,8 +382,8 @@ public class AptitudeExamActivity extends Activity
 			AptitudeExamAdapter.answerSelected = false;
 			enrollFlag = "1";
 			questionStatus = "";
-			ArrayList<AptitudeInfo> varify2 = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
-			if (varify2.size() > 0)
+			ArrayList<AptitudeInfo> answerRows = database.getQuestionStatuses(AptitudeExamActivity.this, AppGlobals.examId, questionIds.get(currentIndex));
+			if (answerRows.size() > 0)
 			{
 				AppGlobals.selectedAnswers.put(questionIds.get(currentIndex), selectedAnswer);
 				QuizDatabase.saveAptitudeDetail(AptitudeExamActivity.this, AppGlobals.examId, questionNumber, "1", correctAnswers.get(currentIndex), selectedAnswer, questionIds.get(currentIndex), enrollFlag);
@@ -437,8 +437,8 @@ public class AptitudeExamActivity extends Activity
 		questionStatus = "";
 		answeredCount = String.valueOf(database.getStatusListWithAnswers(AptitudeExamActivity.this, AppGlobals.examId, questionStatus).size());
 		answeredCountView.setText(answeredCount);
-		String eF = String.valueOf(questions.size() - Integer.parseInt(String.valueOf(Integer.parseInt(notAnsweredCount) + Integer.parseInt(answeredCount))));
-		visitedCountView.setText(eF);
+		String visitedCount = String.valueOf(questions.size() - Integer.parseInt(String.valueOf(Integer.parseInt(notAnsweredCount) + Integer.parseInt(answeredCount))));
+		visitedCountView.setText(visitedCount);
 
 		ArrayList<AptitudeInfo> list1 = database.getPackageStatuses(AptitudeExamActivity.this, AppGlobals.examId);
 		AppGlobals.itemList.clear();
@@ -731,7 +731,7 @@ public class AptitudeExamActivity extends Activity
 
 	public void showResultDialog()
 	{
-		AptitudeInfo featuredNew = summaries.get(0);
+		AptitudeInfo aptitudeInfo = summaries.get(0);
 		resultDialog = new Dialog(AptitudeExamActivity.this);
 		resultDialog.getWindow();
 		resultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -744,36 +744,36 @@ public class AptitudeExamActivity extends Activity
 		resultDialog.setCancelable(false);
 		resultDialog.show();
 
-		 TextView Questioncompleted2;
-		 TextView marks_earned2;
-		 TextView total_time_taken2;
-		 TextView total_percentage2;
+		 TextView question_completed;
+		 TextView marks_earned;
+		 TextView total_time_taken;
+		 TextView total_percentage_text;
 
 		TextView question_completed_text;
 		TextView marks_earned_text;
 		TextView total_time_taken_text;
 
-		Questioncompleted2 = (TextView) resultDialog.findViewById(R.id.question_completed);
-		marks_earned2 = (TextView) resultDialog.findViewById(R.id.marks_earned);
-		total_time_taken2 = (TextView) resultDialog.findViewById(R.id.total_time_taken);
-		total_percentage2 = (TextView) resultDialog.findViewById(R.id.total_percentage_text);
+		question_completed = (TextView) resultDialog.findViewById(R.id.question_completed);
+		marks_earned = (TextView) resultDialog.findViewById(R.id.marks_earned);
+		total_time_taken = (TextView) resultDialog.findViewById(R.id.total_time_taken);
+		total_percentage_text = (TextView) resultDialog.findViewById(R.id.total_percentage_text);
 
 		question_completed_text = (TextView) resultDialog.findViewById(R.id.question_completed_text);
 		marks_earned_text = (TextView) resultDialog.findViewById(R.id.marks_earned_text);
 		total_time_taken_text = (TextView) resultDialog.findViewById(R.id.total_time_taken_text);
 		int max_marks = 0;
-		max_marks = Integer.parseInt(featuredNew.getNumQuestions());
+		max_marks = Integer.parseInt(aptitudeInfo.getNumQuestions());
 
-		int no_of_ques = Integer.parseInt(featuredNew.getNumQuestions());
+		int no_of_ques = Integer.parseInt(aptitudeInfo.getNumQuestions());
 		int obtained_marks = obtainedMarks;
-		int obtained_marks1 = Integer.valueOf(featuredNew.getNumQuestions());
-		int total_marks = Integer.valueOf(featuredNew.getNumQuestions());
-		String total_time_taken1 = featuredNew.getTimeSpent();
-		String duration_mins = featuredNew.getDurationMinutes();
+		int obtained_marks1 = Integer.valueOf(aptitudeInfo.getNumQuestions());
+		int total_marks = Integer.valueOf(aptitudeInfo.getNumQuestions());
+		String total_time_taken1 = aptitudeInfo.getTimeSpent();
+		String duration_mins = aptitudeInfo.getDurationMinutes();
 		Button review;
 		Button result_alert_close;
-		ProgressBar Qcom;
-		ProgressBar Marks;
+		ProgressBar question_completed_progress;
+		ProgressBar marks_earned_progress;
 		ProgressBar time;
 		ProgressBar percentage;
 		ArcProgress arcProgress;
@@ -781,17 +781,17 @@ public class AptitudeExamActivity extends Activity
 		review = (Button) resultDialog.findViewById(R.id.review);
 		result_alert_close = (Button) resultDialog.findViewById(R.id.result_alert_close);
 
-		Qcom = (ProgressBar) resultDialog.findViewById(R.id.question_completed_progress);
-		Marks = (ProgressBar) resultDialog.findViewById(R.id.marks_earned_progress);
+		question_completed_progress = (ProgressBar) resultDialog.findViewById(R.id.question_completed_progress);
+		marks_earned_progress = (ProgressBar) resultDialog.findViewById(R.id.marks_earned_progress);
 		time = (ProgressBar) resultDialog.findViewById(R.id.total_time_taken_progress);
 		percentage = (ProgressBar) resultDialog.findViewById(R.id.total_percentage_progress);
 		arcProgress = (ArcProgress) resultDialog.findViewById(R.id.total_ArcProgress);
 
 		int total_per = (obtained_marks * 100);
-		int total_per2 = 0;
+		int marksPercent = 0;
 		try
 		{
-			total_per2 = (obtained_marks * 100) / total_marks;
+			marksPercent = (obtained_marks * 100) / total_marks;
 		}
 		catch (Exception e)
 		{
@@ -800,18 +800,18 @@ public class AptitudeExamActivity extends Activity
 
 		try
 		{
-			Questioncompleted2.setText(answeredTotal + "/" + no_of_ques + " " + "Questions Completed");
-			marks_earned2.setText(obtained_marks + "/" + no_of_ques + " " + "Marks Earned");
-			total_time_taken2.setText("Total Time Taken" + "  " + total_time_taken1);
-			total_percentage2.setText((total_per / total_marks) + "%");
+			question_completed.setText(answeredTotal + "/" + no_of_ques + " " + "Questions Completed");
+			marks_earned.setText(obtained_marks + "/" + no_of_ques + " " + "Marks Earned");
+			total_time_taken.setText("Total Time Taken" + "  " + total_time_taken1);
+			total_percentage_text.setText((total_per / total_marks) + "%");
 			question_completed_text.setText(answeredTotal * 100 / no_of_ques + "%");
 			marks_earned_text.setText((total_per / total_marks) + "%");
 
 			int taken = AppGlobals.parseTimeToSeconds(total_time_taken1) * 100 / AppGlobals.parseTimeToSeconds(AppGlobals.formatMinutesAsTime(Integer.parseInt(duration_mins)));
 			total_time_taken_text.setText((taken) + "%");
 
-			Qcom.setProgress(answeredTotal * 100 / no_of_ques);
-			Marks.setProgress(total_per2);
+			question_completed_progress.setProgress(answeredTotal * 100 / no_of_ques);
+			marks_earned_progress.setProgress(marksPercent);
 
 			if (taken == 0)
 			{
@@ -823,7 +823,7 @@ public class AptitudeExamActivity extends Activity
 			}
 
 			percentage.setProgress(total_per / no_of_ques);
-			arcProgress.setProgress(total_per / Integer.valueOf(featuredNew.getNumQuestions()));
+			arcProgress.setProgress(total_per / Integer.valueOf(aptitudeInfo.getNumQuestions()));
 		}
 		catch (Exception e)
 		{
@@ -838,10 +838,10 @@ public class AptitudeExamActivity extends Activity
 				AppGlobals.resultShown = true;
 
 				finish();
-				AptitudeInfo featured3 = summaries.get(0);
+				AptitudeInfo aptitudeInfo = summaries.get(0);
 
 				Intent intent = new Intent(AptitudeExamActivity.this, ReviewActivity.class);
-				intent.putExtra("numQuestions", featured3.getNumQuestions());
+				intent.putExtra("numQuestions", aptitudeInfo.getNumQuestions());
 				intent.putExtra("title", AppGlobals.examTitle);
 				intent.putExtra("type", "InstantcheckTestTaken");
 				intent.putExtra("extractedFolder", extractedFolder);
@@ -982,7 +982,7 @@ public class AptitudeExamActivity extends Activity
 			examTimer = new ExamTimer(durationMinutes * 60 * 1000, 1000L);
 			examTimer.start();
 			/* shows the time in progressbar */
-			Thread t1 = new Thread(new Runnable()
+			Thread progressThread = new Thread(new Runnable()
 			{
 				public void run()
 				{
@@ -1008,7 +1008,7 @@ public class AptitudeExamActivity extends Activity
 					}
 				}
 			});
-			t1.start();
+			progressThread.start();
 		}
 		catch (Exception e)
 		{
@@ -1020,7 +1020,7 @@ public class AptitudeExamActivity extends Activity
 	public void uploadResult()
 	{
 		AptitudeInfo bean = summaries.get(0);
-		String j_ansIds;
+		String questionAnswerIds;
 		answerIds = QuizDatabase.getSelectedAnswers(getApplicationContext(),
 				AppHelper.getBooleanPreference(getApplicationContext(), "mDifference", false));
 		System.out.println("SIZE" + answerIds.size());
@@ -1051,40 +1051,40 @@ public class AptitudeExamActivity extends Activity
 				answeredTotal++;
 			}
 		}
-		j_ansIds = "";
+		questionAnswerIds = "";
 		final int size = questionIds.size();
 		for (int i = 0; i < size; i++)
 		{
 
-			j_ansIds = j_ansIds + "'" + questionIds.get(i) + ":" + getItemAt(answerIds, i) + "'";
+			questionAnswerIds = questionAnswerIds + "'" + questionIds.get(i) + ":" + getItemAt(answerIds, i) + "'";
 			if (!(i == (size - 1)))
 			{
-				j_ansIds = j_ansIds + ",";
+				questionAnswerIds = questionAnswerIds + ",";
 			}
 		}
-		j_ansIds = j_ansIds + "]";
+		questionAnswerIds = questionAnswerIds + "]";
 		try
 		{
-			JSONObject object1 = new JSONObject();
-			object1.put("packageId", bean.getPackageId());
-			object1.put("",
+			JSONObject payload = new JSONObject();
+			payload.put("packageId", bean.getPackageId());
+			payload.put("",
 					String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", "")));
-			object1.put("totalcorrect", bean.getTotalCorrect());
-			object1.put("totalWrong", totalWrong);
-			object1.put("totalMark", obtainedMarks);
-			object1.put("timeSpend", bean.getTimeSpent());
-			object1.put("jsonQuesAnsId", j_ansIds);
+			payload.put("totalcorrect", bean.getTotalCorrect());
+			payload.put("totalWrong", totalWrong);
+			payload.put("totalMark", obtainedMarks);
+			payload.put("timeSpend", bean.getTimeSpent());
+			payload.put("jsonQuesAnsId", questionAnswerIds);
 
-			object1.put("visitedQuesId", AppGlobals.visitedQuestionIds);
-			object1.put("reviewAttendedQueNo", AppGlobals.reviewAttendedIds);
-			object1.put("reviewNotAttendedQueNo", AppGlobals.reviewNotAttendedIds);
+			payload.put("visitedQuesId", AppGlobals.visitedQuestionIds);
+			payload.put("reviewAttendedQueNo", AppGlobals.reviewAttendedIds);
+			payload.put("reviewNotAttendedQueNo", AppGlobals.reviewNotAttendedIds);
 
-			object1.put("", answeredFlags);
-			object1.put("json_ansIds", answerIds);
-			object1.put("json_quesIds", questionIds);
-			object1.put("total_Answered", answeredFlags.size());
-			object1.put("visitedMobQuesId", AppGlobals.visitedMobileQuestionIds);
-			new WebServiceClient(AptitudeExamActivity.this).submitGeneralExams(object1);
+			payload.put("", answeredFlags);
+			payload.put("json_ansIds", answerIds);
+			payload.put("json_quesIds", questionIds);
+			payload.put("total_Answered", answeredFlags.size());
+			payload.put("visitedMobQuesId", AppGlobals.visitedMobileQuestionIds);
+			new WebServiceClient(AptitudeExamActivity.this).submitGeneralExams(payload);
 			// Counts the submitted tests
 			AppGlobals.testCount++;
 			answeredFlags.clear();
