@@ -223,8 +223,8 @@ public class ExamcheckPermission extends AppCompatActivity {
 
                         Bitmap rotatedBitmap = null;
                         // Every branch mirrors first, then rotates. 90, 180 and 270 keep their
-                        // EXIF angle. Values 4, 5 and 7 map to 270. Value 1 and anything unlisted
-                        // map to 90, matching the 90-degree preview orientation.
+                        // EXIF angle. Flip vertical, transpose and transverse map to 270. Normal
+                        // and anything unlisted map to 90, matching the 90-degree preview orientation.
                         switch (orientation) {
 
                             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -236,16 +236,16 @@ public class ExamcheckPermission extends AppCompatActivity {
                             case ExifInterface.ORIENTATION_ROTATE_270:
                                 rotatedBitmap = rotateBitmap(bitmapOrg, 270);
                                 break;
-                            case 5:
+                            case ExifInterface.ORIENTATION_TRANSPOSE:
                                 rotatedBitmap = rotateBitmap(bitmapOrg, 270);
                                 break;
-                            case 7:
+                            case ExifInterface.ORIENTATION_TRANSVERSE:
                                 rotatedBitmap = rotateBitmap(bitmapOrg, 270);
                                 break;
-                            case 4:
+                            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                                 rotatedBitmap = rotateBitmap(bitmapOrg, 270);
                                 break;
-                            case 1:
+                            case ExifInterface.ORIENTATION_NORMAL:
                                 rotatedBitmap = rotateBitmap(bitmapOrg, 90);
                                 break;
                             default:
