@@ -75,7 +75,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 	TextView questionTitle, titleText;
 	ImageView backButton, gridButton;
 
-	HashMap<String, List<String>> correctAnswers;
+	HashMap<String, List<String>> optionTexts;
 
 	/* hash map for option id based on question id */
 	HashMap<String, List<String>> optionIdMap;
@@ -204,7 +204,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 
 			String answerId = testList.get(0).sections.get(testPosition)
 					.getQuestions().get(currentIndex).getAnswer();
-			String correctAnswerStr = correctAnswers.get(questionKey)
+			String correctAnswerStr = optionTexts.get(questionKey)
 					.toString().replace("[", "").replace("]", "");
 			JSONArray answerValues = testList.get(0).sections.get(testPosition)
 					.getQuestions().get(currentIndex).getUserAnswers();
@@ -227,7 +227,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		optionsList.setAdapter(new ReviewOptionAdapter(correctAnswers,
+		optionsList.setAdapter(new ReviewOptionAdapter(optionTexts,
 				questionTexts, EtestReviewActivityNew.this, currentIndex,
 				optionIdMap, currentQuestionId, correctAnswerVal, userAnswers));
 
@@ -297,7 +297,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 
 			String answerId = testList.get(0).sections.get(testPosition)
 					.getQuestions().get(currentIndex).getAnswer();
-			String correctAnswerStr = correctAnswers.get(questionKey)
+			String correctAnswerStr = optionTexts.get(questionKey)
 					.toString().replace("[", "").replace("]", "");
 
 			JSONArray answerValues = testList.get(0).sections.get(testPosition)
@@ -321,7 +321,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 			e.printStackTrace();
 		}
 
-		optionsList.setAdapter(new ReviewOptionAdapter(correctAnswers,
+		optionsList.setAdapter(new ReviewOptionAdapter(optionTexts,
 				questionTexts, EtestReviewActivityNew.this, currentIndex,
 				optionIdMap, currentQuestionId, correctAnswerVal, userAnswers));
 
@@ -342,11 +342,11 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 
 	public void loadTestData() {
 		try {
-			JSONObject firstObj = new JSONObject();
+			JSONObject responseJson = new JSONObject();
 			try {
 
-				JSONObject secondObj;
-				correctAnswers = new HashMap<String, List<String>>();
+				JSONObject testObject;
+				optionTexts = new HashMap<String, List<String>>();
 				optionIdMap = new HashMap<String, List<String>>();
 				if (AppGlobals.isInternetAvailable(getApplicationContext())) {
 					String userRole = AppGlobals.userRole;
@@ -359,7 +359,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 								getApplicationContext()))
 								.takeExam();
 					}
-					firstObj = new JSONObject(jsonText);
+					responseJson = new JSONObject(jsonText);
 
 					// cache the response for offline review
 					try {
@@ -381,7 +381,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 					} else {
 						cacheDirPath = generalJsonFile.getParent();
 						try {
-							firstObj = new JSONObject(
+							responseJson = new JSONObject(
 									AppGlobals.readFileAsString(cacheDirPath
 											+ File.separator + "general.json"));
 
@@ -391,41 +391,41 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 					}
 				}
 
-				String outputStr = firstObj.getString("output");
-				String temp1Str = new JSONObject(outputStr)
+				String outputStr = responseJson.getString("output");
+				String resultText = new JSONObject(outputStr)
 						.getString("Result");
-				JSONObject firstObject = new JSONObject(temp1Str);
+				JSONObject resultObject = new JSONObject(resultText);
 				JSONArray testArray = new JSONArray(
-						firstObject.getString("eTestArr"));
+						resultObject.getString("eTestArr"));
 
 				ArrayList<EtestModel> sectionList = new ArrayList<EtestModel>();
 				for (int i = 0; i < testArray.length(); i++) {
-					secondObj = testArray.getJSONObject(i);
+					testObject = testArray.getJSONObject(i);
 					currentTest = new EtestModel();
-					currentTest.setId(secondObj.getString("id"));
-					currentTest.setName(secondObj.getString("name"));
-					currentTest.setDuration(secondObj.getString("duration"));
-					currentTest.setQuestionCount(secondObj
+					currentTest.setId(testObject.getString("id"));
+					currentTest.setName(testObject.getString("name"));
+					currentTest.setDuration(testObject.getString("duration"));
+					currentTest.setQuestionCount(testObject
 							.getString("no_ques"));
-					currentTest.setMarks(secondObj.getString("mark"));
-					currentTest.setPath(secondObj.getString("path"));
+					currentTest.setMarks(testObject.getString("mark"));
+					currentTest.setPath(testObject.getString("path"));
 					testDetailList.add(currentTest);
 
 					JSONObject temp = new JSONObject(
-							secondObj.getString("assessment_json"));
+							testObject.getString("assessment_json"));
 					String str = temp.getString("output");
 					String resultStr = new JSONObject(str)
 							.getString("Result");
-					JSONObject discObject = new JSONObject(resultStr);
-					JSONArray discArray = new JSONArray(
-							discObject.getString("Assessment"));
+					JSONObject assessmentObject = new JSONObject(resultStr);
+					JSONArray questionArray = new JSONArray(
+							assessmentObject.getString("Assessment"));
 
 					ArrayList<EtestModel> questionsArrayList = new ArrayList<EtestModel>();
 					JSONObject questionObj;
 					questionIds = new ArrayList<String>();
 
-					for (int j = 0; j < discArray.length(); j++) {
-						questionObj = discArray.getJSONObject(j);
+					for (int j = 0; j < questionArray.length(); j++) {
+						questionObj = questionArray.getJSONObject(j);
 						currentTest = new EtestModel();
 						currentTest.setSectionName(questionObj
 								.getString("section_name"));
@@ -451,7 +451,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 							optionIds.add(optionIdsArray.getString(op));
 						}
 
-						correctAnswers.put(questionObj.getString("id"),
+						optionTexts.put(questionObj.getString("id"),
 								optionValues);
 						optionIdMap.put(questionObj.getString("id"), optionIds);
 
@@ -475,7 +475,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 					currentTest.setOptionValues(optionValues);
 
 					JSONObject reportObject = new JSONObject(
-							secondObj.getString("Report"));
+							testObject.getString("Report"));
 					if (reportObject.has("id")) {
 						currentTest.setReportId((reportObject.getString("id")));
 						currentTest.setPackId((reportObject.getString("packId")));
@@ -581,7 +581,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 					String answerId = testList.get(0).sections
 							.get(testPosition).getQuestions().get(currentIndex)
 							.getAnswer();
-					String correctAnswerStr = correctAnswers.get(questionKey)
+					String correctAnswerStr = optionTexts.get(questionKey)
 							.toString().replace("[", "").replace("]", "");
 					JSONArray answerValues = testList.get(0).sections
 							.get(testPosition).getQuestions().get(currentIndex)
@@ -609,7 +609,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 					e.printStackTrace();
 				}
 
-				optionsList.setAdapter(new ReviewOptionAdapter(correctAnswers,
+				optionsList.setAdapter(new ReviewOptionAdapter(optionTexts,
 						questionTexts, EtestReviewActivityNew.this,
 						currentIndex, optionIdMap, currentQuestionId,
 						correctAnswerVal, userAnswers));
