@@ -184,37 +184,37 @@ public class AssessmentExam extends Activity {
 	public void loadQuestions() {
 
 		try {
-			JSONObject jsonObject2 = new JSONObject(
+			JSONObject root = new JSONObject(
 					AppGlobals.readFileAsString(extractedFolder + "/assessment.json"));
 			// "Assessment" holds a JSON array as a string, so it is read with getString and then
 			// parsed again.
-			JSONArray jsonArray = new JSONArray(
-					jsonObject2.getJSONObject("output")
+			JSONArray questionArray = new JSONArray(
+					root.getJSONObject("output")
 							.getJSONObject("Result").getString("Assessment"));
 			questions.clear();
 			questionOptions.clear();
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject jsonObject3 = jsonArray.getJSONObject(i);
-				questions.add(jsonObject3.getString("question"));
-				correctAnswers.add(jsonObject3.getString("answers"));
-				marks.add(jsonObject3.getString("mark"));
-				JSONArray jsonArray2 = new JSONArray(
-						jsonObject3.getString("optionIds"));
+			for (int i = 0; i < questionArray.length(); i++) {
+				JSONObject questionObject = questionArray.getJSONObject(i);
+				questions.add(questionObject.getString("question"));
+				correctAnswers.add(questionObject.getString("answers"));
+				marks.add(questionObject.getString("mark"));
+				JSONArray optionIdArray = new JSONArray(
+						questionObject.getString("optionIds"));
 
-				JSONObject jsonObject31 = new JSONObject(
-						jsonObject3.getString("options"));
+				JSONObject optionObject = new JSONObject(
+						questionObject.getString("options"));
 
-				List<String> list = new ArrayList<String>();
-				List<String> list1 = new ArrayList<String>();
+				List<String> texts = new ArrayList<String>();
+				List<String> ids = new ArrayList<String>();
 				// The order of optionIds sets the display order. Each id is also a key into the
 				// "options" object for its text.
-				for (int j = 0; j < jsonArray2.length(); j++) {
-					list.add(jsonObject31.getString(jsonArray2.getString(j)));
-					list1.add(jsonArray2.getString(j));
+				for (int j = 0; j < optionIdArray.length(); j++) {
+					texts.add(optionObject.getString(optionIdArray.getString(j)));
+					ids.add(optionIdArray.getString(j));
 				}
 
-				questionOptions.put(questions.get(i), list);
-				questionOptionIds.put(questions.get(i), list1);
+				questionOptions.put(questions.get(i), texts);
+				questionOptionIds.put(questions.get(i), ids);
 
 			}
 
