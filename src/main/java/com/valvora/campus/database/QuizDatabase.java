@@ -58,7 +58,7 @@ public class QuizDatabase {
 
 	}	
 	public static ArrayList<AptitudeInfo> getAptitudeList(Context context, String pkgId) {
-		ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
+		ArrayList<AptitudeInfo> list = new ArrayList<AptitudeInfo>();
 		try {
 			SQLiteOpenHelper openHelper = new DatabaseHelper(context, "AELULektz", null, 33);
 			SQLiteDatabase db = openHelper.getReadableDatabase();
@@ -112,7 +112,7 @@ public class QuizDatabase {
 								"a_total_answered")));
 						oAptitudeInfo.setMarkForEach(mDetails.getString(mDetails.getColumnIndex(
 								"mark_for_eac")));
-						List.add(oAptitudeInfo);
+						list.add(oAptitudeInfo);
 					
 				} while (mDetails.moveToNext());
 			}
@@ -122,7 +122,7 @@ public class QuizDatabase {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return List;
+		return list;
 	}
 
 
@@ -132,7 +132,7 @@ public class QuizDatabase {
 	 */
 	public static ArrayList<AssessmentInfo> getAssessmentList(Context context, String courseID, String assessId,
 				String assignType, String classId) {
-			ArrayList<AssessmentInfo> List = new ArrayList<AssessmentInfo>();
+			ArrayList<AssessmentInfo> list = new ArrayList<AssessmentInfo>();
 			try {
 				SQLiteOpenHelper openHelper = new DatabaseHelper(context, "AELULektz", null, 33);
 				SQLiteDatabase db = openHelper.getReadableDatabase();
@@ -214,7 +214,7 @@ public class QuizDatabase {
 									"overall_per")));
 							oAssessmentInfo.setToc(mDetails.getString(mDetails.getColumnIndex(
 									"assessment_toc")));
-							List.add(oAssessmentInfo);
+							list.add(oAssessmentInfo);
 						
 					} while (mDetails.moveToNext());
 					mDetails.close();
@@ -226,7 +226,7 @@ public class QuizDatabase {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return List;
+			return list;
 		}
 	
 
@@ -619,7 +619,7 @@ public class QuizDatabase {
 		 * Lists the current user's rows within packId whose status equals status.
 		 */
 		public ArrayList<AptitudeInfo> getStatusList(Context context,String packId, String status) {
-			ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
+			ArrayList<AptitudeInfo> list = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
 					33);
@@ -642,16 +642,16 @@ public class QuizDatabase {
 							"question_id")));
 					oAptitudeInfo.setQuestionStatus(mCursor.getString(mCursor.getColumnIndex(
 							"status")));
-				List.add(oAptitudeInfo);
+				list.add(oAptitudeInfo);
 				} while (mCursor.moveToNext());
 			}
-			return List;
+			return list;
 		}
 		/**
 		 * Lists the same rows as getStatusList, with the selected answer added to each.
 		 */
 		public ArrayList<AptitudeInfo> getStatusListWithAnswers(Context context,String packId,String status) {
-			ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
+			ArrayList<AptitudeInfo> list = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null, 33);
 			SQLiteDatabase db = openHelper.getReadableDatabase();
@@ -675,10 +675,10 @@ public class QuizDatabase {
 							"status")));
 					oAptitudeInfo.setSelectedAnswer(mCursor.getString(mCursor.getColumnIndex(
 							"sel_ans")));
-					List.add(oAptitudeInfo);
+					list.add(oAptitudeInfo);
 				} while (mCursor.moveToNext());
 			}
-			return List;
+			return list;
 		}
 
 		/**
@@ -722,7 +722,7 @@ public class QuizDatabase {
 		 */
 		public ArrayList<AptitudeInfo> getMarkedStatuses(
 				Context context,String packId,String mark) {
-			ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
+			ArrayList<AptitudeInfo> list = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
 					33);
@@ -746,17 +746,17 @@ public class QuizDatabase {
 							"status")));
 					oAptitudeInfo.setSelectedAnswer(mCursor.getString(mCursor.getColumnIndex(
 							"sel_ans")));
-					List.add(oAptitudeInfo);
+					list.add(oAptitudeInfo);
                  
 				} while (mCursor.moveToNext());
 			}
-			return List;
+			return list;
 		}
 		/**
 		 * Lists every question of packId with the given status for the current user.
 		 */
 		public ArrayList<AptitudeInfo> getQuestionStatusList(Context context,String packId,String status) {
-			ArrayList<AptitudeInfo> List = new ArrayList<AptitudeInfo>();
+			ArrayList<AptitudeInfo> list = new ArrayList<AptitudeInfo>();
 			SQLiteOpenHelper openHelper = new DatabaseHelper(
 					context, "AELULektz", null,
 					33);
@@ -777,10 +777,10 @@ public class QuizDatabase {
 							"question_id")));
 					oAptitudeInfo.setQuestionStatus(mCursor.getString(mCursor.getColumnIndex(
 							"status")));
-					List.add(oAptitudeInfo);
+					list.add(oAptitudeInfo);
 				} while (mCursor.moveToNext());
 			}
-			return List;
+			return list;
 		}
 		/**
 		 * Matches one package, one question and one status for the current user.
