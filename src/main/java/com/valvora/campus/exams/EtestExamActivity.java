@@ -86,7 +86,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 	ArrayList<String> 			 queTextArr;
     ArrayList<String> 			 correctAnsArr, markArr ;
 	public static ArrayList<String> queIds, opArrayList, opIds;
-	HashMap<String,List<String>> queOpMap, opIds_mp;
+	HashMap<String,List<String>> questionOptionMap, optionIdMap;
 	public ArrayList<String> 	 quentNoArr;
 	int subTotalQuestn, subcount;
 	int currentIndx =0, duration_i =0,progressStatus = 100, test_pos = 0, sub_pos = 0;
@@ -209,7 +209,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 						statusStr="attend";
 						AppGlobals.markList.set(currentIndx, statusStr);
 						String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
-						String questionId = opIds_mp.get(quesid).get(0);
+						String questionId = optionIdMap.get(quesid).get(0);
 						int opt = 1;
 						String optionIdOne_str = String.valueOf(opt);
 						for(int k1 =0;k1<AppGlobals.statusList.size();k1++){
@@ -263,8 +263,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 			JSONObject json	= new JSONObject();
 				try {
 					JSONArray jArray, mJsonArray,qJsonArray;
-                    opIds_mp = new HashMap<String, List<String>>();
-                    queOpMap  = new HashMap<String,List<String>>();					
+                    optionIdMap = new HashMap<String, List<String>>();
+                    questionOptionMap  = new HashMap<String,List<String>>();					
 					if(AppGlobals.isInternetAvailable(getApplicationContext())){
 						String role = AppGlobals.userRole;
 
@@ -371,8 +371,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 									 	 opArrayList.add(opt.getString(op));
 									 	 opIds.add(optionsArray.getString(p));
 									 }
-									 queOpMap.put(jsonObj.getString("id"), opArrayList);
-									 opIds_mp.put(jsonObj.getString("id"), opIds);
+									 questionOptionMap.put(jsonObj.getString("id"), opArrayList);
+									 optionIdMap.put(jsonObj.getString("id"), opIds);
 									 correctAnsArr.add(jsonObj.getString("answers"));
 									 markArr.add(jsonObj.getString("mark"));
 									 exd_obj.setAnswers(jsonObj.getString("answers"));
@@ -447,7 +447,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 						statusStr="attend";
 						AppGlobals.markList.set(currentIndx, statusStr);
 						String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
-						String questionId = opIds_mp.get(quesid).get(0);
+						String questionId = optionIdMap.get(quesid).get(0);
 						int opt = 1;
 						String optionIdOne_str = String.valueOf(opt);
 						AppGlobals.labelList.set(currentIndx, et_ans_val.getText().toString().trim());
@@ -490,7 +490,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				}
 				String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
 				String correctAns = correctAnsArr.get(currentIndx);
-				optionsListView.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
+				optionsListView.setAdapter(new EtestExamAdapter(questionOptionMap, queTextArr, EtestExamActivity.this, currentIndx, optionIdMap, quesid, correctAns));
 				answer_str = AppGlobals.labelList.get(currentIndx);
 				if(!answer_str.equals("")){
 					et_ans_val.setText(answer_str);
@@ -648,7 +648,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				statusStr="attend";
 				AppGlobals.markList.set(currentIndx, statusStr);
 				String	quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
-				String questionId = opIds_mp.get(quesid).get(0);
+				String questionId = optionIdMap.get(quesid).get(0);
 				int opt = 1;
 				String optionIdOne_str = String.valueOf(opt);
 				AppGlobals.labelList.set(currentIndx, et_ans_val.getText().toString().trim());
@@ -710,7 +710,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		}
 		String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
 		String correctAns = correctAnsArr.get(currentIndx);
-		optionsListView.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
+		optionsListView.setAdapter(new EtestExamAdapter(questionOptionMap, queTextArr, EtestExamActivity.this, currentIndx, optionIdMap, quesid, correctAns));
 		if(questionNumber == queTextArr.size())AppGlobals.isPaused = true;
 		if (questionNumber == subTotalQuestn) {
 			arrowRight_iv.setVisibility(View.INVISIBLE);
@@ -769,7 +769,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				statusStr="attend";
 				AppGlobals.markList.set(currentIndx, statusStr);
 				String	quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
-				String questionId = opIds_mp.get(quesid).get(0);
+				String questionId = optionIdMap.get(quesid).get(0);
 				int opt = 1;
 				String optionIdOne_str = String.valueOf(opt);
 				AppGlobals.labelList.set(currentIndx, et_ans_val.getText().toString());
@@ -832,7 +832,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		}
 		String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
 		String correctAns = correctAnsArr.get(currentIndx);
-		optionsListView.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
+		optionsListView.setAdapter(new EtestExamAdapter(questionOptionMap, queTextArr, EtestExamActivity.this, currentIndx, optionIdMap, quesid, correctAns));
 		if (questionNumber == subTotalQuestn) {
 			arrowRight_iv.setVisibility(View.INVISIBLE);
 			bSubmit.setVisibility(View.VISIBLE);
@@ -1057,7 +1057,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				AppGlobals.markList.set(currentIndx, statusStr);
 				String quesid = subject_data.get(sub_pos).getTestList().get(test_pos)
 						.getQuestionList().get(currentIndx).getQuestionId();
-				String questionId = opIds_mp.get(quesid).get(0);
+				String questionId = optionIdMap.get(quesid).get(0);
 				int opt = 1;
 				String optionIdOne_str = String.valueOf(opt);
 				AppGlobals.labelList.set(currentIndx, et_ans_val.getText()
@@ -1138,8 +1138,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 				.get(currentIndx).getQuestionId();
 		String correctAns = correctAnsArr.get(currentIndx);
 		optionsListView
-				.setAdapter(new EtestExamAdapter(queOpMap, queTextArr,
-						EtestExamActivity.this, currentIndx, opIds_mp,
+				.setAdapter(new EtestExamAdapter(questionOptionMap, queTextArr,
+						EtestExamActivity.this, currentIndx, optionIdMap,
 						quesid, correctAns));
 		if(questionNumber == queTextArr.size())AppGlobals.isPaused = true;
 		if (questionNumber == subTotalQuestn) {
