@@ -20,8 +20,8 @@ public class AnswerGridAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<String> labels;
 	public static ArrayList<String> selectedAnswers = new ArrayList<String>();
-	public AnswerGridAdapter(ArrayList<String> prgmNameList, Context context){
-		this.labels= prgmNameList;
+	public AnswerGridAdapter(ArrayList<String> labels, Context context){
+		this.labels= labels;
 		this.context=context;
 	}
 	

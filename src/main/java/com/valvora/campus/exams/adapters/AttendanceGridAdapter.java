@@ -20,8 +20,8 @@ public class AttendanceGridAdapter extends BaseAdapter {
 	Context context;
 	ArrayList<String> labels;
 	String status="";
-	public AttendanceGridAdapter(ArrayList<String> prgmNameList, Context context){
-		this.labels= prgmNameList;
+	public AttendanceGridAdapter(ArrayList<String> labels, Context context){
+		this.labels= labels;
 		this.context=context;
 	}
 	

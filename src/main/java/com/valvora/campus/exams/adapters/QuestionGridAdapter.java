@@ -20,8 +20,8 @@ public class QuestionGridAdapter extends BaseAdapter {
 	
 	Context context;
 	ArrayList<String> labels;
-	public QuestionGridAdapter(ArrayList<String> prgmNameList, Context context){
-		this.labels= prgmNameList;
+	public QuestionGridAdapter(ArrayList<String> labels, Context context){
+		this.labels= labels;
 		this.context=context;
 	}
 	
