@@ -21,7 +21,7 @@ import java.util.List;
 public class ReviewAdapter extends BaseAdapter {
 	private Context context;
 	private HashMap<String, List<String>> optionsHashMap;
-	private HashMap<String, List<String>> pendingStatuses;
+	private HashMap<String, List<String>> optionIds;
 
 	private int questionno;
 
@@ -33,11 +33,11 @@ public class ReviewAdapter extends BaseAdapter {
 
 	public ReviewAdapter(HashMap<String, List<String>> optionsHashMap,
 			ReviewActivity context, ArrayList<String> keys, int questionno,
-			HashMap<String, List<String>> pendingStatuses,
+			HashMap<String, List<String>> optionIds,
 			ArrayList<String> correctAnswers, ArrayList<String> studentAnswers) {
 		this.context = context;
 		this.optionsHashMap = optionsHashMap;
-		this.pendingStatuses = pendingStatuses;
+		this.optionIds = optionIds;
 		this.questionno = questionno;
 		this.keys = keys;
 		this.correctAnswers = correctAnswers;
@@ -98,7 +98,7 @@ public class ReviewAdapter extends BaseAdapter {
 		webView.loadDataWithBaseURL("", data.toString(), "text/html", "UTF-8",
 				"");
 
-		if (this.pendingStatuses.get(this.keys.get(this.questionno)).get(
+		if (this.optionIds.get(this.keys.get(this.questionno)).get(
 				position).equals(this.correctAnswers.get(this.questionno))) {
 			this.image.setImageResource(R.drawable.right_button);
 		}
@@ -106,7 +106,7 @@ public class ReviewAdapter extends BaseAdapter {
 		else if (this.studentAnswers.size() > 0) {
 			try {
 				if (this.studentAnswers.get(this.questionno).equals(
-						this.pendingStatuses.get(this.keys.get(this.questionno))
+						this.optionIds.get(this.keys.get(this.questionno))
 								.get(position))) {
 					this.image.setImageResource(R.drawable.wrong_button);
 				}
