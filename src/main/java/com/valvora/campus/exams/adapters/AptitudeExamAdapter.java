@@ -85,7 +85,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 					R.layout.activity_item_assessmentexam, null, false);
 			answersStore = new QuizDatabase();
 			holder.webView = (WebView) convertView.findViewById(R.id.webView1);
-			holder.rb1 = (RadioButton) convertView.findViewById(R.id.radio0);
+			holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio0);
 			holder.relativeLayout = (RelativeLayout) convertView
 					.findViewById(R.id.answer_field);
 			convertView.setTag(holder);
@@ -93,9 +93,9 @@ public class AptitudeExamAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.rb1.setTag(position);
+		holder.radioButton.setTag(position);
 
-		holder.rb1.setChecked(checkStates.get(position).isChecked());
+		holder.radioButton.setChecked(checkStates.get(position).isChecked());
 
 		String ans = optionTexts.get(questions.get(groupPos)).get(position);
 		ans = ans.replaceAll("^Ans\\: ", "");
@@ -112,7 +112,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 		holder.webView.loadDataWithBaseURL("", "<html><body>" + ans
 				+ "</body></html>", "text/html", "utf-8", "");
 
-		holder.rb1.setOnClickListener(new View.OnClickListener() {
+		holder.radioButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				answerSelected = true;
@@ -171,7 +171,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 			if (this.optionIds.get(this.questions.get(this.groupPos))
 					.get(position)
 					.equals(AppGlobals.answerMap.get(this.questionId)))
-				holder.rb1.setChecked(true);
+				holder.radioButton.setChecked(true);
 		}
 
 		return convertView;
@@ -179,7 +179,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 
 	public static class ViewHolder {
 		WebView webView;
-		RadioButton rb1;
+		RadioButton radioButton;
 		RelativeLayout relativeLayout;
 	}
 }

@@ -72,7 +72,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.activity_item_assessmentexam, null, false);
 			holder.webView = (WebView) convertView.findViewById(R.id.webView1);
-			holder.rb1 = (RadioButton) convertView.findViewById(R.id.radio0);
+			holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio0);
 			RelativeLayout relativeLayout = (RelativeLayout) convertView
 					.findViewById(R.id.answer_field);
 			convertView.setTag(holder);
@@ -80,9 +80,9 @@ public class AssessmentExamAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.rb1.setTag(position);
+		holder.radioButton.setTag(position);
 
-		holder.rb1.setChecked(checkStates.get(position).isChecked());
+		holder.radioButton.setChecked(checkStates.get(position).isChecked());
 
 		String ans = optionTexts.get(questions.get(groupPos)).get(position);
 		ans = ans.replaceAll("^Ans\\: ", "");
@@ -99,7 +99,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 		holder.webView.loadDataWithBaseURL("", "<html><body>" + ans
 				+ "</body></html>", "text/html", "utf-8", "");
 
-		holder.rb1.setOnClickListener(new View.OnClickListener() {
+		holder.radioButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -135,7 +135,7 @@ public class AssessmentExamAdapter extends BaseAdapter {
 
 	public static class ViewHolder {
 		WebView webView;
-		RadioButton rb1;
+		RadioButton radioButton;
 	}
 
 	public static boolean answerSelected = false;

@@ -64,7 +64,7 @@ public class EtestExamAdapter extends BaseAdapter {
 
 	public static class ViewHolder {
 		WebView webView;
-		RadioButton rb1;
+		RadioButton radioButton;
 		RelativeLayout relativeLayout;
 		
 	}
@@ -84,7 +84,7 @@ public class EtestExamAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					R.layout.activity_item_assessmentexam, null, false);
 			holder.webView = (WebView) convertView.findViewById(R.id.webView1);
-			holder.rb1 = (RadioButton) convertView.findViewById(R.id.radio0);
+			holder.radioButton = (RadioButton) convertView.findViewById(R.id.radio0);
 			holder.relativeLayout = (RelativeLayout) convertView
 					.findViewById(R.id.answer_field);
 			convertView.setTag(holder);
@@ -92,8 +92,8 @@ public class EtestExamAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.rb1.setTag(position);
-		holder.rb1.setChecked(checkStates.get(position).isChecked());
+		holder.radioButton.setTag(position);
+		holder.radioButton.setChecked(checkStates.get(position).isChecked());
 
 		String ans = optionTexts.get(questionId).get(position);
 
@@ -106,7 +106,7 @@ public class EtestExamAdapter extends BaseAdapter {
 		holder.webView.loadDataWithBaseURL("", "<html><body>" + ans
 				+ "</body></html>", "text/html", "utf-8", "");
 
-		holder.rb1.setOnClickListener(new View.OnClickListener() {
+		holder.radioButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -179,7 +179,7 @@ public class EtestExamAdapter extends BaseAdapter {
 		if (AppGlobals.answerMap.containsKey(questionId))
 			if (optionIds.get(questionId).get(position)
 					.equals(AppGlobals.answerMap.get(questionId)))
-				holder.rb1.setChecked(true);
+				holder.radioButton.setChecked(true);
 
 		return convertView;
 	}
