@@ -4,7 +4,7 @@
  * kept in memory and changed by the calls.
  *
  *   POST <any prefix>/app/webroot/eduAPI/index.php[?anything]   SOAP 1.1 operations
- *        (the SOAP client stand-in n.a.f.b_2 reaches it when -Dportal.url=http://127.0.0.1:PORT)
+ *        (the SOAP client stand-in HttpTransportSE reaches it when -Dportal.url=http://127.0.0.1:PORT)
  *   GET  <any prefix>/solr/collection5/select?q=...              people (Solr JSON response)
  *   GET  <any prefix>/solr/catalogbooks/select?q=...             books (Solr JSON response)
  *   GET  <any prefix>/userrecommendations/<userId>               recommended people (JSON array)

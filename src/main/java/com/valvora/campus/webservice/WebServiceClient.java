@@ -5,9 +5,9 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import n.a.e.j_2;
-import n.a.e.l_2;
-import n.a.f.b_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.json.JSONObject;
 
@@ -23,19 +23,19 @@ public class WebServiceClient {
 	}
 
 	// Posts the request in a SOAP 1.1 envelope and returns the response text, or null on failure.
-	private static String sendSoapRequest(j_2 request, String soapAction, String URL) {
+	private static String sendSoapRequest(SoapObject request, String soapAction, String URL) {
 		Log.d("soap_action", "soap_Action : " + soapAction);
 		Log.d("soap_Request ", "soap_Request : " + request);
-		l_2 envelope = new l_2(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
-		envelope.d(request);
-		b_2 androidHttpTransport = new b_2(
+		envelope.setOutputSoapObject(request);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(
 				URL, 120000);
 
 		String result;
 		try {
-			androidHttpTransport.e(soapAction, envelope);
-			result = envelope.n().toString();
+			androidHttpTransport.call(soapAction, envelope);
+			result = envelope.getResponse().toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -55,9 +55,9 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.r("userId",
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", ""));
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
@@ -75,8 +75,8 @@ public class WebServiceClient {
 		String METHOD_NAME = "submiteExam";
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"package_id\":"+ JSONObject.quote(submiteExamResult.getString("package_id"))+","+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", " {\"package_id\":"+ JSONObject.quote(submiteExamResult.getString("package_id"))+","+
 					 "\"Time_spend\":"+ JSONObject.quote(submiteExamResult.getString("Time_spend"))+","+
 					 "\"User_id\":"+ JSONObject.quote(submiteExamResult.getString("User_id"))+","+
 					 "\"json_ans\":"+ JSONObject.quote(submiteExamResult.getString("json_ans"))+","+
@@ -102,9 +102,9 @@ public class WebServiceClient {
 		String METHOD_NAME = "submitGeneralExams";
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			
-			request.r("jsonData", " {\"packageId\":"+ JSONObject.quote(submitExamsResult.getString("packageId"))+","+
+			request.addProperty("jsonData", " {\"packageId\":"+ JSONObject.quote(submitExamsResult.getString("packageId"))+","+
 					 "\"stuId\":"+ JSONObject.quote(submitExamsResult.getString("stuId"))+","+
 					 "\"totalcorrect\":"+ JSONObject.quote(submitExamsResult.getString("totalcorrect"))+","+
 					 "\"totalWrong\":"+ JSONObject.quote(submitExamsResult.getString("totalWrong"))+","+
@@ -144,8 +144,8 @@ public class WebServiceClient {
 				SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 			}
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"Assessement_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("Assessement_id"))+","+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", " {\"Assessement_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("Assessement_id"))+","+
 			"\"Total_correct\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_correct"))+","+
 			"\"Time_spend\":"+ JSONObject.quote(submitAssessmentRequest.getString("Time_spend"))+","+
 			"\"User_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("User_id"))+","+
@@ -158,7 +158,7 @@ public class WebServiceClient {
 			"\"json_ansIds\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ansIds"))+","+
 			"\"json_crtans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_crtans"))+","+
 			"\"json_ans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ans"))+"}");
-			request.r("device_type", "Android");
+			request.addProperty("device_type", "Android");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -177,8 +177,8 @@ public class WebServiceClient {
 			METHOD_NAME = "submiteTest";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"package_id\":"+ JSONObject.quote(submitETestRequest.getString("package_id"))+","+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", " {\"package_id\":"+ JSONObject.quote(submitETestRequest.getString("package_id"))+","+
 			"\"Time_spend\":"+ JSONObject.quote(submitETestRequest.getString("Time_spend"))+","+
 			"\"User_id\":"+ JSONObject.quote(submitETestRequest.getString("User_id"))+","+
 			"\"json_ans\":"+ JSONObject.quote(submitETestRequest.getString("json_ans"))+","+
@@ -206,8 +206,8 @@ public class WebServiceClient {
 			METHOD_NAME = "SaveExamWebCam";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", webCamCaptureRequest.toString());
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", webCamCaptureRequest.toString());
 
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
@@ -229,8 +229,8 @@ public class WebServiceClient {
 			METHOD_NAME = "profileDetailsVersion3";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId", userID);			
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId", userID);			
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -248,11 +248,11 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.r("userId",
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("instId", instId);
+			request.addProperty("instId", instId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -269,11 +269,11 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.r("userId",
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", "0"));
-			request.r("type",textStatus);
+			request.addProperty("type",textStatus);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 			System.out.println("ResponseID"+result);
@@ -293,11 +293,11 @@ public class WebServiceClient {
 			METHOD_NAME = "connection";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("page",Number);
-			request.r("type",text);
+			request.addProperty("page",Number);
+			request.addProperty("type",text);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -316,9 +316,9 @@ public class WebServiceClient {
 			METHOD_NAME = "connectionMsg";
 			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",AppHelper.getStringPreference(context, "UserId", "0"));
-			request.r("profileUsrId",
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",AppHelper.getStringPreference(context, "UserId", "0"));
+			request.addProperty("profileUsrId",
 					receiverid);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
 		} catch (Exception e) {
@@ -337,16 +337,16 @@ public class WebServiceClient {
 			METHOD_NAME = "addAnnouncementVersion2";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",
 					senderid);
-			request.r("instId",
+			request.addProperty("instId",
 					AppGlobals.userRole);
-			request.r("pushMsg",message);
-			request.r("senderId",AppHelper.getStringPreference(context, "UserId", "0"));
-			request.r("clsId","0");
-			request.r("title",MessageFrom);
-			request.r("sentType","MY_MESSAGE");
+			request.addProperty("pushMsg",message);
+			request.addProperty("senderId",AppHelper.getStringPreference(context, "UserId", "0"));
+			request.addProperty("clsId","0");
+			request.addProperty("title",MessageFrom);
+			request.addProperty("sentType","MY_MESSAGE");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,8 +365,8 @@ public class WebServiceClient {
 			METHOD_NAME = "takeEexam";
 			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",AppHelper.getStringPreference(context, "UserId", ""));
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",AppHelper.getStringPreference(context, "UserId", ""));
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -385,10 +385,10 @@ public class WebServiceClient {
 			METHOD_NAME = "profileLikeView";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId", AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("profileUsrId", profileUserId);
-			request.r("type", Type);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId", AppHelper.getStringPreference(context, "UserId", ""));
+			request.addProperty("profileUsrId", profileUserId);
+			request.addProperty("type", Type);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -406,9 +406,9 @@ public class WebServiceClient {
 			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 			METHOD_NAME = "sendConnectReqst";
 			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("senderId",AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("receiverId",receiverId);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("senderId",AppHelper.getStringPreference(context, "UserId", ""));
+			request.addProperty("receiverId",receiverId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,10 +426,10 @@ public class WebServiceClient {
 			METHOD_NAME = "acceptRejectConnection";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId", AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("senderId", senderId);
-			request.r("status", status);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId", AppHelper.getStringPreference(context, "UserId", ""));
+			request.addProperty("senderId", senderId);
+			request.addProperty("status", status);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -448,8 +448,8 @@ public class WebServiceClient {
 			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 			METHOD_NAME = "rejectJoinRequst";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("instSignUpId", userId);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("instSignUpId", userId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 
@@ -469,8 +469,8 @@ public class WebServiceClient {
 			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 			METHOD_NAME = "approveJoinRequst";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("instSignUpId", instSignUpId);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("instSignUpId", instSignUpId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 

@@ -1,28 +1,28 @@
 /*
- * Stand-in for the obfuscated ksoap2 request object (SoapObject) that WebServiceClient calls as
- * n.a.e.j_2. The library is not served by any registry; this small replacement keeps the name and
- * the members the app calls: the (namespace, method) constructor, r(name, value) to add a
- * property, and toString() for the log line. toXml() is used by the envelope stand-in l_2.
+ * Stand-in for ksoap2's request object (org.ksoap2.serialization.SoapObject), which WebServiceClient
+ * calls. The library is not served by any registry; this small replacement has the members the app
+ * calls: the (namespace, method) constructor, addProperty(name, value), and toString() for the log
+ * line. toXml() is used by the envelope stand-in SoapSerializationEnvelope.
  */
-package n.a.e;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class j_2 {
+public class SoapObject {
 
   private final String namespace;
   private final String name;
   private final List<String> propertyNames = new ArrayList<String>();
   private final List<Object> propertyValues = new ArrayList<Object>();
 
-  public j_2(String namespace, String name) {
+  public SoapObject(String namespace, String name) {
     this.namespace = namespace;
     this.name = name;
   }
 
   /** Adds a property; properties are sent in the order they were added. */
-  public j_2 r(String propertyName, Object value) {
+  public SoapObject addProperty(String propertyName, Object value) {
     propertyNames.add(propertyName);
     propertyValues.add(value);
     return this;

@@ -1,14 +1,14 @@
 /*
- * Stand-in for the obfuscated ksoap2 envelope (SoapSerializationEnvelope) that WebServiceClient
- * calls as n.a.e.l_2. It keeps the members the app calls: the (version) constructor, d(request)
- * to set the body, and n() for the response's value. toXml() and setResponse(Object) are used by
- * the transport stand-in n.a.f.b_2.
+ * Stand-in for ksoap2's envelope (org.ksoap2.serialization.SoapSerializationEnvelope), which
+ * WebServiceClient calls. It has the members the app calls: the (version) constructor,
+ * setOutputSoapObject(request) to set the body, and getResponse() for the response's value. toXml()
+ * and setResponse(Object) are used by the transport stand-in HttpTransportSE.
  */
-package n.a.e;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 
-public class l_2 {
+public class SoapSerializationEnvelope {
 
   private static final String SOAP11_NAMESPACE = "http://schemas.xmlsoap.org/soap/envelope/";
   private static final String SOAP12_NAMESPACE = "http://www.w3.org/2003/05/soap-envelope";
@@ -19,19 +19,19 @@ public class l_2 {
   private boolean responseSet;
 
   /** version 110 is SOAP 1.1 and 120 is SOAP 1.2, as in ksoap2. */
-  public l_2(int version) {
+  public SoapSerializationEnvelope(int version) {
     this.version = version;
   }
 
   /** Sets the outgoing body: the request object. */
-  public void d(Object request) {
+  public void setOutputSoapObject(Object request) {
     this.bodyOut = request;
     this.response = null;
     this.responseSet = false;
   }
 
   /** The value returned by the operation; its toString() is the text the operation answered. */
-  public Object n() throws IOException {
+  public Object getResponse() throws IOException {
     if (!responseSet) {
       throw new IOException("No response has been received");
     }
@@ -51,10 +51,10 @@ public class l_2 {
         .append(" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\"")
         .append(" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">");
     xml.append("<soap:Body>");
-    if (bodyOut instanceof j_2) {
-      xml.append(((j_2) bodyOut).toXml());
+    if (bodyOut instanceof SoapObject) {
+      xml.append(((SoapObject) bodyOut).toXml());
     } else if (bodyOut != null) {
-      xml.append(j_2.escape(bodyOut.toString()));
+      xml.append(SoapObject.escape(bodyOut.toString()));
     }
     xml.append("</soap:Body></soap:Envelope>");
     return xml.toString();

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the obfuscated ksoap2 transport (HttpTransportSE) that WebServiceClient calls as
- * n.a.f.b_2. It keeps the members the app calls: the (url, timeoutMs) constructor and
- * e(soapAction, envelope), which POSTs the envelope as a SOAP 1.1 request, reads the answer and
+ * Stand-in for ksoap2's transport (org.ksoap2.transport.HttpTransportSE), which WebServiceClient
+ * calls. It has the members the app calls: the (url, timeoutMs) constructor and
+ * call(soapAction, envelope), which POSTs the envelope as a SOAP 1.1 request, reads the answer and
  * stores the operation's return value in the envelope. Failures, a SOAP Fault included, throw
  * IOException.
  *
@@ -9,7 +9,7 @@
  * "portal.url" is set (for example http://127.0.0.1:8089), that scheme and host part of the URL is
  * replaced by its value, so the calls reach the portal stand-in server on this machine.
  */
-package n.a.f;
+package org.ksoap2.transport;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -26,9 +26,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-import n.a.e.l_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-public class b_2 {
+public class HttpTransportSE {
 
   private static final String PORTAL_ADDRESS = "https://api.learning-portal.example";
   private static final String URL_SETTING = "portal.url";
@@ -37,12 +37,12 @@ public class b_2 {
   private final String url;
   private final int timeout;
 
-  public b_2(String url, int timeout) {
+  public HttpTransportSE(String url, int timeout) {
     this.url = url;
     this.timeout = timeout;
   }
 
-  public void e(String soapAction, l_2 envelope) throws IOException {
+  public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
     byte[] requestBytes = envelope.toXml().getBytes("UTF-8");
     HttpURLConnection connection = (HttpURLConnection) new URL(targetUrl()).openConnection();
     try {
