@@ -11,7 +11,7 @@ import com.valvora.campus.connect.fragment.ConnectionNewFragment;
 import com.valvora.campus.exams.ExamListActivity;
 import com.valvora.campus.pdfview.PdfViewFactory;
 
-import io.flutter.embedding.android.e_2;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -24,7 +24,7 @@ import java.io.File;
 
 import kotlin.io.FilesKt;
 
-public final class MainActivity extends e_2 {
+public final class MainActivity extends FlutterActivity {
     private final String channelName = "openBooks";
     private MethodChannel.Result pendingResult;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Flutter host's activity (io.flutter.embedding.android.FlutterActivity, obfuscated as e_2),
- * which MainActivity extends. Flutter itself cannot run here: in onCreate this activity creates a
+ * Stand-in for the Flutter host's activity (io.flutter.embedding.android.FlutterActivity), which
+ * MainActivity extends. Flutter itself cannot run here: in onCreate this activity creates a
  * FlutterEngine stand-in, hands it to configureFlutterEngine as Flutter does, and shows the platform views
  * that the Dart side asks for (showPlatformView).
  */
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class e_2 extends Activity {
+public class FlutterActivity extends Activity {
 
     private FlutterEngine flutterEngine;
     private FrameLayout content;
