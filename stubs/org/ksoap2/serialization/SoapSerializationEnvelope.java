@@ -8,7 +8,9 @@ package org.ksoap2.serialization;
 
 import java.io.IOException;
 
-public class SoapSerializationEnvelope {
+import org.ksoap2.SoapEnvelope;
+
+public class SoapSerializationEnvelope extends SoapEnvelope {
 
   private static final String SOAP11_NAMESPACE = "http://schemas.xmlsoap.org/soap/envelope/";
   private static final String SOAP12_NAMESPACE = "http://www.w3.org/2003/05/soap-envelope";
@@ -18,7 +20,7 @@ public class SoapSerializationEnvelope {
   private Object response;
   private boolean responseSet;
 
-  /** version 110 is SOAP 1.1 and 120 is SOAP 1.2, as in ksoap2. */
+  /** version is VER11 (SOAP 1.1) or VER12 (SOAP 1.2). */
   public SoapSerializationEnvelope(int version) {
     this.version = version;
   }
@@ -44,7 +46,7 @@ public class SoapSerializationEnvelope {
   }
 
   public String toXml() {
-    String envelopeNamespace = version == 120 ? SOAP12_NAMESPACE : SOAP11_NAMESPACE;
+    String envelopeNamespace = version == VER12 ? SOAP12_NAMESPACE : SOAP11_NAMESPACE;
     StringBuilder xml = new StringBuilder();
     xml.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
     xml.append("<soap:Envelope xmlns:soap=\"").append(envelopeNamespace).append("\"")

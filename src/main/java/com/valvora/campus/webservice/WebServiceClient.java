@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -26,7 +27,7 @@ public class WebServiceClient {
 	private static String sendSoapRequest(SoapObject request, String soapAction, String URL) {
 		Log.d("soap_action", "soap_Action : " + soapAction);
 		Log.d("soap_Request ", "soap_Request : " + request);
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		envelope.setOutputSoapObject(request);
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(
