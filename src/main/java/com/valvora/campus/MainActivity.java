@@ -13,11 +13,8 @@ import com.valvora.campus.pdfview.PdfViewFactory;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.platform.PlatformViewRegistry;
-import io.flutter.plugin.platform.PlatformViewsController;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.File;
@@ -34,13 +31,10 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
-        PlatformViewsController platformViewsController = flutterEngine.getPlatformViewsController();
-        PlatformViewRegistry registry = platformViewsController.getRegistry();
-        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
-        registry.registerViewFactory("valvora/pdfview", new PdfViewFactory(dartExecutor.getBinaryMessenger()));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("valvora/pdfview",
+                new PdfViewFactory(flutterEngine.getDartExecutor().getBinaryMessenger()));
         GeneratedPluginRegistrant.registerWith(flutterEngine);
-        DartExecutor channelDartExecutor = flutterEngine.getDartExecutor();
-        new MethodChannel(channelDartExecutor.getBinaryMessenger(), this.channelName).setMethodCallHandler(
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.channelName).setMethodCallHandler(
                 new MethodChannel.MethodCallHandler() {
                     @Override
                     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
