@@ -131,7 +131,7 @@ public final class MainActivity extends FlutterActivity {
                                     return;
                                 case "decryptFile":
                                     result.success(FileDecryptor.decryptFileToString(
-                                            (String) call.argument("key"), (String) call.argument("sourcePath")));
+                                            call.argument("key"), call.argument("sourcePath")));
                                     return;
                                 case "Exam":
                                     intent = new Intent(MainActivity.this, ExamListActivity.class);
@@ -140,8 +140,8 @@ public final class MainActivity extends FlutterActivity {
                                     result.success("Activity Start");
                                     return;
                                 case "decryptPdf":
-                                    result.success(PdfDecryptor.decryptFileToFile((String) call.argument("key"),
-                                            (String) call.argument("sourcePath"), (String) call.argument("targetPath")));
+                                    result.success(PdfDecryptor.decryptFileToFile(call.argument("key"),
+                                            call.argument("sourcePath"), call.argument("targetPath")));
                                     return;
                                 default:
                                     return;
