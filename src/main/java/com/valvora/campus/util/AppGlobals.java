@@ -78,9 +78,9 @@ public class AppGlobals {
   
   public static String pendingUpload = "";
   public static int retryCount = 0;
-  public static String lastSyncTime = "";
-  public static String lastSavedPath = "";
-  public static String tempPath = "";
+  public static String viewedCount = "";
+  public static String likedCount = "";
+  public static String connectedCount = "";
   public static String tempValue = "";
   // Cleared by the connection list screens when they open.
   public static boolean needsRefresh;

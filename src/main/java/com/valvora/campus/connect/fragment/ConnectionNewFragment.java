@@ -291,31 +291,31 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
     private void updateCounts() {
 
         try {
-            AppGlobals.lastSyncTime = AppHelper.getStringPreference(getApplicationContext(), "viewed_count", "");
-           if(AppGlobals.lastSyncTime.equalsIgnoreCase("")){
-                AppGlobals.lastSyncTime = "0";
+            AppGlobals.viewedCount = AppHelper.getStringPreference(getApplicationContext(), "viewed_count", "");
+           if(AppGlobals.viewedCount.equalsIgnoreCase("")){
+                AppGlobals.viewedCount = "0";
             }
 
-            AppGlobals.lastSavedPath = AppHelper.getStringPreference(getApplicationContext(), "liked_count", "");
+            AppGlobals.likedCount = AppHelper.getStringPreference(getApplicationContext(), "liked_count", "");
 
 
-            if(AppGlobals.lastSavedPath.equalsIgnoreCase("")){
-                AppGlobals.lastSavedPath = "0";
+            if(AppGlobals.likedCount.equalsIgnoreCase("")){
+                AppGlobals.likedCount = "0";
             }
-            AppGlobals.tempPath = AppHelper.getStringPreference(getApplicationContext(), "connected_count", "");
-            if(AppGlobals.tempPath.equalsIgnoreCase("")){
-                AppGlobals.tempPath = "0";
+            AppGlobals.connectedCount = AppHelper.getStringPreference(getApplicationContext(), "connected_count", "");
+            if(AppGlobals.connectedCount.equalsIgnoreCase("")){
+                AppGlobals.connectedCount = "0";
             }
 
-            viewedBadge.setText(AppGlobals.lastSyncTime);
-            likedBadge.setText(AppGlobals.lastSavedPath);
-            connectBadge.setText(AppGlobals.tempPath);
+            viewedBadge.setText(AppGlobals.viewedCount);
+            likedBadge.setText(AppGlobals.likedCount);
+            connectBadge.setText(AppGlobals.connectedCount);
 
 
             // Each badge's text is set before its value is parsed, so a non-numeric stored value
             // is still displayed. The NumberFormatException then goes to the catch below, and this
             // badge and the ones after it keep their previous visibility.
-            if (Integer.parseInt(AppGlobals.lastSyncTime) > 0){
+            if (Integer.parseInt(AppGlobals.viewedCount) > 0){
                 viewedBadge.setVisibility(View.VISIBLE);
             }
 
@@ -323,7 +323,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 viewedBadge.setVisibility(View.INVISIBLE);
             }
 
-            if (Integer.parseInt(AppGlobals.lastSavedPath) > 0){
+            if (Integer.parseInt(AppGlobals.likedCount) > 0){
                 likedBadge.setVisibility(View.VISIBLE);
             }
 
@@ -331,7 +331,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 likedBadge.setVisibility(View.INVISIBLE);
             }
 
-            if (Integer.parseInt(AppGlobals.tempPath) > 0){
+            if (Integer.parseInt(AppGlobals.connectedCount) > 0){
                 connectBadge.setVisibility(View.VISIBLE);
             }
 
