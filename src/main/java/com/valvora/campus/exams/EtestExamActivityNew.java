@@ -607,7 +607,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 optionIdMap = new HashMap<>();
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                     String role = AppGlobals.userRole;
-                    if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                    if (AppGlobals.examKind.equalsIgnoreCase("")) {
                         apiResponseJson = new WebServiceClient(getApplicationContext()).getETestVersion2(role);
                     } else {
                         apiResponseJson = new WebServiceClient(getApplicationContext()).takeExam();
@@ -918,12 +918,12 @@ public class EtestExamActivityNew extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.ivBack);
         gridButton = (ImageView) findViewById(R.id.grid);
         testTitleView.setText(testName);
-        if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+        if (AppGlobals.examKind.equalsIgnoreCase("")) {
             headerTitleText.setText("E-Test");
             proctorLayout.setVisibility(View.GONE);
             cameraPreviewContainer.setVisibility(View.GONE);
         } else {
-            headerTitleText.setText(AppGlobals.currentQuestion);
+            headerTitleText.setText(AppGlobals.examKind);
             if (AppGlobals.currentAnswer.equalsIgnoreCase("1")) {
                 cameraPreviewContainer.setVisibility(View.VISIBLE);
                 proctorLayout.setVisibility(View.VISIBLE);
@@ -976,7 +976,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
     public void confirmQuit() {
 
 
-        if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+        if (AppGlobals.examKind.equalsIgnoreCase("")) {
             new AlertDialog.Builder(this)
                     .setMessage(this.getResources().getString(R.string.quitetest))
                     .setPositiveButton(this.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -1059,7 +1059,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             JSONObject json = new JSONObject();
             String time_spend;
 
-                if(AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                if(AppGlobals.examKind.equalsIgnoreCase("")) {
                     json.put("package_id", packageId);
                 }
                 else{
@@ -1077,7 +1077,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             json.put("visited_ques", AppGlobals.optionList);
             json.put("quesno_review", AppGlobals.scoreList);
             json.put("quesno_notans_review", AppGlobals.timeList);
-            if(!AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+            if(!AppGlobals.examKind.equalsIgnoreCase("")) {
                 for(int i=0;i<totalQuestions;i++)
                 {
                     if(!AppGlobals.dateList.get(i).equalsIgnoreCase("''"))
@@ -1089,7 +1089,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             }
 
             if (AppGlobals.isInternetAvailable(getApplicationContext())) {
-                if(AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                if(AppGlobals.examKind.equalsIgnoreCase("")) {
                     new WebServiceClient(EtestExamActivityNew.this).submitETest(json);
                 }
                 else {
@@ -1106,7 +1106,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
             }
             if (!json.equals("")) {
-                if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                if (AppGlobals.examKind.equalsIgnoreCase("")) {
                     loadingBar.setVisibility(View.INVISIBLE);
                     loadingBar.setIndeterminate(false);
                     AlertDialog.Builder b = new AlertDialog.Builder(EtestExamActivityNew.this);
@@ -1152,7 +1152,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                                 intent.putExtra("test_marks", testMarks);
                                 intent.putExtra("pack_id", packageId);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                AppGlobals.tempValue = "End";
+                                AppGlobals.proctoringStage = "End";
 
                                 startActivity(intent);
                             }

@@ -350,7 +350,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 				optionIdMap = new HashMap<String, List<String>>();
 				if (AppGlobals.isInternetAvailable(getApplicationContext())) {
 					String userRole = AppGlobals.userRole;
-					if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+					if (AppGlobals.examKind.equalsIgnoreCase("")) {
 						jsonText = (new WebServiceClient(
 								getApplicationContext()))
 								.getETestVersion2(userRole);

@@ -352,7 +352,7 @@ public class ExamcheckPermission extends AppCompatActivity {
                             eTestIntent.putExtra("test_marks", testMarks);
                             eTestIntent.putExtra("pack_id", packId);
                             eTestIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            AppGlobals.currentQuestion = "E-Exam";
+                            AppGlobals.examKind = "E-Exam";
                             startActivity(eTestIntent);
                             finish();
                         }
@@ -451,9 +451,9 @@ public class ExamcheckPermission extends AppCompatActivity {
                 // Only a case-insensitive "success" status moves on; any other status leaves this
                 // screen open with a message.
                 if (status.equalsIgnoreCase("success")) {
-                    // tempValue "Start" leads into the exam itself with the same extras. Any other
+                    // proctoringStage "Start" leads into the exam itself with the same extras. Any other
                     // value returns to the exam list.
-                    if (AppGlobals.tempValue.equalsIgnoreCase("Start")) {
+                    if (AppGlobals.proctoringStage.equalsIgnoreCase("Start")) {
 
                         Intent eTestIntent = new Intent(ExamcheckPermission.this,
                                 EtestExamActivityNew.class);
@@ -476,7 +476,7 @@ public class ExamcheckPermission extends AppCompatActivity {
                         eTestIntent.putExtra("test_marks", testMarks);
                         eTestIntent.putExtra("pack_id", packId);
                         eTestIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AppGlobals.currentQuestion = "E-Exam";
+                        AppGlobals.examKind = "E-Exam";
 
                         startActivity(eTestIntent);
                         finish();

@@ -64,7 +64,7 @@ public class AppGlobals {
   public static HashMap<String,String> topicCountMap = new HashMap<String,String>();
   public static ArrayList<String> selectedIds = new ArrayList<String>();
   public static int currentIndex = 0;
-  public static String currentQuestion = "";
+  public static String examKind = "";
   public static String currentAnswer = "";
 
   /**
@@ -81,7 +81,7 @@ public class AppGlobals {
   public static String viewedCount = "";
   public static String likedCount = "";
   public static String connectedCount = "";
-  public static String tempValue = "";
+  public static String proctoringStage = "";
   // Cleared by the connection list screens when they open.
   public static boolean needsRefresh;
 

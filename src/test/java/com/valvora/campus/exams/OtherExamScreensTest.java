@@ -56,7 +56,7 @@ public class OtherExamScreensTest {
 
   /** The review of user 3's sitting of exam 503 (the list's third row), as its review button opens it. */
   static EtestReviewActivityNew review() {
-    AppGlobals.currentQuestion = "E-Exam";
+    AppGlobals.examKind = "E-Exam";
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), EtestReviewActivityNew.class);
     intent.putExtra("sub_pos", 2);
     intent.putExtra("test_pos", 2);

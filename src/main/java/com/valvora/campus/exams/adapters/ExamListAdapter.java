@@ -176,9 +176,9 @@ public class ExamListAdapter extends BaseAdapter {
 							intent.putExtra("test_marks", tests.get(position).getMarks());
 							intent.putExtra("pack_id", tests.get(position).getPackId());
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							AppGlobals.currentQuestion="E-Exam";
+							AppGlobals.examKind="E-Exam";
 							AppGlobals.currentAnswer=tests.get(position).getExamType();	
-							AppGlobals.tempValue="Start";
+							AppGlobals.proctoringStage="Start";
 							context.startActivity(intent);
 						}
 					}
@@ -211,7 +211,7 @@ public class ExamListAdapter extends BaseAdapter {
 					intent.putExtra("test_marks", currentTest.getMarks());
 					intent.putExtra("pack_id", currentTest.getPackId());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					AppGlobals.currentQuestion="E-Exam";
+					AppGlobals.examKind="E-Exam";
 					context.startActivity(intent);
 				}
 			});
