@@ -266,7 +266,7 @@ public class EtestExamActivity extends AppCompatActivity  {
                     opIds_mp = new HashMap<String, List<String>>();
                     queOpMap  = new HashMap<String,List<String>>();					
 					if(AppGlobals.isInternetAvailable(getApplicationContext())){
-						String role = AppGlobals.userRole;
+						String role = AppGlobals.instId;
 
 						WebServiceClient webServiceClient = new WebServiceClient(getApplicationContext());
 						response = webServiceClient.getETestVersion2(role);

@@ -606,7 +606,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 questionOptionMap = new HashMap<>();
                 optionIdMap = new HashMap<>();
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
-                    String role = AppGlobals.userRole;
+                    String role = AppGlobals.instId;
                     if (AppGlobals.examKind.equalsIgnoreCase("")) {
                         apiResponseJson = new WebServiceClient(getApplicationContext()).getETestVersion2(role);
                     } else {

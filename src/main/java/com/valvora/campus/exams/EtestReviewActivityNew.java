@@ -349,7 +349,7 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 				correctAnswers = new HashMap<String, List<String>>();
 				optionIdMap = new HashMap<String, List<String>>();
 				if (AppGlobals.isInternetAvailable(getApplicationContext())) {
-					String userRole = AppGlobals.userRole;
+					String userRole = AppGlobals.instId;
 					if (AppGlobals.examKind.equalsIgnoreCase("")) {
 						jsonText = (new WebServiceClient(
 								getApplicationContext()))

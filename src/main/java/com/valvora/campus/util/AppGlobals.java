@@ -37,7 +37,7 @@ public class AppGlobals {
   public static boolean isDownloading = false;
   public static String currentStatus = "0";
   public static String currentMessage = "";
-  public static boolean isLoading = false;
+  public static boolean isPersonalAssessment = false;
   public static ArrayList<AptitudeInfo> itemList = new ArrayList<AptitudeInfo>();
   public static ArrayList<AptitudeInfo> secondaryItemList = new ArrayList<AptitudeInfo>();
   public static ArrayList<String> nameList = new ArrayList<String>();
@@ -72,7 +72,7 @@ public class AppGlobals {
    * and dataFolder in paths, so they must be set before those calls.
    */
   public static String prefsName = "";
-  public static String userRole = "";
+  public static String instId = "";
   public static String dataRootPackage = "";
   public static String dataFolder = "";
   

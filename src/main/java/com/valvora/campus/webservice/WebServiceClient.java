@@ -135,7 +135,7 @@ public class WebServiceClient {
 		String SOAP_ACTION;
 		String result = null;
 		try {
-			if (AppGlobals.isLoading) {
+			if (AppGlobals.isPersonalAssessment) {
 				NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 				METHOD_NAME = "submitPersonalAssessment";
 				SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
@@ -342,7 +342,7 @@ public class WebServiceClient {
 			request.addProperty("userId",
 					senderid);
 			request.addProperty("instId",
-					AppGlobals.userRole);
+					AppGlobals.instId);
 			request.addProperty("pushMsg",message);
 			request.addProperty("senderId",AppHelper.getStringPreference(context, "UserId", "0"));
 			request.addProperty("clsId","0");

@@ -126,7 +126,7 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
         cacheDir = new File(AppHelper.getConnectionsPath(getApplicationContext()));
         AppHelper.getStringPreference(getApplicationContext(),"user_city","");
 
-        String role = AppGlobals.userRole;
+        String role = AppGlobals.instId;
 
         initViews();
         warmUpRefresh();

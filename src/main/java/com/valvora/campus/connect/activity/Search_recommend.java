@@ -133,7 +133,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
         // written.
         new File(AppHelper.getRecommendPath(getApplicationContext()));
         String user_city = AppHelper.getStringPreference(getApplicationContext(), "user_city", "");
-        String userRole = AppGlobals.userRole;
+        String userRole = AppGlobals.instId;
 
         initViews();
         postEmptyRefresh();
