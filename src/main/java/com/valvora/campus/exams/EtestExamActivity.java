@@ -196,7 +196,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			public void onClick(View v) {
 				for(int s =0; s<AppGlobals.markList.size();s++){
 					if(AppGlobals.markList.get(s).equalsIgnoreCase("not_ans")){
-						AppGlobals.timeList.set(s,"'"+AppGlobals.statusList.get(s)+"'");
+						AppGlobals.notAnsweredReviewIds.set(s,"'"+AppGlobals.statusList.get(s)+"'");
 					}
 				}
 				if(subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionType().equalsIgnoreCase("MCQ")){
@@ -235,12 +235,12 @@ public class EtestExamActivity extends AppCompatActivity  {
 				}
 				for(int r1 =0;r1<AppGlobals.subjectList.size();r1++){
 					if(!AppGlobals.subjectList.get(r1).equalsIgnoreCase("")){
-						AppGlobals.scoreList.set(r1,"'"+AppGlobals.statusList.get(r1)+"'");
+						AppGlobals.reviewQuestionIds.set(r1,"'"+AppGlobals.statusList.get(r1)+"'");
 					}
 				}
 				for(int s1 =0; s1<AppGlobals.subjectList.size();s1++){
 					if(AppGlobals.subjectList.get(s1).equalsIgnoreCase("''")){
-						AppGlobals.timeList.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
+						AppGlobals.notAnsweredReviewIds.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
 					}
 				}
 
@@ -565,9 +565,9 @@ public class EtestExamActivity extends AppCompatActivity  {
 		AppGlobals.markList.clear();
 		AppGlobals.dateList.clear();
 		AppGlobals.subjectList.clear();
-		AppGlobals.scoreList.clear();
+		AppGlobals.reviewQuestionIds.clear();
 		AppGlobals.optionList.clear();
-		AppGlobals.timeList.clear();
+		AppGlobals.notAnsweredReviewIds.clear();
 		AppGlobals.labelList.clear();
 		for(int t1 =0;t1<subTotalQuestn;t1++){
 			int count = t1+1;
@@ -583,13 +583,13 @@ public class EtestExamActivity extends AppCompatActivity  {
 			AppGlobals.subjectList.add("'"+""+"'");
 		}
 		for(int k=0;k<subTotalQuestn;k++ ){
-			AppGlobals.scoreList.add("'"+""+"'");
+			AppGlobals.reviewQuestionIds.add("'"+""+"'");
 		}
 		for(int g1=0; g1<subTotalQuestn;g1++){
 			AppGlobals.optionList.add("'"+""+"'");
 		}
 		for (int t2=0; t2<subTotalQuestn;t2++ ){
-			AppGlobals.timeList.add("'"+""+"'");
+			AppGlobals.notAnsweredReviewIds.add("'"+""+"'");
 		}
 		for (int z=0; z<subTotalQuestn;z++ ){
 			AppGlobals.labelList.add("");
@@ -924,8 +924,8 @@ public class EtestExamActivity extends AppCompatActivity  {
 		    submit_json.put("json_ansIds", AppGlobals.subjectList.toString());
 			submit_json.put("json_quesIds", AppGlobals.optionList);
 			submit_json.put("visited_ques", AppGlobals.optionList);
-			submit_json.put("quesno_review", AppGlobals.scoreList);
-			submit_json.put("quesno_notans_review", AppGlobals.timeList);
+			submit_json.put("quesno_review", AppGlobals.reviewQuestionIds);
+			submit_json.put("quesno_notans_review", AppGlobals.notAnsweredReviewIds);
 			if (AppGlobals.isInternetAvailable(getApplicationContext())) {
 				WebServiceClient webServiceClient = new WebServiceClient(EtestExamActivity.this); 
 				webServiceClient.submitETest(submit_json);

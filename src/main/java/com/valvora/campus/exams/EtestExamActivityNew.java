@@ -218,7 +218,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 for (int i = 0; i < AppGlobals.markList.size(); i++) {
 
                     if (AppGlobals.markList.get(i).equalsIgnoreCase("not_ans")) {
-                        AppGlobals.timeList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                        AppGlobals.notAnsweredReviewIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
 
 
                     }
@@ -282,7 +282,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                     if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                        AppGlobals.scoreList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                        AppGlobals.reviewQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                     }
                 }
 
@@ -291,7 +291,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                     if (AppGlobals.subjectList.get(i).equalsIgnoreCase("''")) {
 
-                        AppGlobals.timeList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                        AppGlobals.notAnsweredReviewIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                     }
                 }
                 new AlertDialog.Builder(EtestExamActivityNew.this)
@@ -950,13 +950,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
             AppGlobals.subjectList.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.scoreList.add("'" + "" + "'");
+            AppGlobals.reviewQuestionIds.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
             AppGlobals.optionList.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.timeList.add("'" + "" + "'");
+            AppGlobals.notAnsweredReviewIds.add("'" + "" + "'");
         }
 
         for (int i = 0; i < totalQuestions; i++) {
@@ -1075,8 +1075,8 @@ public class EtestExamActivityNew extends AppCompatActivity {
             json.put("json_ansIds", AppGlobals.subjectList.toString());
             json.put("json_quesIds", AppGlobals.optionList);
             json.put("visited_ques", AppGlobals.optionList);
-            json.put("quesno_review", AppGlobals.scoreList);
-            json.put("quesno_notans_review", AppGlobals.timeList);
+            json.put("quesno_review", AppGlobals.reviewQuestionIds);
+            json.put("quesno_notans_review", AppGlobals.notAnsweredReviewIds);
             if(!AppGlobals.examKind.equalsIgnoreCase("")) {
                 for(int i=0;i<totalQuestions;i++)
                 {
@@ -1136,8 +1136,8 @@ public class EtestExamActivityNew extends AppCompatActivity {
                                 AppGlobals.subjectList.clear();
                                 AppGlobals.answerList.clear();
                                 AppGlobals.optionList.clear();
-                                AppGlobals.scoreList.clear();
-                                AppGlobals.timeList.clear();
+                                AppGlobals.reviewQuestionIds.clear();
+                                AppGlobals.notAnsweredReviewIds.clear();
                                 AppGlobals.statusList.clear();
                                 AppGlobals.labelList.clear();
 

@@ -338,8 +338,8 @@ public class ExamcheckPermission extends AppCompatActivity {
                             AppGlobals.subjectList.clear();
                             AppGlobals.answerList.clear();
                             AppGlobals.optionList.clear();
-                            AppGlobals.scoreList.clear();
-                            AppGlobals.timeList.clear();
+                            AppGlobals.reviewQuestionIds.clear();
+                            AppGlobals.notAnsweredReviewIds.clear();
                             AppGlobals.statusList.clear();
                             AppGlobals.labelList.clear();
                             eTestIntent.putExtra("sub_pos", subPos);
@@ -462,8 +462,8 @@ public class ExamcheckPermission extends AppCompatActivity {
                         AppGlobals.subjectList.clear();
                         AppGlobals.answerList.clear();
                         AppGlobals.optionList.clear();
-                        AppGlobals.scoreList.clear();
-                        AppGlobals.timeList.clear();
+                        AppGlobals.reviewQuestionIds.clear();
+                        AppGlobals.notAnsweredReviewIds.clear();
                         AppGlobals.statusList.clear();
                         AppGlobals.labelList.clear();
                         eTestIntent.putExtra("sub_pos", subPos);

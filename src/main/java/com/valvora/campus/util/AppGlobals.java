@@ -48,8 +48,8 @@ public class AppGlobals {
   public static ArrayList<String> subjectList = new ArrayList<String>();
   public static ArrayList<String> answerList = new ArrayList<String>();
   public static ArrayList<String> optionList = new ArrayList<String>();
-  public static ArrayList<String> scoreList = new ArrayList<String>();
-  public static ArrayList<String> timeList = new ArrayList<String>();
+  public static ArrayList<String> reviewQuestionIds = new ArrayList<String>();
+  public static ArrayList<String> notAnsweredReviewIds = new ArrayList<String>();
   public static ArrayList<String> markList = new ArrayList<String>();
   public static ArrayList<String> statusList = new ArrayList<String>();
   public static ArrayList<String> labelList = new ArrayList<String>();

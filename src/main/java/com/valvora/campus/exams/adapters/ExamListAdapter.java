@@ -159,8 +159,8 @@ public class ExamListAdapter extends BaseAdapter {
 							AppGlobals.subjectList.clear();
 							AppGlobals.answerList.clear();
 							AppGlobals.optionList.clear();
-							AppGlobals.scoreList.clear();
-							AppGlobals.timeList.clear();
+							AppGlobals.reviewQuestionIds.clear();
+							AppGlobals.notAnsweredReviewIds.clear();
 							AppGlobals.statusList.clear();
 							AppGlobals.labelList.clear();
 							AppGlobals.urlList.clear();
@@ -196,8 +196,8 @@ public class ExamListAdapter extends BaseAdapter {
 					AppGlobals.subjectList.clear();
 					AppGlobals.answerList.clear();
 					AppGlobals.optionList.clear();
-					AppGlobals.scoreList.clear();
-					AppGlobals.timeList.clear();
+					AppGlobals.reviewQuestionIds.clear();
+					AppGlobals.notAnsweredReviewIds.clear();
 					AppGlobals.statusList.clear();
 					AppGlobals.labelList.clear();
 					
