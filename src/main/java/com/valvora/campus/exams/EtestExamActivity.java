@@ -214,7 +214,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 						String optionIdOne_str = String.valueOf(opt);
 						for(int k1 =0;k1<AppGlobals.statusList.size();k1++){
 							if(AppGlobals.statusList.get(k1).equalsIgnoreCase(quesid)){
-								AppGlobals.dateList.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
+								AppGlobals.submittedAnswers.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
 							}
 						}
 						for(int k2 =0;k2<AppGlobals.statusList.size();k2++){
@@ -224,7 +224,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 						}
 						for(int s1 =0; s1<AppGlobals.subjectList.size();s1++){
 							if(!AppGlobals.subjectList.get(s1).equalsIgnoreCase("")){
-								AppGlobals.optionList.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
+								AppGlobals.answeredQuestionIds.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
 							}
 						}
 						et_ans_val.setText("");
@@ -450,10 +450,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 						String questionId = opIds_mp.get(quesid).get(0);
 						int opt = 1;
 						String optionIdOne_str = String.valueOf(opt);
-						AppGlobals.labelList.set(currentIndx, et_ans_val.getText().toString().trim());
+						AppGlobals.typedAnswers.set(currentIndx, et_ans_val.getText().toString().trim());
 						for(int k1 =0;k1<AppGlobals.statusList.size();k1++){
 							if(AppGlobals.statusList.get(k1).equalsIgnoreCase(quesid)){
-								AppGlobals.dateList.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
+								AppGlobals.submittedAnswers.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
 							}
 						}
 						for(int k2 =0;k2<AppGlobals.statusList.size();k2++){
@@ -463,7 +463,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 						}
 						for(int s1 =0; s1<AppGlobals.subjectList.size();s1++){
 							if(!AppGlobals.subjectList.get(s1).equalsIgnoreCase("")){
-								AppGlobals.optionList.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
+								AppGlobals.answeredQuestionIds.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
 							}
 						}
 						et_ans_val.setText("");
@@ -491,7 +491,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				String quesid = subject_data.get(sub_pos).getTestList().get(test_pos).getQuestionList().get(currentIndx).getQuestionId();
 				String correctAns = correctAnsArr.get(currentIndx);
 				lv_viewlist.setAdapter(new EtestExamAdapter(queOpMap, queTextArr, EtestExamActivity.this, currentIndx, opIds_mp, quesid, correctAns));
-				answer_str = AppGlobals.labelList.get(currentIndx);
+				answer_str = AppGlobals.typedAnswers.get(currentIndx);
 				if(!answer_str.equals("")){
 					et_ans_val.setText(answer_str);
 					} else {
@@ -563,12 +563,12 @@ public class EtestExamActivity extends AppCompatActivity  {
 		question_count.setText("Question "+y+" of "+no_ques_str);
 		// Nothing empties the shared lists before this screen starts, so it empties the ones it fills.
 		AppGlobals.markList.clear();
-		AppGlobals.dateList.clear();
+		AppGlobals.submittedAnswers.clear();
 		AppGlobals.subjectList.clear();
 		AppGlobals.reviewQuestionIds.clear();
-		AppGlobals.optionList.clear();
+		AppGlobals.answeredQuestionIds.clear();
 		AppGlobals.notAnsweredReviewIds.clear();
-		AppGlobals.labelList.clear();
+		AppGlobals.typedAnswers.clear();
 		for(int t1 =0;t1<subTotalQuestn;t1++){
 			int count = t1+1;
 			subcount = count; 
@@ -577,7 +577,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			AppGlobals.markList.add("not_visited");
 		}
 		for (int s =0; s<subTotalQuestn;s++ ){
-			AppGlobals.dateList.add("'"+""+"'");
+			AppGlobals.submittedAnswers.add("'"+""+"'");
 		}
 		for (int s2 =0; s2<subTotalQuestn;s2++ ){
 			AppGlobals.subjectList.add("'"+""+"'");
@@ -586,13 +586,13 @@ public class EtestExamActivity extends AppCompatActivity  {
 			AppGlobals.reviewQuestionIds.add("'"+""+"'");
 		}
 		for(int g1=0; g1<subTotalQuestn;g1++){
-			AppGlobals.optionList.add("'"+""+"'");
+			AppGlobals.answeredQuestionIds.add("'"+""+"'");
 		}
 		for (int t2=0; t2<subTotalQuestn;t2++ ){
 			AppGlobals.notAnsweredReviewIds.add("'"+""+"'");
 		}
 		for (int z=0; z<subTotalQuestn;z++ ){
-			AppGlobals.labelList.add("");
+			AppGlobals.typedAnswers.add("");
 		}
 		gridView.setOnItemClickListener(new OnItemClickListener() {		
 		@Override
@@ -651,10 +651,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 				String questionId = opIds_mp.get(quesid).get(0);
 				int opt = 1;
 				String optionIdOne_str = String.valueOf(opt);
-				AppGlobals.labelList.set(currentIndx, et_ans_val.getText().toString().trim());
+				AppGlobals.typedAnswers.set(currentIndx, et_ans_val.getText().toString().trim());
 				for(int k1 =0;k1<AppGlobals.statusList.size();k1++){
 					if(AppGlobals.statusList.get(k1).equalsIgnoreCase(quesid)){
-						AppGlobals.dateList.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
+						AppGlobals.submittedAnswers.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
 					}
 				}
 				for(int k2 =0;k2<AppGlobals.statusList.size();k2++){
@@ -664,7 +664,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				}
 				for(int s1 =0; s1<AppGlobals.subjectList.size();s1++){
 					if(!AppGlobals.subjectList.get(s1).equalsIgnoreCase("")){
-						AppGlobals.optionList.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
+						AppGlobals.answeredQuestionIds.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
 					}
 				}
 			}else if(et_ans_val.getText().toString().trim().equals("")){
@@ -688,7 +688,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			else imgLinearLayout.setVisibility(View.GONE);
 		}catch (Exception e){e.printStackTrace();}
 		str = y +"."+ str;
-		if(!(answer_str = AppGlobals.labelList.get(currentIndx)).equals("")){
+		if(!(answer_str = AppGlobals.typedAnswers.get(currentIndx)).equals("")){
 			et_ans_val.setText(answer_str);
 		}else{
 			et_ans_val.setText(" ");
@@ -772,10 +772,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 				String questionId = opIds_mp.get(quesid).get(0);
 				int opt = 1;
 				String optionIdOne_str = String.valueOf(opt);
-				AppGlobals.labelList.set(currentIndx, et_ans_val.getText().toString());
+				AppGlobals.typedAnswers.set(currentIndx, et_ans_val.getText().toString());
 				for(int k1 =0;k1<AppGlobals.statusList.size();k1++){
 					if(AppGlobals.statusList.get(k1).equalsIgnoreCase(quesid)){
-						AppGlobals.dateList.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
+						AppGlobals.submittedAnswers.set(k1,"'"+et_ans_val.getText().toString().trim()+"'");
 					}
 				}
 				for(int k2 =0;k2<AppGlobals.statusList.size();k2++){
@@ -785,7 +785,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				}
 				for(int s1 =0; s1<AppGlobals.subjectList.size();s1++){
 					if(!AppGlobals.subjectList.get(s1).equalsIgnoreCase("")){
-						AppGlobals.optionList.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
+						AppGlobals.answeredQuestionIds.set(s1,"'"+AppGlobals.statusList.get(s1)+"'");
 					}
 				}
 				et_ans_val.setText("");
@@ -810,7 +810,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 			else imgLinearLayout.setVisibility(View.GONE);
 		}catch (Exception e){e.printStackTrace();}
 		str = y +"."+ str;
-		if(!(answer_str = AppGlobals.labelList.get(currentIndx)).equals("")){
+		if(!(answer_str = AppGlobals.typedAnswers.get(currentIndx)).equals("")){
 		  et_ans_val.setText(answer_str);
 		}else{
 			et_ans_val.setText(" ");
@@ -920,10 +920,10 @@ public class EtestExamActivity extends AppCompatActivity  {
 			String usrId = (String.valueOf(AppHelper.getStringPreference(
 					getApplicationContext(), "UserId", "")));
 			submit_json.put("User_id", usrId);
-			submit_json.put("json_ans", AppGlobals.dateList);
+			submit_json.put("json_ans", AppGlobals.submittedAnswers);
 		    submit_json.put("json_ansIds", AppGlobals.subjectList.toString());
-			submit_json.put("json_quesIds", AppGlobals.optionList);
-			submit_json.put("visited_ques", AppGlobals.optionList);
+			submit_json.put("json_quesIds", AppGlobals.answeredQuestionIds);
+			submit_json.put("visited_ques", AppGlobals.answeredQuestionIds);
 			submit_json.put("quesno_review", AppGlobals.reviewQuestionIds);
 			submit_json.put("quesno_notans_review", AppGlobals.notAnsweredReviewIds);
 			if (AppGlobals.isInternetAvailable(getApplicationContext())) {
@@ -1060,12 +1060,12 @@ public class EtestExamActivity extends AppCompatActivity  {
 				String questionId = opIds_mp.get(quesid).get(0);
 				int opt = 1;
 				String optionIdOne_str = String.valueOf(opt);
-				AppGlobals.labelList.set(currentIndx, et_ans_val.getText()
+				AppGlobals.typedAnswers.set(currentIndx, et_ans_val.getText()
 						.toString().trim());
 				for (int k1 = 0; k1 < AppGlobals.statusList.size(); k1++) {
 					if (AppGlobals.statusList.get(k1).equalsIgnoreCase(
 							quesid)) {
-						AppGlobals.dateList.set(k1, "'"
+						AppGlobals.submittedAnswers.set(k1, "'"
 								+ et_ans_val.getText().toString().trim()
 								+ "'");
 					}
@@ -1080,7 +1080,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 				}
 				for (int s1 = 0; s1 < AppGlobals.subjectList.size(); s1++) {
 					if (!AppGlobals.subjectList.get(s1).equalsIgnoreCase("")) {
-						AppGlobals.optionList.set(s1, "'"
+						AppGlobals.answeredQuestionIds.set(s1, "'"
 								+ AppGlobals.statusList.get(s1) + "'");
 					}
 				}
@@ -1111,7 +1111,7 @@ public class EtestExamActivity extends AppCompatActivity  {
 		}
 
 		str = y + "." + str;
-		if (!(answer_str = AppGlobals.labelList.get(currentIndx))
+		if (!(answer_str = AppGlobals.typedAnswers.get(currentIndx))
 				.equals("")) {
 			et_ans_val.setText(answer_str);
 		} else {

@@ -243,7 +243,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                             if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                                AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                                AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                             }
                         }
@@ -263,7 +263,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                             if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                                AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                                AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                             }
                         }
 
@@ -356,13 +356,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     String answerCode = optionIdMap.get(questionCode).get(0);
 
                     String answered = String.valueOf(1);
-                    AppGlobals.labelList.set(currentIndex, answerEditText.getText().toString().trim());
+                    AppGlobals.typedAnswers.set(currentIndex, answerEditText.getText().toString().trim());
                     for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 
 
                         if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                            AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                            AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                         }
                     }
@@ -382,7 +382,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                         if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                            AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                            AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                         }
                     }
 
@@ -401,7 +401,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
             questionCountText.setText("Question " + questionNumber + " of " + totalQuestions);
-            if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {
+            if (!(savedAnswerText = AppGlobals.typedAnswers.get(currentIndex)).equals("")) {
                 answerEditText.setText(savedAnswerText);
             } else {
                 answerEditText.setText(" ");
@@ -503,13 +503,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     String answerCode = optionIdMap.get(questionCode).get(0);
 
                     String answered = String.valueOf(1);
-                    AppGlobals.labelList.set(currentIndex, answerEditText.getText().toString());
+                    AppGlobals.typedAnswers.set(currentIndex, answerEditText.getText().toString());
                     for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 
 
                         if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                            AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                            AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                         }
                     }
@@ -529,7 +529,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                         if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                            AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                            AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                         }
                     }
 
@@ -545,7 +545,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             showAnswerViewsOfCurrentQuestion();
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
             questionCountText.setText("Question " + questionNumber + " of " + totalQuestions);
-            if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {
+            if (!(savedAnswerText = AppGlobals.typedAnswers.get(currentIndex)).equals("")) {
                 answerEditText.setText(savedAnswerText);
             } else {
                 answerEditText.setText(" ");
@@ -774,13 +774,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     String answerCode = optionIdMap.get(questionCode).get(0);
 
                     String answered = String.valueOf(1);
-                    AppGlobals.labelList.set(currentIndex, answerEditText.getText().toString().trim());
+                    AppGlobals.typedAnswers.set(currentIndex, answerEditText.getText().toString().trim());
                     for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 
 
                         if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                            AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                            AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                         }
                     }
@@ -800,7 +800,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                         if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                            AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                            AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                         }
                     }
 
@@ -829,7 +829,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     optionIdMap, assessmentCode, correctAnswers.get(currentIndex));
             optionsListView.setAdapter(optionAdapter);
 
-            if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {
+            if (!(savedAnswerText = AppGlobals.typedAnswers.get(currentIndex)).equals("")) {
                 answerEditText.setText(savedAnswerText);
             } else {
                 answerEditText.setText(" ");
@@ -943,7 +943,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
         }
 
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.dateList.add("'" + "" + "'");
+            AppGlobals.submittedAnswers.add("'" + "" + "'");
         }
 
         for (int i = 0; i < totalQuestions; i++) {
@@ -953,14 +953,14 @@ public class EtestExamActivityNew extends AppCompatActivity {
             AppGlobals.reviewQuestionIds.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.optionList.add("'" + "" + "'");
+            AppGlobals.answeredQuestionIds.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
             AppGlobals.notAnsweredReviewIds.add("'" + "" + "'");
         }
 
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.labelList.add("");
+            AppGlobals.typedAnswers.add("");
         }
 
         questionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1071,18 +1071,18 @@ public class EtestExamActivityNew extends AppCompatActivity {
             time_spend = AppGlobals.formatSecondsAsTime(actual_seconds);
             json.put("Time_spend", time_spend);
             json.put("User_id", String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", "")));
-            json.put("json_ans", AppGlobals.dateList);
+            json.put("json_ans", AppGlobals.submittedAnswers);
             json.put("json_ansIds", AppGlobals.subjectList.toString());
-            json.put("json_quesIds", AppGlobals.optionList);
-            json.put("visited_ques", AppGlobals.optionList);
+            json.put("json_quesIds", AppGlobals.answeredQuestionIds);
+            json.put("visited_ques", AppGlobals.answeredQuestionIds);
             json.put("quesno_review", AppGlobals.reviewQuestionIds);
             json.put("quesno_notans_review", AppGlobals.notAnsweredReviewIds);
             if(!AppGlobals.examKind.equalsIgnoreCase("")) {
                 for(int i=0;i<totalQuestions;i++)
                 {
-                    if(!AppGlobals.dateList.get(i).equalsIgnoreCase("''"))
+                    if(!AppGlobals.submittedAnswers.get(i).equalsIgnoreCase("''"))
                     {
-                        AppGlobals.urlList.add(AppGlobals.dateList.get(i));
+                        AppGlobals.urlList.add(AppGlobals.submittedAnswers.get(i));
                     }
                 }
                 json.put("attended_que_ans_id", AppGlobals.urlList);
@@ -1132,14 +1132,14 @@ public class EtestExamActivityNew extends AppCompatActivity {
                             if (AppGlobals.currentAnswer.equalsIgnoreCase("1")) {
                                 Intent intent = new Intent(EtestExamActivityNew.this, ExamcheckPermission.class);
                                 AppGlobals.markList.clear();
-                                AppGlobals.dateList.clear();
+                                AppGlobals.submittedAnswers.clear();
                                 AppGlobals.subjectList.clear();
                                 AppGlobals.answerList.clear();
-                                AppGlobals.optionList.clear();
+                                AppGlobals.answeredQuestionIds.clear();
                                 AppGlobals.reviewQuestionIds.clear();
                                 AppGlobals.notAnsweredReviewIds.clear();
                                 AppGlobals.statusList.clear();
-                                AppGlobals.labelList.clear();
+                                AppGlobals.typedAnswers.clear();
 
 
                                 intent.putExtra("sub_pos", subjectPosition);

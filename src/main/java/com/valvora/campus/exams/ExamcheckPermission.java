@@ -334,14 +334,14 @@ public class ExamcheckPermission extends AppCompatActivity {
                             Intent eTestIntent = new Intent(ExamcheckPermission.this,
                                     ExamcheckPermission.class);
                             AppGlobals.markList.clear();
-                            AppGlobals.dateList.clear();
+                            AppGlobals.submittedAnswers.clear();
                             AppGlobals.subjectList.clear();
                             AppGlobals.answerList.clear();
-                            AppGlobals.optionList.clear();
+                            AppGlobals.answeredQuestionIds.clear();
                             AppGlobals.reviewQuestionIds.clear();
                             AppGlobals.notAnsweredReviewIds.clear();
                             AppGlobals.statusList.clear();
-                            AppGlobals.labelList.clear();
+                            AppGlobals.typedAnswers.clear();
                             eTestIntent.putExtra("sub_pos", subPos);
                             eTestIntent.putExtra("test_pos", testPos);
                             eTestIntent.putExtra("sub_id", subId);
@@ -458,14 +458,14 @@ public class ExamcheckPermission extends AppCompatActivity {
                         Intent eTestIntent = new Intent(ExamcheckPermission.this,
                                 EtestExamActivityNew.class);
                         AppGlobals.markList.clear();
-                        AppGlobals.dateList.clear();
+                        AppGlobals.submittedAnswers.clear();
                         AppGlobals.subjectList.clear();
                         AppGlobals.answerList.clear();
-                        AppGlobals.optionList.clear();
+                        AppGlobals.answeredQuestionIds.clear();
                         AppGlobals.reviewQuestionIds.clear();
                         AppGlobals.notAnsweredReviewIds.clear();
                         AppGlobals.statusList.clear();
-                        AppGlobals.labelList.clear();
+                        AppGlobals.typedAnswers.clear();
                         eTestIntent.putExtra("sub_pos", subPos);
                         eTestIntent.putExtra("test_pos", testPos);
                         eTestIntent.putExtra("sub_id", subId);

@@ -136,7 +136,7 @@ public class EtestExamAdapter extends BaseAdapter {
 					String rowString = AppGlobals.statusList.get(i);
 					if (rowString.equalsIgnoreCase(group)) {
 						String temp = "'" + answerno + "'";
-						AppGlobals.dateList.set(i, temp);
+						AppGlobals.submittedAnswers.set(i, temp);
 					}
 				}
 
@@ -153,7 +153,7 @@ public class EtestExamAdapter extends BaseAdapter {
 				for (int j = 0; j < AppGlobals.subjectList.size(); j++) {
 					String rowString = AppGlobals.subjectList.get(j);
 					if (!rowString.equalsIgnoreCase(""))
-						AppGlobals.optionList.set(j, "'"
+						AppGlobals.answeredQuestionIds.set(j, "'"
 								+ AppGlobals.statusList.get(j)
 								+ "'");
 				}

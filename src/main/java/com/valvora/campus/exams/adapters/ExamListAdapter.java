@@ -155,14 +155,14 @@ public class ExamListAdapter extends BaseAdapter {
 							// The exam screens fill these shared lists, so they are emptied before
 							// the next exam starts.
 							AppGlobals.markList.clear();
-							AppGlobals.dateList.clear();
+							AppGlobals.submittedAnswers.clear();
 							AppGlobals.subjectList.clear();
 							AppGlobals.answerList.clear();
-							AppGlobals.optionList.clear();
+							AppGlobals.answeredQuestionIds.clear();
 							AppGlobals.reviewQuestionIds.clear();
 							AppGlobals.notAnsweredReviewIds.clear();
 							AppGlobals.statusList.clear();
-							AppGlobals.labelList.clear();
+							AppGlobals.typedAnswers.clear();
 							AppGlobals.urlList.clear();
 							// The sub and test extras both carry the same position and the same
 							// id.
@@ -192,14 +192,14 @@ public class ExamListAdapter extends BaseAdapter {
 					// no id extras.
 					Intent intent = new Intent(context, EtestReviewActivityNew.class);
 					AppGlobals.markList.clear();
-					AppGlobals.dateList.clear();
+					AppGlobals.submittedAnswers.clear();
 					AppGlobals.subjectList.clear();
 					AppGlobals.answerList.clear();
-					AppGlobals.optionList.clear();
+					AppGlobals.answeredQuestionIds.clear();
 					AppGlobals.reviewQuestionIds.clear();
 					AppGlobals.notAnsweredReviewIds.clear();
 					AppGlobals.statusList.clear();
-					AppGlobals.labelList.clear();
+					AppGlobals.typedAnswers.clear();
 					
 					// Re-read here because the field may point to whichever row was bound last.
 					currentTest = tests.get(position);					

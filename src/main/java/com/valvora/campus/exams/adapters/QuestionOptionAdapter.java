@@ -115,11 +115,11 @@ public class QuestionOptionAdapter extends BaseAdapter {
 					selectedAnswer=child2.get(type).get(position);
 					String ss=String.valueOf(position+1);
 					// In the parallel AppGlobals lists, every index whose statusList entry matches
-					// type gets the quoted option number in dateList, for example "'3'", and the
+					// type gets the quoted option number in submittedAnswers, for example "'3'", and the
 					// quoted, trimmed answer code in subjectList.
 					for(int i=0;i<AppGlobals.statusList.size();i++){
 						if(AppGlobals.statusList.get(i).equalsIgnoreCase(type)){
-							AppGlobals.dateList.set(i, "'"+ss+"'");
+							AppGlobals.submittedAnswers.set(i, "'"+ss+"'");
 						}
 					}
 					for(int i=0;i<AppGlobals.statusList.size();i++){
@@ -128,11 +128,11 @@ public class QuestionOptionAdapter extends BaseAdapter {
 						}
 					}
 					// Every index with a non-empty subjectList entry gets its quoted statusList
-					// value in optionList, so optionList and statusList must be at least as long
-					// as subjectList.
+					// value in answeredQuestionIds, so answeredQuestionIds and statusList must be
+					// at least as long as subjectList.
 					for(int i=0;i<AppGlobals.subjectList.size();i++){
 						if(!AppGlobals.subjectList.get(i).equalsIgnoreCase("")){
-							AppGlobals.optionList.set(i,"'"+AppGlobals.statusList.get(i)+"'");							
+							AppGlobals.answeredQuestionIds.set(i,"'"+AppGlobals.statusList.get(i)+"'");							
 						}
 					}
 					
