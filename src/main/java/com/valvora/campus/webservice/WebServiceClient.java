@@ -284,7 +284,7 @@ public class WebServiceClient {
 		return result;
 	}
 	
-	public String getConnection(String Number,String text) {
+	public String getConnection(String page,String type) {
 		
 		String NAMESPACE, METHOD_NAME;
 		String SOAP_ACTION;
@@ -297,8 +297,8 @@ public class WebServiceClient {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", ""));
-			request.addProperty("page",Number);
-			request.addProperty("type",text);
+			request.addProperty("page",page);
+			request.addProperty("type",type);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -328,7 +328,7 @@ public class WebServiceClient {
 		}
 		return result;
 	}
-	public String addAnnouncement(String senderid, String message,String MessageFrom,String type) {
+	public String addAnnouncement(String receiverId, String message,String title,String type) {
 		
 		String NAMESPACE, METHOD_NAME;
 		String SOAP_ACTION;
@@ -340,13 +340,13 @@ public class WebServiceClient {
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("userId",
-					senderid);
+					receiverId);
 			request.addProperty("instId",
 					AppGlobals.instId);
 			request.addProperty("pushMsg",message);
 			request.addProperty("senderId",AppHelper.getStringPreference(context, "UserId", "0"));
 			request.addProperty("clsId","0");
-			request.addProperty("title",MessageFrom);
+			request.addProperty("title",title);
 			request.addProperty("sentType","MY_MESSAGE");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
@@ -376,7 +376,7 @@ public class WebServiceClient {
 		return result;
 	}
 	
-	public String updateProfileLike(String profileUserId,String Type) {
+	public String updateProfileLike(String profileUserId,String type) {
 		
 		String NAMESPACE, METHOD_NAME;
 		String SOAP_ACTION;
@@ -389,7 +389,7 @@ public class WebServiceClient {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("userId", AppHelper.getStringPreference(context, "UserId", ""));
 			request.addProperty("profileUsrId", profileUserId);
-			request.addProperty("type", Type);
+			request.addProperty("type", type);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
