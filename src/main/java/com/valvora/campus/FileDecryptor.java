@@ -30,8 +30,7 @@ public class FileDecryptor {
             System.gc();
             Log.e("DecryptionProcess", "DecryptionProcess() :: " + outputStream.size() + " bytes");
             byte[] b = hexToBytes(outputStream.toString().trim());
-            String bs = new String(b);
-            return bs;
+            return new String(b);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
