@@ -924,7 +924,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             cameraPreviewContainer.setVisibility(View.GONE);
         } else {
             headerTitleText.setText(AppGlobals.examKind);
-            if (AppGlobals.currentAnswer.equalsIgnoreCase("1")) {
+            if (AppGlobals.proctored.equalsIgnoreCase("1")) {
                 cameraPreviewContainer.setVisibility(View.VISIBLE);
                 proctorLayout.setVisibility(View.VISIBLE);
             } else {
@@ -1082,10 +1082,10 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 {
                     if(!AppGlobals.submittedAnswers.get(i).equalsIgnoreCase("''"))
                     {
-                        AppGlobals.urlList.add(AppGlobals.submittedAnswers.get(i));
+                        AppGlobals.attendedAnswers.add(AppGlobals.submittedAnswers.get(i));
                     }
                 }
-                json.put("attended_que_ans_id", AppGlobals.urlList);
+                json.put("attended_que_ans_id", AppGlobals.attendedAnswers);
             }
 
             if (AppGlobals.isInternetAvailable(getApplicationContext())) {
@@ -1129,7 +1129,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppGlobals.currentAnswer.equalsIgnoreCase("1")) {
+                            if (AppGlobals.proctored.equalsIgnoreCase("1")) {
                                 Intent intent = new Intent(EtestExamActivityNew.this, ExamcheckPermission.class);
                                 AppGlobals.markList.clear();
                                 AppGlobals.submittedAnswers.clear();

@@ -65,7 +65,7 @@ public class AppGlobals {
   public static ArrayList<String> selectedIds = new ArrayList<String>();
   public static int currentIndex = 0;
   public static String examKind = "";
-  public static String currentAnswer = "";
+  public static String proctored = "";
 
   /**
    * These start empty. AppHelper uses prefsName as the preferences file name and dataRootPackage
@@ -87,7 +87,7 @@ public class AppGlobals {
 
   // Exam screens: attended answers sent with an e-exam, chosen option per question id, base address of
   // e-test question images.
-  public static ArrayList<String> urlList = new ArrayList<String>();
+  public static ArrayList<String> attendedAnswers = new ArrayList<String>();
   public static HashMap<String,String> answerMap = new HashMap<String,String>();
   public static String imageBaseUrl = "";
   // Aptitude test and assessment from an unpacked package: set by whoever opens the package.

@@ -136,12 +136,12 @@ public class ExamListAdapter extends BaseAdapter {
 					// Only the label "Go To Exam", in any case, starts an exam. Any other button
 					// text does nothing on click.
 					if(tests.get(position).getButtonText().equalsIgnoreCase("Go To Exam")){
-						AppGlobals.currentAnswer=tests.get(position).getExamType();
+						AppGlobals.proctored=tests.get(position).getExamType();
 						Intent intent;
 						// Exam type "1" needs the camera. Without the permission this asks the
 						// activity and returns before any global is cleared, so the user must tap
 						// again once it is granted.
-						if(AppGlobals.currentAnswer.equalsIgnoreCase("1")){
+						if(AppGlobals.proctored.equalsIgnoreCase("1")){
 							// Proctored exams need the camera before they can start
 							if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
 								activity.requestCameraPermission();
@@ -163,7 +163,7 @@ public class ExamListAdapter extends BaseAdapter {
 							AppGlobals.notAnsweredReviewIds.clear();
 							AppGlobals.statusList.clear();
 							AppGlobals.typedAnswers.clear();
-							AppGlobals.urlList.clear();
+							AppGlobals.attendedAnswers.clear();
 							// The sub and test extras both carry the same position and the same
 							// id.
 							intent.putExtra("sub_pos", position);
@@ -177,7 +177,7 @@ public class ExamListAdapter extends BaseAdapter {
 							intent.putExtra("pack_id", tests.get(position).getPackId());
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							AppGlobals.examKind="E-Exam";
-							AppGlobals.currentAnswer=tests.get(position).getExamType();	
+							AppGlobals.proctored=tests.get(position).getExamType();	
 							AppGlobals.proctoringStage="Start";
 							context.startActivity(intent);
 						}
