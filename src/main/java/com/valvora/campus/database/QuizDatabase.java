@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class QuizDatabase {
 
 	/**
-	 * Returns sel_ans from every status row for AppGlobals.selectedTitle and the current user, in
+	 * Returns sel_ans from every status row for AppGlobals.selectedAptitudeId and the current user, in
 	 * cursor order. Any failure is logged, and the list holds whatever was collected, possibly
 	 * nothing.
 	 */
@@ -42,7 +42,7 @@ public class QuizDatabase {
 					"SELECT * FROM aptlangstatus where " +
 					"package_id" + " = ?"+" AND "+
 					"user_id" + " = ?",
-					new String[]{String.valueOf(AppGlobals.selectedTitle),
+					new String[]{String.valueOf(AppGlobals.selectedAptitudeId),
 							AppHelper.getStringPreference(context,"UserId", "0")});
 		if (mCursor.getCount() > 0) {
 					while (mCursor.moveToNext()) {
@@ -231,7 +231,7 @@ public class QuizDatabase {
 	
 
 	/**
-	 * Totals the answered assessment questions for AppGlobals.selectedTopic and selectedSubject.
+	 * Totals the answered assessment questions for AppGlobals.selectedAssessmentId and selectedCourseId.
 	 * The result has three entries unless a query step throws, in which case the list comes back
 	 * empty.
 	 */
@@ -249,8 +249,8 @@ public class QuizDatabase {
 					"assess_id" + " = ?"+" AND "+
 					"course_id"+" =?"+" AND "+
 					"is_answer"+" ='"+1+"'",
-					new String[]{String.valueOf(AppGlobals.selectedTopic),
-							String.valueOf(AppGlobals.selectedSubject)});
+					new String[]{String.valueOf(AppGlobals.selectedAssessmentId),
+							String.valueOf(AppGlobals.selectedCourseId)});
 		if (mCursor.getCount() > 0) {
 					mCursor.moveToFirst();
 					do {
@@ -298,15 +298,15 @@ public class QuizDatabase {
 			SQLiteOpenHelper openHelper = new DatabaseHelper(context, "AELULektz", null, 33);
 			SQLiteDatabase db = openHelper.getReadableDatabase();
 			Cursor mCursor;
-			// isAptitude picks the table: aptitude_details keyed by selectedTitle, or
-			// assessment_details keyed by selectedTopic and selectedSubject. Both branches total
-			// in the same way.
+			// isAptitude picks the table: aptitude_details keyed by selectedAptitudeId, or
+			// assessment_details keyed by selectedAssessmentId and selectedCourseId. Both
+			// branches total in the same way.
 			if(isAptitude){
 				mCursor = db.rawQuery(
 				"SELECT * FROM aptitude_details where " +
 				"aptitude_id" + " = ?"+" AND "+
 				"is_answer"+" ='"+1+"'",
-				new String[]{String.valueOf(AppGlobals.selectedTitle)});
+				new String[]{String.valueOf(AppGlobals.selectedAptitudeId)});
 				if (mCursor.getCount() > 0) {
 					mCursor.moveToFirst();
 					do {
@@ -328,8 +328,8 @@ public class QuizDatabase {
 						"assess_id" + " = ?"+" AND "+
 						"course_id"+" =?"+" AND "+
 						"is_answer"+" ='"+1+"'",
-						new String[]{String.valueOf(AppGlobals.selectedTopic),
-								String.valueOf(AppGlobals.selectedSubject)});
+						new String[]{String.valueOf(AppGlobals.selectedAssessmentId),
+								String.valueOf(AppGlobals.selectedCourseId)});
 			if (mCursor.getCount() > 0) {
 						mCursor.moveToFirst();
 						do {
@@ -393,9 +393,9 @@ public class QuizDatabase {
 		SQLiteDatabase db = openHelper.getReadableDatabase();
 		String updateQuery = "SELECT * FROM "+ "aptitude_info"
 				+" WHERE " + "aptitude_id" + " =?";
-		// The row is located by AppGlobals.selectedTitle, not by any id inside info. The update
+		// The row is located by AppGlobals.selectedAptitudeId, not by any id inside info. The update
 		// below uses the same key.
-		Cursor cursor = db.rawQuery(updateQuery,new String[]{String.valueOf(AppGlobals.selectedTitle)});
+		Cursor cursor = db.rawQuery(updateQuery,new String[]{String.valueOf(AppGlobals.selectedAptitudeId)});
 		if (cursor.getCount() > 0) {
 			ContentValues cv = new ContentValues();
 			cv.put("a_status","1");
@@ -419,7 +419,7 @@ public class QuizDatabase {
 			cv.put("upload_status",
 					!AppGlobals.isNetworkConnected(mContext)? "1":"0");
 			db.update("aptitude_info", cv, "aptitude_id"+" =?",
-					new String[]{String.valueOf(AppGlobals.selectedTitle)});
+					new String[]{String.valueOf(AppGlobals.selectedAptitudeId)});
 		}
 		cursor.close();
 		db.close();
@@ -433,10 +433,10 @@ public class QuizDatabase {
 		String updateQuery = "SELECT * FROM "+ "assessment_info"
 				+" WHERE " + "assess_id" + " =?"+
 				" AND "+"course_id"+" =?";
-		// The row is located through AppGlobals.selectedTopic and selectedSubject, not by ids
+		// The row is located through AppGlobals.selectedAssessmentId and selectedCourseId, not by ids
 		// inside info.
-		Cursor cursor = db.rawQuery(updateQuery,new String[]{String.valueOf(AppGlobals.selectedTopic),
-				String.valueOf(AppGlobals.selectedSubject)});
+		Cursor cursor = db.rawQuery(updateQuery,new String[]{String.valueOf(AppGlobals.selectedAssessmentId),
+				String.valueOf(AppGlobals.selectedCourseId)});
 		if (cursor.getCount() > 0) {
 			ContentValues cv = new ContentValues();
 			cv.put("a_status","1");
@@ -458,8 +458,8 @@ public class QuizDatabase {
 					!AppGlobals.isNetworkConnected(mContext)? "1":"0");
 			
 			db.update("assessment_info", cv, "assess_id"+" =?"+" AND "+"course_id"+" =?",
-					new String[]{String.valueOf(AppGlobals.selectedTopic),
-							String.valueOf(AppGlobals.selectedSubject)});	
+					new String[]{String.valueOf(AppGlobals.selectedAssessmentId),
+							String.valueOf(AppGlobals.selectedCourseId)});	
 			
 		}
 		cursor.close();

@@ -54,9 +54,9 @@ public class AppGlobals {
   public static ArrayList<String> statusList = new ArrayList<String>();
   public static ArrayList<String> typedAnswers = new ArrayList<String>();
   public static ArrayList<String> selectedList = new ArrayList<String>();
-  public static String selectedTitle = "";
-  public static String selectedSubject = "";
-  public static String selectedTopic = "";
+  public static String selectedAptitudeId = "";
+  public static String selectedCourseId = "";
+  public static String selectedAssessmentId = "";
   public static String selectedSection = "";
   public static String selectedCode = "";
   public static boolean isPaused = false;

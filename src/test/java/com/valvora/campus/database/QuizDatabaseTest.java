@@ -29,9 +29,9 @@ public class QuizDatabaseTest {
   @Before
   public void signIn() {
     AppHelper.putStringPreference(context, "UserId", "7");
-    AppGlobals.selectedTitle = "apt1";
-    AppGlobals.selectedTopic = "as1";
-    AppGlobals.selectedSubject = "course1";
+    AppGlobals.selectedAptitudeId = "apt1";
+    AppGlobals.selectedAssessmentId = "as1";
+    AppGlobals.selectedCourseId = "course1";
   }
 
   @Test

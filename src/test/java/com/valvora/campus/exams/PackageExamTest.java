@@ -139,7 +139,7 @@ public class PackageExamTest {
   /** The aptitude test apt-1 of count questions and 30 minutes from a package, opened with its extras. */
   AptitudeExamActivity aptitude(int count) throws Exception {
     File dir = writePackage("general.json", "Aptitude", count, true);
-    AppGlobals.examId = AppGlobals.selectedTitle = "apt-1";
+    AppGlobals.examId = AppGlobals.selectedAptitudeId = "apt-1";
     AppGlobals.userId = "3";
     AppGlobals.examTitle = "Aptitude practice";
     AppGlobals.lastQuestionReached = false;
@@ -225,8 +225,8 @@ public class PackageExamTest {
 
   /** Assessment as-9 of course c-7 from the package folder, of 10 minutes. */
   static AssessmentExam assessment(File dir, String title, String totalMarks) {
-    AppGlobals.courseId = AppGlobals.selectedSubject = "c-7";
-    AppGlobals.assessmentId = AppGlobals.selectedTopic = "as-9";
+    AppGlobals.courseId = AppGlobals.selectedCourseId = "c-7";
+    AppGlobals.assessmentId = AppGlobals.selectedAssessmentId = "as-9";
     AppGlobals.assessmentTitle = title;
     ContentValues row = new ContentValues();
     row.put("user_id", "3");

@@ -151,7 +151,7 @@ public class AptitudeExamAdapter extends BaseAdapter {
 
 					AptitudeExamAdapter.this.answersStore.updateLanguageStatusWithMark(
 							AptitudeExamAdapter.this.context, AppGlobals.currentStatus,
-							AppGlobals.selectedTitle,
+							AppGlobals.selectedAptitudeId,
 							AptitudeExamAdapter.this.questionName,
 							AptitudeExamAdapter.this.answerType,
 							AptitudeExamAdapter.this.strCorrectAnswer,
