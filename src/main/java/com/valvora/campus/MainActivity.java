@@ -11,20 +11,17 @@ import com.valvora.campus.connect.fragment.ConnectionNewFragment;
 import com.valvora.campus.exams.ExamListActivity;
 import com.valvora.campus.pdfview.PdfViewFactory;
 
-import io.flutter.embedding.android.e_2;
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.platform.PlatformViewRegistry;
-import io.flutter.plugin.platform.PlatformViewsController;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.File;
 
 import kotlin.io.FilesKt;
 
-public final class MainActivity extends e_2 {
+public final class MainActivity extends FlutterActivity {
     private final String channelName = "openBooks";
     private MethodChannel.Result pendingResult;
 
@@ -34,13 +31,10 @@ public final class MainActivity extends e_2 {
 
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
-        PlatformViewsController platformViewsController = flutterEngine.getPlatformViewsController();
-        PlatformViewRegistry registry = platformViewsController.getRegistry();
-        DartExecutor dartExecutor = flutterEngine.getDartExecutor();
-        registry.registerViewFactory("valvora/pdfview", new PdfViewFactory(dartExecutor.getBinaryMessenger()));
+        flutterEngine.getPlatformViewsController().getRegistry().registerViewFactory("valvora/pdfview",
+                new PdfViewFactory(flutterEngine.getDartExecutor().getBinaryMessenger()));
         GeneratedPluginRegistrant.registerWith(flutterEngine);
-        DartExecutor channelDartExecutor = flutterEngine.getDartExecutor();
-        new MethodChannel(channelDartExecutor.getBinaryMessenger(), this.channelName).setMethodCallHandler(
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.channelName).setMethodCallHandler(
                 new MethodChannel.MethodCallHandler() {
                     @Override
                     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
@@ -137,7 +131,7 @@ public final class MainActivity extends e_2 {
                                     return;
                                 case "decryptFile":
                                     result.success(FileDecryptor.decryptFileToString(
-                                            (String) call.argument("key"), (String) call.argument("sourcePath")));
+                                            call.argument("key"), call.argument("sourcePath")));
                                     return;
                                 case "Exam":
                                     intent = new Intent(MainActivity.this, ExamListActivity.class);
@@ -146,8 +140,8 @@ public final class MainActivity extends e_2 {
                                     result.success("Activity Start");
                                     return;
                                 case "decryptPdf":
-                                    result.success(PdfDecryptor.decryptFileToFile((String) call.argument("key"),
-                                            (String) call.argument("sourcePath"), (String) call.argument("targetPath")));
+                                    result.success(PdfDecryptor.decryptFileToFile(call.argument("key"),
+                                            call.argument("sourcePath"), call.argument("targetPath")));
                                     return;
                                 default:
                                     return;

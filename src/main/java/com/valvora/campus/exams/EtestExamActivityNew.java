@@ -218,7 +218,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 for (int i = 0; i < AppGlobals.markList.size(); i++) {
 
                     if (AppGlobals.markList.get(i).equalsIgnoreCase("not_ans")) {
-                        AppGlobals.timeList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                        AppGlobals.notAnsweredReviewIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
 
 
                     }
@@ -243,7 +243,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                             if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                                AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                                AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                             }
                         }
@@ -263,7 +263,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                             if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                                AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                                AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                             }
                         }
 
@@ -282,7 +282,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                     if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                        AppGlobals.scoreList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                        AppGlobals.reviewQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                     }
                 }
 
@@ -291,7 +291,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                     if (AppGlobals.subjectList.get(i).equalsIgnoreCase("''")) {
 
-                        AppGlobals.timeList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                        AppGlobals.notAnsweredReviewIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                     }
                 }
                 new AlertDialog.Builder(EtestExamActivityNew.this)
@@ -356,13 +356,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     String answerCode = optionIdMap.get(questionCode).get(0);
 
                     String answered = String.valueOf(1);
-                    AppGlobals.labelList.set(currentIndex, answerEditText.getText().toString().trim());
+                    AppGlobals.typedAnswers.set(currentIndex, answerEditText.getText().toString().trim());
                     for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 
 
                         if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                            AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                            AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                         }
                     }
@@ -382,7 +382,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                         if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                            AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                            AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                         }
                     }
 
@@ -401,7 +401,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
             questionCountText.setText("Question " + questionNumber + " of " + totalQuestions);
-            if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {
+            if (!(savedAnswerText = AppGlobals.typedAnswers.get(currentIndex)).equals("")) {
                 answerEditText.setText(savedAnswerText);
             } else {
                 answerEditText.setText(" ");
@@ -503,13 +503,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     String answerCode = optionIdMap.get(questionCode).get(0);
 
                     String answered = String.valueOf(1);
-                    AppGlobals.labelList.set(currentIndex, answerEditText.getText().toString());
+                    AppGlobals.typedAnswers.set(currentIndex, answerEditText.getText().toString());
                     for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 
 
                         if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                            AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                            AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                         }
                     }
@@ -529,7 +529,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                         if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                            AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                            AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                         }
                     }
 
@@ -545,7 +545,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             showAnswerViewsOfCurrentQuestion();
             AppGlobals.statusList = loadedTests.get(0).getTestList().get(testPosition).getQuestionIds();
             questionCountText.setText("Question " + questionNumber + " of " + totalQuestions);
-            if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {
+            if (!(savedAnswerText = AppGlobals.typedAnswers.get(currentIndex)).equals("")) {
                 answerEditText.setText(savedAnswerText);
             } else {
                 answerEditText.setText(" ");
@@ -606,8 +606,8 @@ public class EtestExamActivityNew extends AppCompatActivity {
                 questionOptionMap = new HashMap<>();
                 optionIdMap = new HashMap<>();
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
-                    String role = AppGlobals.userRole;
-                    if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                    String role = AppGlobals.instId;
+                    if (AppGlobals.examKind.equalsIgnoreCase("")) {
                         apiResponseJson = new WebServiceClient(getApplicationContext()).getETestVersion2(role);
                     } else {
                         apiResponseJson = new WebServiceClient(getApplicationContext()).takeExam();
@@ -774,13 +774,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     String answerCode = optionIdMap.get(questionCode).get(0);
 
                     String answered = String.valueOf(1);
-                    AppGlobals.labelList.set(currentIndex, answerEditText.getText().toString().trim());
+                    AppGlobals.typedAnswers.set(currentIndex, answerEditText.getText().toString().trim());
                     for (int i = 0; i < AppGlobals.statusList.size(); i++) {
 
 
                         if (AppGlobals.statusList.get(i).equalsIgnoreCase(questionCode)) {
 
-                            AppGlobals.dateList.set(i, "'" + answerEditText.getText().toString().trim() + "'");
+                            AppGlobals.submittedAnswers.set(i, "'" + answerEditText.getText().toString().trim() + "'");
 
                         }
                     }
@@ -800,7 +800,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
                         if (!(AppGlobals.subjectList.get(i).equalsIgnoreCase(""))) {
 
-                            AppGlobals.optionList.set(i, "'" + AppGlobals.statusList.get(i) + "'");
+                            AppGlobals.answeredQuestionIds.set(i, "'" + AppGlobals.statusList.get(i) + "'");
                         }
                     }
 
@@ -829,7 +829,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     optionIdMap, assessmentCode, correctAnswers.get(currentIndex));
             optionsListView.setAdapter(optionAdapter);
 
-            if (!(savedAnswerText = AppGlobals.labelList.get(currentIndex)).equals("")) {
+            if (!(savedAnswerText = AppGlobals.typedAnswers.get(currentIndex)).equals("")) {
                 answerEditText.setText(savedAnswerText);
             } else {
                 answerEditText.setText(" ");
@@ -918,13 +918,13 @@ public class EtestExamActivityNew extends AppCompatActivity {
         backButton = (ImageView) findViewById(R.id.ivBack);
         gridButton = (ImageView) findViewById(R.id.grid);
         testTitleView.setText(testName);
-        if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+        if (AppGlobals.examKind.equalsIgnoreCase("")) {
             headerTitleText.setText("E-Test");
             proctorLayout.setVisibility(View.GONE);
             cameraPreviewContainer.setVisibility(View.GONE);
         } else {
-            headerTitleText.setText(AppGlobals.currentQuestion);
-            if (AppGlobals.currentAnswer.equalsIgnoreCase("1")) {
+            headerTitleText.setText(AppGlobals.examKind);
+            if (AppGlobals.proctored.equalsIgnoreCase("1")) {
                 cameraPreviewContainer.setVisibility(View.VISIBLE);
                 proctorLayout.setVisibility(View.VISIBLE);
             } else {
@@ -943,24 +943,24 @@ public class EtestExamActivityNew extends AppCompatActivity {
         }
 
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.dateList.add("'" + "" + "'");
+            AppGlobals.submittedAnswers.add("'" + "" + "'");
         }
 
         for (int i = 0; i < totalQuestions; i++) {
             AppGlobals.subjectList.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.scoreList.add("'" + "" + "'");
+            AppGlobals.reviewQuestionIds.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.optionList.add("'" + "" + "'");
+            AppGlobals.answeredQuestionIds.add("'" + "" + "'");
         }
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.timeList.add("'" + "" + "'");
+            AppGlobals.notAnsweredReviewIds.add("'" + "" + "'");
         }
 
         for (int i = 0; i < totalQuestions; i++) {
-            AppGlobals.labelList.add("");
+            AppGlobals.typedAnswers.add("");
         }
 
         questionGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -976,7 +976,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
     public void confirmQuit() {
 
 
-        if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+        if (AppGlobals.examKind.equalsIgnoreCase("")) {
             new AlertDialog.Builder(this)
                     .setMessage(this.getResources().getString(R.string.quitetest))
                     .setPositiveButton(this.getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -1059,7 +1059,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
             JSONObject json = new JSONObject();
             String time_spend;
 
-                if(AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                if(AppGlobals.examKind.equalsIgnoreCase("")) {
                     json.put("package_id", packageId);
                 }
                 else{
@@ -1071,25 +1071,25 @@ public class EtestExamActivityNew extends AppCompatActivity {
             time_spend = AppGlobals.formatSecondsAsTime(actual_seconds);
             json.put("Time_spend", time_spend);
             json.put("User_id", String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", "")));
-            json.put("json_ans", AppGlobals.dateList);
+            json.put("json_ans", AppGlobals.submittedAnswers);
             json.put("json_ansIds", AppGlobals.subjectList.toString());
-            json.put("json_quesIds", AppGlobals.optionList);
-            json.put("visited_ques", AppGlobals.optionList);
-            json.put("quesno_review", AppGlobals.scoreList);
-            json.put("quesno_notans_review", AppGlobals.timeList);
-            if(!AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+            json.put("json_quesIds", AppGlobals.answeredQuestionIds);
+            json.put("visited_ques", AppGlobals.answeredQuestionIds);
+            json.put("quesno_review", AppGlobals.reviewQuestionIds);
+            json.put("quesno_notans_review", AppGlobals.notAnsweredReviewIds);
+            if(!AppGlobals.examKind.equalsIgnoreCase("")) {
                 for(int i=0;i<totalQuestions;i++)
                 {
-                    if(!AppGlobals.dateList.get(i).equalsIgnoreCase("''"))
+                    if(!AppGlobals.submittedAnswers.get(i).equalsIgnoreCase("''"))
                     {
-                        AppGlobals.urlList.add(AppGlobals.dateList.get(i));
+                        AppGlobals.attendedAnswers.add(AppGlobals.submittedAnswers.get(i));
                     }
                 }
-                json.put("attended_que_ans_id", AppGlobals.urlList);
+                json.put("attended_que_ans_id", AppGlobals.attendedAnswers);
             }
 
             if (AppGlobals.isInternetAvailable(getApplicationContext())) {
-                if(AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                if(AppGlobals.examKind.equalsIgnoreCase("")) {
                     new WebServiceClient(EtestExamActivityNew.this).submitETest(json);
                 }
                 else {
@@ -1106,7 +1106,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
 
             }
             if (!json.equals("")) {
-                if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+                if (AppGlobals.examKind.equalsIgnoreCase("")) {
                     loadingBar.setVisibility(View.INVISIBLE);
                     loadingBar.setIndeterminate(false);
                     AlertDialog.Builder b = new AlertDialog.Builder(EtestExamActivityNew.this);
@@ -1129,17 +1129,17 @@ public class EtestExamActivityNew extends AppCompatActivity {
                     okButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (AppGlobals.currentAnswer.equalsIgnoreCase("1")) {
+                            if (AppGlobals.proctored.equalsIgnoreCase("1")) {
                                 Intent intent = new Intent(EtestExamActivityNew.this, ExamcheckPermission.class);
                                 AppGlobals.markList.clear();
-                                AppGlobals.dateList.clear();
+                                AppGlobals.submittedAnswers.clear();
                                 AppGlobals.subjectList.clear();
                                 AppGlobals.answerList.clear();
-                                AppGlobals.optionList.clear();
-                                AppGlobals.scoreList.clear();
-                                AppGlobals.timeList.clear();
+                                AppGlobals.answeredQuestionIds.clear();
+                                AppGlobals.reviewQuestionIds.clear();
+                                AppGlobals.notAnsweredReviewIds.clear();
                                 AppGlobals.statusList.clear();
-                                AppGlobals.labelList.clear();
+                                AppGlobals.typedAnswers.clear();
 
 
                                 intent.putExtra("sub_pos", subjectPosition);
@@ -1152,7 +1152,7 @@ public class EtestExamActivityNew extends AppCompatActivity {
                                 intent.putExtra("test_marks", testMarks);
                                 intent.putExtra("pack_id", packageId);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                AppGlobals.tempValue = "End";
+                                AppGlobals.proctoringStage = "End";
 
                                 startActivity(intent);
                             }

@@ -349,8 +349,8 @@ public class EtestReviewActivityNew extends AppCompatActivity {
 				optionTexts = new HashMap<String, List<String>>();
 				optionIdMap = new HashMap<String, List<String>>();
 				if (AppGlobals.isInternetAvailable(getApplicationContext())) {
-					String userRole = AppGlobals.userRole;
-					if (AppGlobals.currentQuestion.equalsIgnoreCase("")) {
+					String userRole = AppGlobals.instId;
+					if (AppGlobals.examKind.equalsIgnoreCase("")) {
 						jsonText = (new WebServiceClient(
 								getApplicationContext()))
 								.getETestVersion2(userRole);

@@ -334,14 +334,14 @@ public class ExamcheckPermission extends AppCompatActivity {
                             Intent eTestIntent = new Intent(ExamcheckPermission.this,
                                     ExamcheckPermission.class);
                             AppGlobals.markList.clear();
-                            AppGlobals.dateList.clear();
+                            AppGlobals.submittedAnswers.clear();
                             AppGlobals.subjectList.clear();
                             AppGlobals.answerList.clear();
-                            AppGlobals.optionList.clear();
-                            AppGlobals.scoreList.clear();
-                            AppGlobals.timeList.clear();
+                            AppGlobals.answeredQuestionIds.clear();
+                            AppGlobals.reviewQuestionIds.clear();
+                            AppGlobals.notAnsweredReviewIds.clear();
                             AppGlobals.statusList.clear();
-                            AppGlobals.labelList.clear();
+                            AppGlobals.typedAnswers.clear();
                             eTestIntent.putExtra("sub_pos", subPos);
                             eTestIntent.putExtra("test_pos", testPos);
                             eTestIntent.putExtra("sub_id", subId);
@@ -352,7 +352,7 @@ public class ExamcheckPermission extends AppCompatActivity {
                             eTestIntent.putExtra("test_marks", testMarks);
                             eTestIntent.putExtra("pack_id", packId);
                             eTestIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            AppGlobals.currentQuestion = "E-Exam";
+                            AppGlobals.examKind = "E-Exam";
                             startActivity(eTestIntent);
                             finish();
                         }
@@ -451,21 +451,21 @@ public class ExamcheckPermission extends AppCompatActivity {
                 // Only a case-insensitive "success" status moves on; any other status leaves this
                 // screen open with a message.
                 if (status.equalsIgnoreCase("success")) {
-                    // tempValue "Start" leads into the exam itself with the same extras. Any other
+                    // proctoringStage "Start" leads into the exam itself with the same extras. Any other
                     // value returns to the exam list.
-                    if (AppGlobals.tempValue.equalsIgnoreCase("Start")) {
+                    if (AppGlobals.proctoringStage.equalsIgnoreCase("Start")) {
 
                         Intent eTestIntent = new Intent(ExamcheckPermission.this,
                                 EtestExamActivityNew.class);
                         AppGlobals.markList.clear();
-                        AppGlobals.dateList.clear();
+                        AppGlobals.submittedAnswers.clear();
                         AppGlobals.subjectList.clear();
                         AppGlobals.answerList.clear();
-                        AppGlobals.optionList.clear();
-                        AppGlobals.scoreList.clear();
-                        AppGlobals.timeList.clear();
+                        AppGlobals.answeredQuestionIds.clear();
+                        AppGlobals.reviewQuestionIds.clear();
+                        AppGlobals.notAnsweredReviewIds.clear();
                         AppGlobals.statusList.clear();
-                        AppGlobals.labelList.clear();
+                        AppGlobals.typedAnswers.clear();
                         eTestIntent.putExtra("sub_pos", subPos);
                         eTestIntent.putExtra("test_pos", testPos);
                         eTestIntent.putExtra("sub_id", subId);
@@ -476,7 +476,7 @@ public class ExamcheckPermission extends AppCompatActivity {
                         eTestIntent.putExtra("test_marks", testMarks);
                         eTestIntent.putExtra("pack_id", packId);
                         eTestIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        AppGlobals.currentQuestion = "E-Exam";
+                        AppGlobals.examKind = "E-Exam";
 
                         startActivity(eTestIntent);
                         finish();

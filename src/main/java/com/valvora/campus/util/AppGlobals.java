@@ -37,26 +37,26 @@ public class AppGlobals {
   public static boolean isDownloading = false;
   public static String currentStatus = "0";
   public static String currentMessage = "";
-  public static boolean isLoading = false;
+  public static boolean isPersonalAssessment = false;
   public static ArrayList<AptitudeInfo> itemList = new ArrayList<AptitudeInfo>();
   public static ArrayList<AptitudeInfo> secondaryItemList = new ArrayList<AptitudeInfo>();
   public static ArrayList<String> nameList = new ArrayList<String>();
   public static ArrayList<String> idList = new ArrayList<String>();
   public static ArrayList<String> pathList = new ArrayList<String>();
   public static ArrayList<String> titleList = new ArrayList<String>();
-  public static ArrayList<String> dateList = new ArrayList<String>();
+  public static ArrayList<String> submittedAnswers = new ArrayList<String>();
   public static ArrayList<String> subjectList = new ArrayList<String>();
   public static ArrayList<String> answerList = new ArrayList<String>();
-  public static ArrayList<String> optionList = new ArrayList<String>();
-  public static ArrayList<String> scoreList = new ArrayList<String>();
-  public static ArrayList<String> timeList = new ArrayList<String>();
+  public static ArrayList<String> answeredQuestionIds = new ArrayList<String>();
+  public static ArrayList<String> reviewQuestionIds = new ArrayList<String>();
+  public static ArrayList<String> notAnsweredReviewIds = new ArrayList<String>();
   public static ArrayList<String> markList = new ArrayList<String>();
   public static ArrayList<String> statusList = new ArrayList<String>();
-  public static ArrayList<String> labelList = new ArrayList<String>();
+  public static ArrayList<String> typedAnswers = new ArrayList<String>();
   public static ArrayList<String> selectedList = new ArrayList<String>();
-  public static String selectedTitle = "";
-  public static String selectedSubject = "";
-  public static String selectedTopic = "";
+  public static String selectedAptitudeId = "";
+  public static String selectedCourseId = "";
+  public static String selectedAssessmentId = "";
   public static String selectedSection = "";
   public static String selectedCode = "";
   public static boolean isPaused = false;
@@ -64,30 +64,30 @@ public class AppGlobals {
   public static HashMap<String,String> topicCountMap = new HashMap<String,String>();
   public static ArrayList<String> selectedIds = new ArrayList<String>();
   public static int currentIndex = 0;
-  public static String currentQuestion = "";
-  public static String currentAnswer = "";
+  public static String examKind = "";
+  public static String proctored = "";
 
   /**
    * These start empty. AppHelper uses prefsName as the preferences file name and dataRootPackage
    * and dataFolder in paths, so they must be set before those calls.
    */
   public static String prefsName = "";
-  public static String userRole = "";
+  public static String instId = "";
   public static String dataRootPackage = "";
   public static String dataFolder = "";
   
   public static String pendingUpload = "";
   public static int retryCount = 0;
-  public static String lastSyncTime = "";
-  public static String lastSavedPath = "";
-  public static String tempPath = "";
-  public static String tempValue = "";
+  public static String viewedCount = "";
+  public static String likedCount = "";
+  public static String connectedCount = "";
+  public static String proctoringStage = "";
   // Cleared by the connection list screens when they open.
   public static boolean needsRefresh;
 
   // Exam screens: attended answers sent with an e-exam, chosen option per question id, base address of
   // e-test question images.
-  public static ArrayList<String> urlList = new ArrayList<String>();
+  public static ArrayList<String> attendedAnswers = new ArrayList<String>();
   public static HashMap<String,String> answerMap = new HashMap<String,String>();
   public static String imageBaseUrl = "";
   // Aptitude test and assessment from an unpacked package: set by whoever opens the package.

@@ -5,9 +5,10 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import n.a.e.j_2;
-import n.a.e.l_2;
-import n.a.f.b_2;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.json.JSONObject;
 
@@ -23,19 +24,19 @@ public class WebServiceClient {
 	}
 
 	// Posts the request in a SOAP 1.1 envelope and returns the response text, or null on failure.
-	private static String sendSoapRequest(j_2 request, String soapAction, String URL) {
+	private static String sendSoapRequest(SoapObject request, String soapAction, String URL) {
 		Log.d("soap_action", "soap_Action : " + soapAction);
 		Log.d("soap_Request ", "soap_Request : " + request);
-		l_2 envelope = new l_2(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
-		envelope.d(request);
-		b_2 androidHttpTransport = new b_2(
+		envelope.setOutputSoapObject(request);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(
 				URL, 120000);
 
 		String result;
 		try {
-			androidHttpTransport.e(soapAction, envelope);
-			result = envelope.n().toString();
+			androidHttpTransport.call(soapAction, envelope);
+			result = envelope.getResponse().toString();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -55,9 +56,9 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.r("userId",
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", ""));
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
@@ -75,8 +76,8 @@ public class WebServiceClient {
 		String METHOD_NAME = "submiteExam";
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"package_id\":"+ JSONObject.quote(submiteExamResult.getString("package_id"))+","+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", " {\"package_id\":"+ JSONObject.quote(submiteExamResult.getString("package_id"))+","+
 					 "\"Time_spend\":"+ JSONObject.quote(submiteExamResult.getString("Time_spend"))+","+
 					 "\"User_id\":"+ JSONObject.quote(submiteExamResult.getString("User_id"))+","+
 					 "\"json_ans\":"+ JSONObject.quote(submiteExamResult.getString("json_ans"))+","+
@@ -102,9 +103,9 @@ public class WebServiceClient {
 		String METHOD_NAME = "submitGeneralExams";
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			
-			request.r("jsonData", " {\"packageId\":"+ JSONObject.quote(submitExamsResult.getString("packageId"))+","+
+			request.addProperty("jsonData", " {\"packageId\":"+ JSONObject.quote(submitExamsResult.getString("packageId"))+","+
 					 "\"stuId\":"+ JSONObject.quote(submitExamsResult.getString("stuId"))+","+
 					 "\"totalcorrect\":"+ JSONObject.quote(submitExamsResult.getString("totalcorrect"))+","+
 					 "\"totalWrong\":"+ JSONObject.quote(submitExamsResult.getString("totalWrong"))+","+
@@ -134,7 +135,7 @@ public class WebServiceClient {
 		String SOAP_ACTION;
 		String result = null;
 		try {
-			if (AppGlobals.isLoading) {
+			if (AppGlobals.isPersonalAssessment) {
 				NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 				METHOD_NAME = "submitPersonalAssessment";
 				SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
@@ -144,8 +145,8 @@ public class WebServiceClient {
 				SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 			}
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"Assessement_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("Assessement_id"))+","+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", " {\"Assessement_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("Assessement_id"))+","+
 			"\"Total_correct\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_correct"))+","+
 			"\"Time_spend\":"+ JSONObject.quote(submitAssessmentRequest.getString("Time_spend"))+","+
 			"\"User_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("User_id"))+","+
@@ -158,7 +159,7 @@ public class WebServiceClient {
 			"\"json_ansIds\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ansIds"))+","+
 			"\"json_crtans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_crtans"))+","+
 			"\"json_ans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ans"))+"}");
-			request.r("device_type", "Android");
+			request.addProperty("device_type", "Android");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -177,8 +178,8 @@ public class WebServiceClient {
 			METHOD_NAME = "submiteTest";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", " {\"package_id\":"+ JSONObject.quote(submitETestRequest.getString("package_id"))+","+
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", " {\"package_id\":"+ JSONObject.quote(submitETestRequest.getString("package_id"))+","+
 			"\"Time_spend\":"+ JSONObject.quote(submitETestRequest.getString("Time_spend"))+","+
 			"\"User_id\":"+ JSONObject.quote(submitETestRequest.getString("User_id"))+","+
 			"\"json_ans\":"+ JSONObject.quote(submitETestRequest.getString("json_ans"))+","+
@@ -206,8 +207,8 @@ public class WebServiceClient {
 			METHOD_NAME = "SaveExamWebCam";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("jsonData", webCamCaptureRequest.toString());
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("jsonData", webCamCaptureRequest.toString());
 
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
@@ -229,8 +230,8 @@ public class WebServiceClient {
 			METHOD_NAME = "profileDetailsVersion3";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId", userID);			
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId", userID);			
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -248,11 +249,11 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.r("userId",
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("instId", instId);
+			request.addProperty("instId", instId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -269,11 +270,11 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			request.r("userId",
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", "0"));
-			request.r("type",textStatus);
+			request.addProperty("type",textStatus);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 			System.out.println("ResponseID"+result);
@@ -283,7 +284,7 @@ public class WebServiceClient {
 		return result;
 	}
 	
-	public String getConnection(String Number,String text) {
+	public String getConnection(String page,String type) {
 		
 		String NAMESPACE, METHOD_NAME;
 		String SOAP_ACTION;
@@ -293,11 +294,11 @@ public class WebServiceClient {
 			METHOD_NAME = "connection";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",
 					AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("page",Number);
-			request.r("type",text);
+			request.addProperty("page",page);
+			request.addProperty("type",type);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -316,9 +317,9 @@ public class WebServiceClient {
 			METHOD_NAME = "connectionMsg";
 			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",AppHelper.getStringPreference(context, "UserId", "0"));
-			request.r("profileUsrId",
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",AppHelper.getStringPreference(context, "UserId", "0"));
+			request.addProperty("profileUsrId",
 					receiverid);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
 		} catch (Exception e) {
@@ -327,7 +328,7 @@ public class WebServiceClient {
 		}
 		return result;
 	}
-	public String addAnnouncement(String senderid, String message,String MessageFrom,String type) {
+	public String addAnnouncement(String receiverId, String message,String title,String type) {
 		
 		String NAMESPACE, METHOD_NAME;
 		String SOAP_ACTION;
@@ -337,16 +338,16 @@ public class WebServiceClient {
 			METHOD_NAME = "addAnnouncementVersion2";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",
-					senderid);
-			request.r("instId",
-					AppGlobals.userRole);
-			request.r("pushMsg",message);
-			request.r("senderId",AppHelper.getStringPreference(context, "UserId", "0"));
-			request.r("clsId","0");
-			request.r("title",MessageFrom);
-			request.r("sentType","MY_MESSAGE");
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",
+					receiverId);
+			request.addProperty("instId",
+					AppGlobals.instId);
+			request.addProperty("pushMsg",message);
+			request.addProperty("senderId",AppHelper.getStringPreference(context, "UserId", "0"));
+			request.addProperty("clsId","0");
+			request.addProperty("title",title);
+			request.addProperty("sentType","MY_MESSAGE");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,8 +366,8 @@ public class WebServiceClient {
 			METHOD_NAME = "takeEexam";
 			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId",AppHelper.getStringPreference(context, "UserId", ""));
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId",AppHelper.getStringPreference(context, "UserId", ""));
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -375,7 +376,7 @@ public class WebServiceClient {
 		return result;
 	}
 	
-	public String updateProfileLike(String profileUserId,String Type) {
+	public String updateProfileLike(String profileUserId,String type) {
 		
 		String NAMESPACE, METHOD_NAME;
 		String SOAP_ACTION;
@@ -385,10 +386,10 @@ public class WebServiceClient {
 			METHOD_NAME = "profileLikeView";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId", AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("profileUsrId", profileUserId);
-			request.r("type", Type);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId", AppHelper.getStringPreference(context, "UserId", ""));
+			request.addProperty("profileUsrId", profileUserId);
+			request.addProperty("type", type);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -406,9 +407,9 @@ public class WebServiceClient {
 			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 			METHOD_NAME = "sendConnectReqst";
 			SOAP_ACTION = NAMESPACE + "/" + METHOD_NAME;
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("senderId",AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("receiverId",receiverId);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("senderId",AppHelper.getStringPreference(context, "UserId", ""));
+			request.addProperty("receiverId",receiverId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE).toString();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,10 +427,10 @@ public class WebServiceClient {
 			METHOD_NAME = "acceptRejectConnection";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("userId", AppHelper.getStringPreference(context, "UserId", ""));
-			request.r("senderId", senderId);
-			request.r("status", status);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("userId", AppHelper.getStringPreference(context, "UserId", ""));
+			request.addProperty("senderId", senderId);
+			request.addProperty("status", status);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 		} catch (Exception e) {
@@ -448,8 +449,8 @@ public class WebServiceClient {
 			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 			METHOD_NAME = "rejectJoinRequst";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("instSignUpId", userId);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("instSignUpId", userId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 
@@ -469,8 +470,8 @@ public class WebServiceClient {
 			NAMESPACE = "https://api.learning-portal.example/app/webroot/eduAPI/index.php?wsdl";
 			METHOD_NAME = "approveJoinRequst";
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
-			j_2 request = new j_2(NAMESPACE, METHOD_NAME);
-			request.r("instSignUpId", instSignUpId);
+			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+			request.addProperty("instSignUpId", instSignUpId);
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE)
 					.toString();
 

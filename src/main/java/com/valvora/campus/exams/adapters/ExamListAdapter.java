@@ -136,12 +136,12 @@ public class ExamListAdapter extends BaseAdapter {
 					// Only the label "Go To Exam", in any case, starts an exam. Any other button
 					// text does nothing on click.
 					if(tests.get(position).getButtonText().equalsIgnoreCase("Go To Exam")){
-						AppGlobals.currentAnswer=tests.get(position).getExamType();
+						AppGlobals.proctored=tests.get(position).getExamType();
 						Intent intent;
 						// Exam type "1" needs the camera. Without the permission this asks the
 						// activity and returns before any global is cleared, so the user must tap
 						// again once it is granted.
-						if(AppGlobals.currentAnswer.equalsIgnoreCase("1")){
+						if(AppGlobals.proctored.equalsIgnoreCase("1")){
 							// Proctored exams need the camera before they can start
 							if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
 								activity.requestCameraPermission();
@@ -155,15 +155,15 @@ public class ExamListAdapter extends BaseAdapter {
 							// The exam screens fill these shared lists, so they are emptied before
 							// the next exam starts.
 							AppGlobals.markList.clear();
-							AppGlobals.dateList.clear();
+							AppGlobals.submittedAnswers.clear();
 							AppGlobals.subjectList.clear();
 							AppGlobals.answerList.clear();
-							AppGlobals.optionList.clear();
-							AppGlobals.scoreList.clear();
-							AppGlobals.timeList.clear();
+							AppGlobals.answeredQuestionIds.clear();
+							AppGlobals.reviewQuestionIds.clear();
+							AppGlobals.notAnsweredReviewIds.clear();
 							AppGlobals.statusList.clear();
-							AppGlobals.labelList.clear();
-							AppGlobals.urlList.clear();
+							AppGlobals.typedAnswers.clear();
+							AppGlobals.attendedAnswers.clear();
 							// The sub and test extras both carry the same position and the same
 							// id.
 							intent.putExtra("sub_pos", position);
@@ -176,9 +176,9 @@ public class ExamListAdapter extends BaseAdapter {
 							intent.putExtra("test_marks", tests.get(position).getMarks());
 							intent.putExtra("pack_id", tests.get(position).getPackId());
 							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							AppGlobals.currentQuestion="E-Exam";
-							AppGlobals.currentAnswer=tests.get(position).getExamType();	
-							AppGlobals.tempValue="Start";
+							AppGlobals.examKind="E-Exam";
+							AppGlobals.proctored=tests.get(position).getExamType();	
+							AppGlobals.proctoringStage="Start";
 							context.startActivity(intent);
 						}
 					}
@@ -192,14 +192,14 @@ public class ExamListAdapter extends BaseAdapter {
 					// no id extras.
 					Intent intent = new Intent(context, EtestReviewActivityNew.class);
 					AppGlobals.markList.clear();
-					AppGlobals.dateList.clear();
+					AppGlobals.submittedAnswers.clear();
 					AppGlobals.subjectList.clear();
 					AppGlobals.answerList.clear();
-					AppGlobals.optionList.clear();
-					AppGlobals.scoreList.clear();
-					AppGlobals.timeList.clear();
+					AppGlobals.answeredQuestionIds.clear();
+					AppGlobals.reviewQuestionIds.clear();
+					AppGlobals.notAnsweredReviewIds.clear();
 					AppGlobals.statusList.clear();
-					AppGlobals.labelList.clear();
+					AppGlobals.typedAnswers.clear();
 					
 					// Re-read here because the field may point to whichever row was bound last.
 					currentTest = tests.get(position);					
@@ -211,7 +211,7 @@ public class ExamListAdapter extends BaseAdapter {
 					intent.putExtra("test_marks", currentTest.getMarks());
 					intent.putExtra("pack_id", currentTest.getPackId());
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					AppGlobals.currentQuestion="E-Exam";
+					AppGlobals.examKind="E-Exam";
 					context.startActivity(intent);
 				}
 			});

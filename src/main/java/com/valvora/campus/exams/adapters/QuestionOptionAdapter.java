@@ -119,7 +119,7 @@ public class QuestionOptionAdapter extends BaseAdapter {
 					// quoted, trimmed answer code in subjectList.
 					for(int i=0;i<AppGlobals.statusList.size();i++){
 						if(AppGlobals.statusList.get(i).equalsIgnoreCase(questionId)){
-							AppGlobals.dateList.set(i, "'"+optionNumber+"'");
+							AppGlobals.submittedAnswers.set(i, "'"+optionNumber+"'");
 						}
 					}
 					for(int i=0;i<AppGlobals.statusList.size();i++){
@@ -128,11 +128,11 @@ public class QuestionOptionAdapter extends BaseAdapter {
 						}
 					}
 					// Every index with a non-empty subjectList entry gets its quoted statusList
-					// value in optionList, so optionList and statusList must be at least as long
-					// as subjectList.
+					// value in answeredQuestionIds, so answeredQuestionIds and statusList must be
+					// at least as long as subjectList.
 					for(int i=0;i<AppGlobals.subjectList.size();i++){
 						if(!AppGlobals.subjectList.get(i).equalsIgnoreCase("")){
-							AppGlobals.optionList.set(i,"'"+AppGlobals.statusList.get(i)+"'");							
+							AppGlobals.answeredQuestionIds.set(i,"'"+AppGlobals.statusList.get(i)+"'");							
 						}
 					}
 					
