@@ -314,8 +314,8 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                             cacheDirPath = cachedJsonFile.getParent();
                             try {
                                 response = new JSONObject(AppGlobals.readFileAsString(cacheDirPath + "/invitation.json"));
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             responseJson = "";
@@ -328,11 +328,11 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                         response = new JSONObject(responseJson);
                         try {
                             new File(cacheDirectory + "//connected.json").delete();
-                            FileOutputStream fileOutputStream2 = new FileOutputStream(cacheDirectory + "//connected.json");
-                            fileOutputStream2.write(responseJson.getBytes());
-                            fileOutputStream2.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                            FileOutputStream fileOutputStream = new FileOutputStream(cacheDirectory + "//connected.json");
+                            fileOutputStream.write(responseJson.getBytes());
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         cachedJsonFile = new File(cacheDirectory + "//connected.json");
@@ -340,8 +340,8 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                             cacheDirPath = cachedJsonFile.getParent();
                             try {
                                 response = new JSONObject(AppGlobals.readFileAsString(cacheDirPath + "/connected.json"));
-                            } catch (Exception e4) {
-                                e4.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             responseJson = "";
@@ -354,11 +354,11 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                         response = new JSONObject(responseJson);
                         try {
                             new File(cacheDirectory + "//viewed.json").delete();
-                            FileOutputStream fileOutputStream3 = new FileOutputStream(cacheDirectory + "//viewed.json");
-                            fileOutputStream3.write(responseJson.getBytes());
-                            fileOutputStream3.close();
-                        } catch (IOException e5) {
-                            e5.printStackTrace();
+                            FileOutputStream fileOutputStream = new FileOutputStream(cacheDirectory + "//viewed.json");
+                            fileOutputStream.write(responseJson.getBytes());
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         cachedJsonFile = new File(cacheDirectory + "//viewed.json");
@@ -366,8 +366,8 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                             cacheDirPath = cachedJsonFile.getParent();
                             try {
                                 response = new JSONObject(AppGlobals.readFileAsString(cacheDirPath + "/viewed.json"));
-                            } catch (Exception e6) {
-                                e6.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             responseJson = "";
@@ -380,11 +380,11 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                         response = new JSONObject(responseJson);
                         try {
                             new File(cacheDirectory + "//liked.json").delete();
-                            FileOutputStream fileOutputStream4 = new FileOutputStream(cacheDirectory + "//liked.json");
-                            fileOutputStream4.write(responseJson.getBytes());
-                            fileOutputStream4.close();
-                        } catch (IOException e7) {
-                            e7.printStackTrace();
+                            FileOutputStream fileOutputStream = new FileOutputStream(cacheDirectory + "//liked.json");
+                            fileOutputStream.write(responseJson.getBytes());
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         cachedJsonFile = new File(cacheDirectory + "//liked.json");
@@ -392,8 +392,8 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                             cacheDirPath = cachedJsonFile.getParent();
                             try {
                                 response = new JSONObject(AppGlobals.readFileAsString(cacheDirPath + "/liked.json"));
-                            } catch (Exception e8) {
-                                e8.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         } else {
                             responseJson = "";
@@ -401,42 +401,42 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                         }
                     }
                 }
-                String string = new JSONObject(response.getString("output")).getString("Result");
-                JSONObject jSONObject2 = new JSONObject(string);
-                JSONArray jSONArray = new JSONArray(jSONObject2.getString("User"));
-                if (jSONArray.length() > 0) {
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject3 = jSONArray.getJSONObject(i);
+                String result = new JSONObject(response.getString("output")).getString("Result");
+                JSONObject resultJson = new JSONObject(result);
+                JSONArray userArray = new JSONArray(resultJson.getString("User"));
+                if (userArray.length() > 0) {
+                    for (int i = 0; i < userArray.length(); i++) {
+                        JSONObject userJson = userArray.getJSONObject(i);
                         currentUser = new ConnectionItem();
-                        currentUser.setId(jSONObject3.getString("id"));
-                        currentUser.setSettingProfile(jSONObject3.getString("setting_profile_s"));
-                        currentUser.setRegNo(jSONObject3.getString("regNo"));
-                        currentUser.setSummary(jSONObject3.getString("summary_s"));
-                        currentUser.setProfileUrl(jSONObject3.getString("profileUrl_s"));
-                        currentUser.setColorCode(jSONObject3.getString("color_code_s"));
-                        currentUser.setImg(jSONObject3.getString("img"));
-                        currentUser.setCity(jSONObject3.getString("city_s"));
-                        currentUser.setMobile(jSONObject3.getString("mobile"));
-                        currentUser.setRole(jSONObject3.getString("Role"));
-                        currentUser.setSpecialisation(jSONObject3.getString("specialiation_s"));
-                        currentUser.setInstId(jSONObject3.getString("InstId"));
-                        currentUser.setProfilePercent(jSONObject3.getString("profile_percent_s"));
-                        currentUser.setName(jSONObject3.getString("name"));
-                        currentUser.setCreatedDate(jSONObject3.getString("created_date"));
-                        currentUser.setInstName(jSONObject3.getString("instName"));
-                        currentUser.setProfessionalTitle(jSONObject3.getString("professional_title_s"));
-                        currentUser.setEmail(jSONObject3.getString("email"));
-                        currentUser.setAcademic(jSONObject3.getString("academic_s"));
-                        currentUser.setExperience(jSONObject3.getString("experience_s"));
-                        currentUser.setActionDate(jSONObject3.getString("action_date"));
+                        currentUser.setId(userJson.getString("id"));
+                        currentUser.setSettingProfile(userJson.getString("setting_profile_s"));
+                        currentUser.setRegNo(userJson.getString("regNo"));
+                        currentUser.setSummary(userJson.getString("summary_s"));
+                        currentUser.setProfileUrl(userJson.getString("profileUrl_s"));
+                        currentUser.setColorCode(userJson.getString("color_code_s"));
+                        currentUser.setImg(userJson.getString("img"));
+                        currentUser.setCity(userJson.getString("city_s"));
+                        currentUser.setMobile(userJson.getString("mobile"));
+                        currentUser.setRole(userJson.getString("Role"));
+                        currentUser.setSpecialisation(userJson.getString("specialiation_s"));
+                        currentUser.setInstId(userJson.getString("InstId"));
+                        currentUser.setProfilePercent(userJson.getString("profile_percent_s"));
+                        currentUser.setName(userJson.getString("name"));
+                        currentUser.setCreatedDate(userJson.getString("created_date"));
+                        currentUser.setInstName(userJson.getString("instName"));
+                        currentUser.setProfessionalTitle(userJson.getString("professional_title_s"));
+                        currentUser.setEmail(userJson.getString("email"));
+                        currentUser.setAcademic(userJson.getString("academic_s"));
+                        currentUser.setExperience(userJson.getString("experience_s"));
+                        currentUser.setActionDate(userJson.getString("action_date"));
                         loaded.add(currentUser);
                     }
                 } else {
                     noMoreData = true;
                 }
                 return null;
-            } catch (JSONException e9) {
-                e9.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 return null;
             }
         }
@@ -486,15 +486,15 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                     progressBar.setIndeterminate(false);
                     adapter.notifyDataSetChanged();
                 }
-                String stringPreference = AppHelper.getStringPreference(getApplicationContext(), "viewed_count", "");
-                String stringPreference2 = AppHelper.getStringPreference(getApplicationContext(), "liked_count", "");
-                String stringPreference3 = AppHelper.getStringPreference(getApplicationContext(), "connected_count", "");
+                String viewedCountText = AppHelper.getStringPreference(getApplicationContext(), "viewed_count", "");
+                String likedCountText = AppHelper.getStringPreference(getApplicationContext(), "liked_count", "");
+                String connectedCountText = AppHelper.getStringPreference(getApplicationContext(), "connected_count", "");
 
-                if (listType.equalsIgnoreCase("connections") && Integer.parseInt(stringPreference3) > 0) {
+                if (listType.equalsIgnoreCase("connections") && Integer.parseInt(connectedCountText) > 0) {
                     new NotificationCountTask("connection").execute(new String[0]);
-                } else if (listType.equalsIgnoreCase("viewed") && Integer.parseInt(stringPreference) > 0) {
+                } else if (listType.equalsIgnoreCase("viewed") && Integer.parseInt(viewedCountText) > 0) {
                     new NotificationCountTask("view").execute(new String[0]);
-                } else if (listType.equalsIgnoreCase("liked") && Integer.parseInt(stringPreference2) > 0) {
+                } else if (listType.equalsIgnoreCase("liked") && Integer.parseInt(likedCountText) > 0) {
                     new NotificationCountTask("like").execute(new String[0]);
                 } else {
                     new NotificationCountTask("all").execute(new String[0]);
@@ -535,17 +535,17 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
         protected String doInBackground(String... strArr) {
             try {
                 notificationJson = new WebServiceClient(ConnectFullView.this).getNotifications(category);
-                JSONObject jSONObject = new JSONObject(notificationJson);
-                String string = jSONObject.getString("output");
+                JSONObject reply = new JSONObject(notificationJson);
+                String output = reply.getString("output");
 
-                jSONObject = new JSONObject(string);
-                JSONObject jSONObject2 = jSONObject.getJSONObject("Result").getJSONObject("notificationArr");
-                connectedCount = jSONObject2.getString("connected_count");
-                likedCount = jSONObject2.getString("liked_count");
-                viewedCount = jSONObject2.getString("viewed_count");
-                inviteCount = jSONObject2.getString("invite_cound");
-                connectCount = jSONObject2.getString("connect");
-                campusCount = jSONObject2.getString("campus");
+                reply = new JSONObject(output);
+                JSONObject counts = reply.getJSONObject("Result").getJSONObject("notificationArr");
+                connectedCount = counts.getString("connected_count");
+                likedCount = counts.getString("liked_count");
+                viewedCount = counts.getString("viewed_count");
+                inviteCount = counts.getString("invite_cound");
+                connectCount = counts.getString("connect");
+                campusCount = counts.getString("campus");
                 AppHelper.putStringPreference(ConnectFullView.this, "connected_count", connectedCount);
                 AppHelper.putStringPreference(ConnectFullView.this, "liked_count", likedCount);
                 AppHelper.putStringPreference(ConnectFullView.this, "viewed_count", viewedCount);
