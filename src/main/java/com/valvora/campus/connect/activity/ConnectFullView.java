@@ -178,7 +178,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
 
     private void setupRecyclerView() {
         this.adapter = new InvitationAdapter(this.users, this, this.listType);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.addOnScrollListener(new PaginationScrollListener());
@@ -272,11 +272,11 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                 if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                     page++;
                     loadingMore = true;
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     progressBar.setIndeterminate(true);
                     new ConnectionsLoadTask().execute(new Void[0]);
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please check your internet and start Sync..", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please check your internet and start Sync..", Toast.LENGTH_SHORT).show();
                 }
             }
         }
