@@ -171,7 +171,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                         ConnectFullView.this.loadTask.onCancelled();
                     }
                 }, 15000);
-                ConnectFullView.this.loadTask.execute(new Void[0]);
+                ConnectFullView.this.loadTask.execute();
             }
         });
     }
@@ -274,7 +274,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                     loadingMore = true;
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setIndeterminate(true);
-                    new ConnectionsLoadTask().execute(new Void[0]);
+                    new ConnectionsLoadTask().execute();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please check your internet and start Sync..", Toast.LENGTH_SHORT).show();
                 }
@@ -491,13 +491,13 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                 String connectedCountText = AppHelper.getStringPreference(getApplicationContext(), "connected_count", "");
 
                 if (listType.equalsIgnoreCase("connections") && Integer.parseInt(connectedCountText) > 0) {
-                    new NotificationCountTask("connection").execute(new String[0]);
+                    new NotificationCountTask("connection").execute();
                 } else if (listType.equalsIgnoreCase("viewed") && Integer.parseInt(viewedCountText) > 0) {
-                    new NotificationCountTask("view").execute(new String[0]);
+                    new NotificationCountTask("view").execute();
                 } else if (listType.equalsIgnoreCase("liked") && Integer.parseInt(likedCountText) > 0) {
-                    new NotificationCountTask("like").execute(new String[0]);
+                    new NotificationCountTask("like").execute();
                 } else {
-                    new NotificationCountTask("all").execute(new String[0]);
+                    new NotificationCountTask("all").execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
