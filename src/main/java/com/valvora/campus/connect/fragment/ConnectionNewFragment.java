@@ -166,9 +166,9 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                         DialogText.searchHint = "Search people by name, title, institution..";
                         DialogText.listType = "Overall";
                         DialogText.searchQuery = searchEdit.getText().toString();
-                        Intent nIntend = new Intent(getApplicationContext(), Search_recommend.class);
-                        nIntend.putExtra("type", searchEdit.getText().toString());
-                        startActivity(nIntend);
+                        Intent searchIntent = new Intent(getApplicationContext(), Search_recommend.class);
+                        searchIntent.putExtra("type", searchEdit.getText().toString());
+                        startActivity(searchIntent);
                     }
 
                     else {
@@ -709,7 +709,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             try {
                 // The start check comes first, so a list that cannot scroll horizontally in either
                 // direction reports onReachedStart. The dy sign checks are reached only between
@@ -718,9 +718,9 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     onReachedStart();
                 } else if (!recyclerView.canScrollHorizontally(1)) {
                     onReachedEnd();
-                } else if (i2 < 0) {
+                } else if (dy < 0) {
                     onScrolledUp();
-                } else if (i2 > 0) {
+                } else if (dy > 0) {
                     onScrolledDown();
                 }
             }catch(Exception e){
@@ -757,21 +757,21 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
         @Override
         protected Void doInBackground(Void... voidArr) {
             try {
-                String valueOf = String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", ""));
+                String userId = String.valueOf(AppHelper.getStringPreference(getApplicationContext(), "UserId", ""));
                 // The stored recomndBasePath is joined directly to "userrecommendations/" and the
                 // UserId, so the base must end with a slash. A base of "api/" and an id of "42"
                 // give "api/userrecommendations/42". An empty UserId leaves the URL ending in the
                 // slash.
-                recommendationsUrl = AppHelper.getStringPreference(getApplicationContext(), "recomndBasePath", "") + "userrecommendations/" + valueOf;
+                recommendationsUrl = AppHelper.getStringPreference(getApplicationContext(), "recomndBasePath", "") + "userrecommendations/" + userId;
                 String fetchUrl = new HttpFetcher().fetchUrl(recommendationsUrl);
                 if (fetchUrl != null) {
-                    JSONArray jSONArray = new JSONArray(fetchUrl);
+                    JSONArray userArray = new JSONArray(fetchUrl);
                     // Only an empty array sets noRecommendations. Nothing in this class sets it
                     // back to false, so once set it stays true for the life of the activity.
-                    if (jSONArray.length() > 0) {
-                        for (int i = 0; i < jSONArray.length(); i++) {
+                    if (userArray.length() > 0) {
+                        for (int i = 0; i < userArray.length(); i++) {
 
-                            JSONObject jSONObject = jSONArray.getJSONObject(i);
+                            JSONObject userJson = userArray.getJSONObject(i);
                             currentUser = new ConnectionItem();
                             pendingUserIds = new ArrayList<>();
                             // The pendingUserId preference holds a comma-separated id list, and
@@ -779,26 +779,26 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                             // again for every record, so the list is the same for each one.
                             pendingUserIdsText = AppHelper.getStringPreference(getApplicationContext(), "pendingUserId", "");
                             // Skip users who already have a pending request
-                            for (String str2 : pendingUserIdsText.split(",")) {
-                                if (!str2.equalsIgnoreCase("")) {
-                                    pendingUserIds.add(str2);
+                            for (String pendingId : pendingUserIdsText.split(",")) {
+                                if (!pendingId.equalsIgnoreCase("")) {
+                                    pendingUserIds.add(pendingId);
                                 }
                             }
                             // Users whose id is in the pending list are left out. The match is
                             // exact and case-sensitive with no trimming, so a stored " 15" does
                             // not exclude id "15". Everyone else is added in the order the server
                             // sent them.
-                            if (!pendingUserIds.contains(jSONObject.getString("id"))) {
-                                currentUser.setProfTitle(jSONObject.getString("prof_title"));
-                                currentUser.setColorCode(jSONObject.getString("color_code"));
-                                currentUser.setConnection(jSONObject.getString("connection"));
-                                currentUser.setName(jSONObject.getString("name"));
-                                currentUser.setSc(jSONObject.getString("sc"));
-                                currentUser.setProfileImage(jSONObject.getString("profile_image"));
-                                currentUser.setType(jSONObject.getString("type"));
-                                currentUser.setId(jSONObject.getString("id"));
-                                currentUser.setProfileUrl(jSONObject.getString("profile_url"));
-                                currentUser.setLocation(jSONObject.getString("location"));
+                            if (!pendingUserIds.contains(userJson.getString("id"))) {
+                                currentUser.setProfTitle(userJson.getString("prof_title"));
+                                currentUser.setColorCode(userJson.getString("color_code"));
+                                currentUser.setConnection(userJson.getString("connection"));
+                                currentUser.setName(userJson.getString("name"));
+                                currentUser.setSc(userJson.getString("sc"));
+                                currentUser.setProfileImage(userJson.getString("profile_image"));
+                                currentUser.setType(userJson.getString("type"));
+                                currentUser.setId(userJson.getString("id"));
+                                currentUser.setProfileUrl(userJson.getString("profile_url"));
+                                currentUser.setLocation(userJson.getString("location"));
                                 loaded.add(currentUser);
                             }
                         }
@@ -939,41 +939,41 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 // returns a nested object as its JSON text, so each level parses whether the
                 // server sends it as an object or as an escaped string. A missing key at any level
                 // throws JSONException, which the catch below handles, leaving invitations empty.
-                String optString = invitationObject.getString("output");
-                String optString2 = new JSONObject(optString).getString("Result");
-                JSONArray jSONArray = new JSONArray(new JSONObject(optString2).getString("User"));
+                String output = invitationObject.getString("output");
+                String result = new JSONObject(output).getString("Result");
+                JSONArray userArray = new JSONArray(new JSONObject(result).getString("User"));
                 // Every record must have all twenty keys. getString throws on the first missing
                 // one, which ends the loop: records parsed before it stay in the list and the rest
                 // are dropped.
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
+                for (int i = 0; i < userArray.length(); i++) {
+                    JSONObject userJson = userArray.getJSONObject(i);
                     currentUser = new ConnectionItem();
-                    currentUser.setId(jSONObject.getString("id"));
-                    currentUser.setSettingProfile(jSONObject.getString("setting_profile_s"));
-                    currentUser.setRegNo(jSONObject.getString("regNo"));
-                    currentUser.setSummary(jSONObject.getString("summary_s"));
-                    currentUser.setProfileUrl(jSONObject.getString("profileUrl_s"));
-                    currentUser.setImg(jSONObject.getString("img"));
-                    currentUser.setCity(jSONObject.getString("city_s"));
-                    currentUser.setColorCodeS(jSONObject.getString("color_code_s"));
-                    currentUser.setMobile(jSONObject.getString("mobile"));
-                    currentUser.setRole(jSONObject.getString("Role"));
-                    currentUser.setSpecialization(jSONObject.getString("specialiation_s"));
-                    currentUser.setInstId(jSONObject.getString("InstId"));
-                    currentUser.setProfilePercent(jSONObject.getString("profile_percent_s"));
-                    currentUser.setName(jSONObject.getString("name"));
-                    currentUser.setCreatedDate(jSONObject.getString("created_date"));
-                    currentUser.setInstName(jSONObject.getString("instName"));
-                    currentUser.setProfessionalTitle(jSONObject.getString("professional_title_s"));
-                    currentUser.setEmail(jSONObject.getString("email"));
-                    currentUser.setAcademic(jSONObject.getString("academic_s"));
-                    currentUser.setExperience(jSONObject.getString("experience_s"));
+                    currentUser.setId(userJson.getString("id"));
+                    currentUser.setSettingProfile(userJson.getString("setting_profile_s"));
+                    currentUser.setRegNo(userJson.getString("regNo"));
+                    currentUser.setSummary(userJson.getString("summary_s"));
+                    currentUser.setProfileUrl(userJson.getString("profileUrl_s"));
+                    currentUser.setImg(userJson.getString("img"));
+                    currentUser.setCity(userJson.getString("city_s"));
+                    currentUser.setColorCodeS(userJson.getString("color_code_s"));
+                    currentUser.setMobile(userJson.getString("mobile"));
+                    currentUser.setRole(userJson.getString("Role"));
+                    currentUser.setSpecialization(userJson.getString("specialiation_s"));
+                    currentUser.setInstId(userJson.getString("InstId"));
+                    currentUser.setProfilePercent(userJson.getString("profile_percent_s"));
+                    currentUser.setName(userJson.getString("name"));
+                    currentUser.setCreatedDate(userJson.getString("created_date"));
+                    currentUser.setInstName(userJson.getString("instName"));
+                    currentUser.setProfessionalTitle(userJson.getString("professional_title_s"));
+                    currentUser.setEmail(userJson.getString("email"));
+                    currentUser.setAcademic(userJson.getString("academic_s"));
+                    currentUser.setExperience(userJson.getString("experience_s"));
                     loaded.add(currentUser);
                 }
 
-            } catch (JSONException e22222) {
+            } catch (JSONException e) {
 
-                e22222.printStackTrace();
+                e.printStackTrace();
             }
             return null;
 
