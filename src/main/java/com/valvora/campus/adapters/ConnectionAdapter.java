@@ -289,10 +289,10 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
                 JSONObject obj = new JSONObject(response);
                 String text = obj.getString("output");
                 JSONObject jsonObject = new JSONObject(text);
-                String Result = jsonObject.getString("Result");
-                JSONObject jsonObject1 = new JSONObject(Result);
-                status = jsonObject1.getString("status");
-                errorMessage = jsonObject1.getString("ErrorMessage");
+                String result = jsonObject.getString("Result");
+                JSONObject resultJson = new JSONObject(result);
+                status = resultJson.getString("status");
+                errorMessage = resultJson.getString("ErrorMessage");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -324,45 +324,45 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
                 JSONObject obj = new JSONObject(responseJson);
                 String text = obj.getString("output");
                 JSONObject jsonObject = new JSONObject(text);
-                String Result = jsonObject.getString("Result");
+                String result = jsonObject.getString("Result");
 
 
                 // A missing key anywhere before the preference writes below aborts the task. Image
                 // keys written by the loops may already be stored while the counts keep their old
                 // values.
-                JSONObject jsonObject1 = new JSONObject(Result);
-                likeCount = jsonObject1.getString("likeCount");
-                viewCount = jsonObject1.getString("viewCount");
-                connectionCount = jsonObject1.getString("connectionCount");
-                connectedUserIds = jsonObject1.getString("connectedUserId");
-                pendingCount = jsonObject1.getString("pendingCount");
-                pendingUserIds = jsonObject1.getString("pendingUserId");
-                likedUserIds = jsonObject1.getString("likedUserId");
+                JSONObject resultJson = new JSONObject(result);
+                likeCount = resultJson.getString("likeCount");
+                viewCount = resultJson.getString("viewCount");
+                connectionCount = resultJson.getString("connectionCount");
+                connectedUserIds = resultJson.getString("connectedUserId");
+                pendingCount = resultJson.getString("pendingCount");
+                pendingUserIds = resultJson.getString("pendingUserId");
+                likedUserIds = resultJson.getString("likedUserId");
 
 
-                String likeDashBoardImg = jsonObject1.getString("likeDashBoardImg");
+                String likeDashBoardImg = resultJson.getString("likeDashBoardImg");
                 JSONArray likeDashBoardArray = new JSONArray(likeDashBoardImg);
 
                 for (int i = 0; i < likeDashBoardArray.length(); i++) {
-                    JSONObject jsonObject2 = likeDashBoardArray.getJSONObject(i);
-                    String profileImage = jsonObject2.getString("profile_image");
+                    JSONObject imageJson = likeDashBoardArray.getJSONObject(i);
+                    String profileImage = imageJson.getString("profile_image");
                     // Keys are numbered from 0, e.g. "like_profile_image0", "like_profile_image1".
                     // Keys beyond the current array length, left from an earlier longer array, are
                     // not removed.
                     AppHelper.putStringPreference(context, "like_profile_image" + i, profileImage);
                 }
 
-                String viewDashBoardImg = jsonObject1.getString("viewDashBoardImg");
+                String viewDashBoardImg = resultJson.getString("viewDashBoardImg");
                 JSONArray viewDashBoardArray = new JSONArray(viewDashBoardImg);
 
                 for (int i = 0; i < viewDashBoardArray.length(); i++) {
-                    JSONObject jsonObject3 = viewDashBoardArray.getJSONObject(i);
-                    String profileImage = jsonObject3.getString("profile_image");
+                    JSONObject imageJson = viewDashBoardArray.getJSONObject(i);
+                    String profileImage = imageJson.getString("profile_image");
                     AppHelper.putStringPreference(context, "view_profile_image" + i, profileImage);
                 }
 
-                ucash = jsonObject1.getString("ucash");
-                todayUcash = jsonObject1.getString("todayUcash");
+                ucash = resultJson.getString("ucash");
+                todayUcash = resultJson.getString("todayUcash");
 
                 AppHelper.putStringPreference(context, "likecount", likeCount);
                 AppHelper.putStringPreference(context, "viewcount", viewCount);

@@ -498,13 +498,13 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 // A failure to start the image load is caught here, so the rest of the row stays
                 // bound.
                 try {
-                    RequestCreator rSquare = Picasso.with(context)
+                    RequestCreator imageRequest = Picasso.with(context)
                             .load(photoUrl);
                     // The same drawable is used while loading and on failure, so a broken URL
                     // looks the same as a slow one.
-                    rSquare = rSquare.placeholder(R.drawable.studentuser);
-                    rSquare = rSquare.error(R.drawable.studentuser);
-                    rSquare.into(holder.fullProfileImage);
+                    imageRequest = imageRequest.placeholder(R.drawable.studentuser);
+                    imageRequest = imageRequest.error(R.drawable.studentuser);
+                    imageRequest.into(holder.fullProfileImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -698,9 +698,9 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 // old values.
                 JSONArray jArray = new JSONArray(likeDashBoardImg);
                 for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject eduObject = jArray.getJSONObject(i);
-                    String profile_image = eduObject.getString("profile_image");
-                    AppHelper.putStringPreference(context, "like_profile_image" + i, profile_image);
+                    JSONObject likeObject = jArray.getJSONObject(i);
+                    String likeImage = likeObject.getString("profile_image");
+                    AppHelper.putStringPreference(context, "like_profile_image" + i, likeImage);
                 }
                 String viewDashBoardImg = resultObject.getString("viewDashBoardImg");
                 JSONArray jsViewArray = new JSONArray(viewDashBoardImg);

@@ -642,9 +642,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 dialog.setTitle("Campus Connect");
                 ImageView imgView = (ImageView)dialog.findViewById(R.id.value_mini);
                 TextView textView = (TextView)dialog.findViewById(R.id.search_mini);
-                TextView textfield1 = (TextView)dialog.findViewById(R.id.textView1);
+                TextView messageText = (TextView)dialog.findViewById(R.id.textView1);
                 // The server's ErrorMessage is the dialog body even on success.
-                textfield1.setText(errorMessage);
+                messageText.setText(errorMessage);
                 imgView.setBackgroundResource(R.drawable.tick);
                 textView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -701,8 +701,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 dialog.setTitle("Campus Connect");
                 ImageView imgView = (ImageView)dialog.findViewById(R.id.value_mini);
                 TextView textView = (TextView)dialog.findViewById(R.id.search_mini);
-                TextView textfield1 = (TextView)dialog.findViewById(R.id.textView1);
-                textfield1.setText(errorMessage);
+                TextView messageText = (TextView)dialog.findViewById(R.id.textView1);
+                messageText.setText(errorMessage);
                 imgView.setBackgroundResource(R.drawable.error);
                 textView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -838,19 +838,19 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                 pendingCount = jObj.getString("pendingCount");
                 pendingIds = jObj.getString("pendingUserId");
                 likedIds = jObj.getString("likedUserId");
-                JSONArray jsonArray = new JSONArray(jObj.getString("likeDashBoardImg"));
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject explrObject = jsonArray.getJSONObject(i);
+                JSONArray likeImages = new JSONArray(jObj.getString("likeDashBoardImg"));
+                for (int i = 0; i < likeImages.length(); i++) {
+                    JSONObject imageObject = likeImages.getJSONObject(i);
                     // Stored by index as like_profile_image0, like_profile_image1 and so on. If a
                     // later response has fewer entries, the keys at higher indexes keep their
                     // older values.
-                    String profileImg = explrObject.getString("profile_image");
+                    String profileImg = imageObject.getString("profile_image");
                     AppHelper.putStringPreference(context,"like_profile_image"+i,profileImg);
                 }
-                JSONArray jsonArray1 = new JSONArray(jObj.getString("viewDashBoardImg"));
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject explrObject = jsonArray1.getJSONObject(i);
-                    String profileImg = explrObject.getString("profile_image");
+                JSONArray viewImages = new JSONArray(jObj.getString("viewDashBoardImg"));
+                for (int i = 0; i < viewImages.length(); i++) {
+                    JSONObject imageObject = viewImages.getJSONObject(i);
+                    String profileImg = imageObject.getString("profile_image");
                     AppHelper.putStringPreference(context,"view_profile_image"+i,profileImg);
                 }
                 ucash = jObj.getString("ucash");
