@@ -166,10 +166,10 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
             try {
 
                 String userId = String.valueOf(AppHelper.getStringPreference(getApplicationContext(),"UserId", ""));
-                String RecommendationsSolr = AppHelper.getStringPreference(getApplicationContext(), "recomndBasePath", "");
+                String recommendBasePath = AppHelper.getStringPreference(getApplicationContext(), "recomndBasePath", "");
                 // No separator is added here, so the stored base path must end with "/". For
                 // example, a base of "B/" and UserId "42" give "B/userrecommendations/42".
-                recommendUrl =  RecommendationsSolr+"userrecommendations/"+userId;
+                recommendUrl =  recommendBasePath+"userrecommendations/"+userId;
                 HttpFetcher httpFetcher = new HttpFetcher();
                 String result = httpFetcher.fetchUrl(recommendUrl);
 
@@ -180,7 +180,7 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
 
                     for (int j = 0; j < jsonArray.length(); j++) {
 
-                        JSONObject objects = jsonArray.getJSONObject(j);
+                        JSONObject userJson = jsonArray.getJSONObject(j);
                         // A new object is created for every entry, including entries that are
                         // skipped, so each list element is a distinct instance.
                         currentUser = new ConnectionItem();
@@ -202,20 +202,20 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
 
                         // contains() compares with equals, so ids must match exactly, including
                         // case. getString throws if "id" is missing, which ends the whole loop.
-                        if (!pendingUserIdList.contains(objects.getString("id"))) {
+                        if (!pendingUserIdList.contains(userJson.getString("id"))) {
                             // Every key below is required. A missing key throws and stops the
                             // loop, and the users already added stay in the list.
-                            currentUser.setProfTitle(objects.getString("prof_title"));
-                            currentUser.setColorCode(objects.getString("color_code"));
-                            currentUser.setConnection(objects.getString("connection"));
-                            currentUser.setName(objects.getString("name"));
-                            currentUser.setSc(objects.getString("sc"));
-                            currentUser.setProfileImage(objects.getString("profile_image"));
-                            currentUser.setSettingProfile(objects.getString("setting_profile"));
-                            currentUser.setType(objects.getString("type"));
-                            currentUser.setId(objects.getString("id"));
-                            currentUser.setProfileUrl(objects.getString("profile_url"));
-                            currentUser.setLocation(objects.getString("location"));
+                            currentUser.setProfTitle(userJson.getString("prof_title"));
+                            currentUser.setColorCode(userJson.getString("color_code"));
+                            currentUser.setConnection(userJson.getString("connection"));
+                            currentUser.setName(userJson.getString("name"));
+                            currentUser.setSc(userJson.getString("sc"));
+                            currentUser.setProfileImage(userJson.getString("profile_image"));
+                            currentUser.setSettingProfile(userJson.getString("setting_profile"));
+                            currentUser.setType(userJson.getString("type"));
+                            currentUser.setId(userJson.getString("id"));
+                            currentUser.setProfileUrl(userJson.getString("profile_url"));
+                            currentUser.setLocation(userJson.getString("location"));
 
                             loaded.add(currentUser);
                         }
@@ -278,8 +278,8 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
 
                 String output = object.getString("output");
                 JSONObject outputObject = new JSONObject(output);
-                String Result = outputObject.getString("Result");
-                JSONObject result = new JSONObject(Result);
+                String resultText = outputObject.getString("Result");
+                JSONObject result = new JSONObject(resultText);
 
                 // Only JSONException is caught. A failure at any point leaves the fields and
                 // preferences that follow it holding their earlier values.
@@ -296,16 +296,16 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
                 // Higher indices left from a longer earlier list are not removed. If 5 entries
                 // were stored before and 3 arrive now, indices 3 and 4 keep their old values.
                 for (int i = 0; i < likeDashBoardImg.length(); i++) {
-                    JSONObject object1 = likeDashBoardImg.getJSONObject(i);
-                    AppHelper.putStringPreference(getApplicationContext(), "like_profile_image" + i, object1.getString("profile_image"));
-                    AppHelper.putStringPreference(getApplicationContext(), "like_profile_name" + i, object1.getString("first_name"));
+                    JSONObject imageJson = likeDashBoardImg.getJSONObject(i);
+                    AppHelper.putStringPreference(getApplicationContext(), "like_profile_image" + i, imageJson.getString("profile_image"));
+                    AppHelper.putStringPreference(getApplicationContext(), "like_profile_name" + i, imageJson.getString("first_name"));
                 }
 
                 JSONArray viewDashBoardImg = new JSONArray(result.getString("viewDashBoardImg"));
                 for (int i = 0; i < viewDashBoardImg.length(); i++) {
-                    JSONObject object1 = viewDashBoardImg.getJSONObject(i);
-                    AppHelper.putStringPreference(getApplicationContext(), "view_profile_image" + i, object1.getString("profile_image"));
-                    AppHelper.putStringPreference(getApplicationContext(), "view_profile_name" + i, object1.getString("first_name"));
+                    JSONObject imageJson = viewDashBoardImg.getJSONObject(i);
+                    AppHelper.putStringPreference(getApplicationContext(), "view_profile_image" + i, imageJson.getString("profile_image"));
+                    AppHelper.putStringPreference(getApplicationContext(), "view_profile_name" + i, imageJson.getString("first_name"));
                 }
 
                 // Counts are stored exactly as the strings received. They are written only after
