@@ -183,19 +183,19 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
                     // Each whitespace-separated word is wrapped in "*" and followed by a space.
                     // "civil  eng" becomes "*civil* *eng* ". Leading whitespace yields an empty
                     // first part: " a" becomes "** *a* ".
-                    String ASWorld = "";
+                    String wildcardQuery = "";
                     String string = v.getText().toString();
                     String[] parts = string.split("\\s+");
                     for (int i = 0; i < parts.length; i++) {
                         if (i == 0) {
-                            ASWorld = ASWorld.concat("*");
-                            ASWorld = ASWorld.concat(parts[0]);
+                            wildcardQuery = wildcardQuery.concat("*");
+                            wildcardQuery = wildcardQuery.concat(parts[0]);
                         } else {
-                            ASWorld = ASWorld.concat("*");
-                            ASWorld = ASWorld.concat(parts[i]);
+                            wildcardQuery = wildcardQuery.concat("*");
+                            wildcardQuery = wildcardQuery.concat(parts[i]);
                         }
-                        ASWorld = ASWorld.concat("*");
-                        ASWorld = ASWorld.concat(" ");
+                        wildcardQuery = wildcardQuery.concat("*");
+                        wildcardQuery = wildcardQuery.concat(" ");
                     }
                     // Empty input shows a toast and then falls through to return false.
                     if (v.getText().toString().isEmpty() || v.getText().toString().equals("")) {
@@ -232,14 +232,14 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
                             if (AppGlobals.isInternetAvailable(getApplicationContext())) {
                                 // The trimmed text is stored in DialogText and also sent as the
                                 // "type" extra to Search_recommend.
-                                String jabb = v.getText().toString().trim();
+                                String keyword = v.getText().toString().trim();
                                 DialogText.screenTitle = "People you may like to connect";
-                                DialogText.recommendKeyword = jabb;
+                                DialogText.recommendKeyword = keyword;
                                 DialogText.listType = "Recommend";
 
 
                                 Intent intent = new Intent(BookstoreUniversalSearch.this, Search_recommend.class);
-                                intent.putExtra("type", jabb);
+                                intent.putExtra("type", keyword);
                                 BookstoreUniversalSearch.this.startActivity(intent);
                                 return true;
                             }
@@ -343,70 +343,70 @@ public class BookstoreUniversalSearch extends AppCompatActivity implements Searc
                     JSONObject responseOBJ = new JSONObject(responseJSON);
                     // Solr nests the hits as response.docs. Each level is read as a string and
                     // parsed again.
-                    String json1 = responseOBJ.getString("response");
-                    JSONObject jobject = new JSONObject(json1);
-                    JSONArray json = new JSONArray(jobject.getString("docs"));
-                    Log.d("thelen", "" + json.length());
-                    for (int i = 0; i < json.length(); i++) {
-                        JSONObject object = json.getJSONObject(i);
+                    String responseText = responseOBJ.getString("response");
+                    JSONObject responseObject = new JSONObject(responseText);
+                    JSONArray docs = new JSONArray(responseObject.getString("docs"));
+                    Log.d("thelen", "" + docs.length());
+                    for (int i = 0; i < docs.length(); i++) {
+                        JSONObject object = docs.getJSONObject(i);
                         // Most fields arrive as JSON arrays, and each loop leaves its array's last
                         // element in its field. A doc that lacks any of these keys throws, which
                         // ends parsing for all later docs.
-                        JSONArray jsonArray = new JSONArray(object.getString("publisher_id"));
-                        for (int j = 0; j < jsonArray.length(); j++) {
-                            publisherId = jsonArray.getString(j);
+                        JSONArray publisherIds = new JSONArray(object.getString("publisher_id"));
+                        for (int j = 0; j < publisherIds.length(); j++) {
+                            publisherId = publisherIds.getString(j);
                         }
-                        JSONArray jsonArray1 = new JSONArray(object.getString("purchase_type"));
-                        for (int j = 0; j < jsonArray1.length(); j++) {
-                            purchaseType = jsonArray1.getString(j);
+                        JSONArray purchaseTypes = new JSONArray(object.getString("purchase_type"));
+                        for (int j = 0; j < purchaseTypes.length(); j++) {
+                            purchaseType = purchaseTypes.getString(j);
                         }
-                        JSONArray jsonArray2 = new JSONArray(object.getString("discount_price"));
-                        for (int j = 0; j < jsonArray2.length(); j++) {
-                            discountPrice = jsonArray2.getString(j);
+                        JSONArray discountPrices = new JSONArray(object.getString("discount_price"));
+                        for (int j = 0; j < discountPrices.length(); j++) {
+                            discountPrice = discountPrices.getString(j);
                         }
-                        JSONArray jsonArray3 = new JSONArray(object.getString("univId"));
-                        for (int j = 0; j < jsonArray3.length(); j++) {
-                            univId = jsonArray3.getString(j);
+                        JSONArray univIds = new JSONArray(object.getString("univId"));
+                        for (int j = 0; j < univIds.length(); j++) {
+                            univId = univIds.getString(j);
                         }
-                        JSONArray jsonArray4 = new JSONArray(object.getString("catId"));
-                        for (int j = 0; j < jsonArray4.length(); j++) {
-                            catId = jsonArray4.getString(j);
+                        JSONArray catIds = new JSONArray(object.getString("catId"));
+                        for (int j = 0; j < catIds.length(); j++) {
+                            catId = catIds.getString(j);
                         }
-                        JSONArray jsonArray5 = new JSONArray(object.getString("total_amt"));
-                        for (int j = 0; j < jsonArray5.length(); j++) {
-                            totalAmount = jsonArray5.getString(j);
+                        JSONArray totalAmounts = new JSONArray(object.getString("total_amt"));
+                        for (int j = 0; j < totalAmounts.length(); j++) {
+                            totalAmount = totalAmounts.getString(j);
                         }
-                        JSONArray jsonArray6 = new JSONArray(object.getString("image_path"));
-                        for (int j = 0; j < jsonArray6.length(); j++) {
-                            imagePath = jsonArray6.getString(j);
+                        JSONArray imagePaths = new JSONArray(object.getString("image_path"));
+                        for (int j = 0; j < imagePaths.length(); j++) {
+                            imagePath = imagePaths.getString(j);
                         }
                         price = object.getString("price");
                         priceC = object.getString("price_c");
-                        JSONArray jsonArray7 = new JSONArray(object.getString("authorName"));
-                        for (int j = 0; j < jsonArray7.length(); j++) {
-                            authorName = jsonArray7.getString(j);
+                        JSONArray authorNames = new JSONArray(object.getString("authorName"));
+                        for (int j = 0; j < authorNames.length(); j++) {
+                            authorName = authorNames.getString(j);
                         }
-                        JSONArray jsonArray8 = new JSONArray(object.getString("univName"));
-                        for (int j = 0; j < jsonArray8.length(); j++) {
-                            univName = jsonArray8.getString(j);
+                        JSONArray univNames = new JSONArray(object.getString("univName"));
+                        for (int j = 0; j < univNames.length(); j++) {
+                            univName = univNames.getString(j);
                         }
-                        JSONArray jsonArray9 = new JSONArray(object.getString("publisherName"));
-                        for (int j = 0; j < jsonArray9.length(); j++) {
-                            publisherName = jsonArray9.getString(j);
+                        JSONArray publisherNames = new JSONArray(object.getString("publisherName"));
+                        for (int j = 0; j < publisherNames.length(); j++) {
+                            publisherName = publisherNames.getString(j);
                         }
-                        JSONArray jsonArray10 = new JSONArray(object.getString("catName"));
-                        for (int j = 0; j < jsonArray10.length(); j++) {
-                            catName = jsonArray10.getString(j);
+                        JSONArray catNames = new JSONArray(object.getString("catName"));
+                        for (int j = 0; j < catNames.length(); j++) {
+                            catName = catNames.getString(j);
                         }
                         bookName = object.getString("name");
                         bookId = object.getString("id");
-                        JSONArray jsonArray11 = new JSONArray(object.getString("discount_percent"));
-                        for (int j = 0; j < jsonArray11.length(); j++) {
-                            discountPercent = jsonArray11.getString(j);
+                        JSONArray discountPercents = new JSONArray(object.getString("discount_percent"));
+                        for (int j = 0; j < discountPercents.length(); j++) {
+                            discountPercent = discountPercents.getString(j);
                         }
-                        JSONArray jsonArray12 = new JSONArray(object.getString("content_code"));
-                        for (int j = 0; j < jsonArray12.length(); j++) {
-                            contentCode = jsonArray12.getString(j);
+                        JSONArray contentCodes = new JSONArray(object.getString("content_code"));
+                        for (int j = 0; j < contentCodes.length(); j++) {
+                            contentCode = contentCodes.getString(j);
                         }
                         version = object.getString("_version_");
 
