@@ -44,7 +44,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
      * Sent as the page of the connection call, which the "connectionDetail" type does not use: the
      * call sends the signed-in user's stored "UserId" itself.
      */
-    private static int currentUserId = 1;
+    private static int detailPage = 1;
     View inflatedView;
     /**
      * Reassigned on each bind that has an image, so it holds only the URL of the last such row.
@@ -677,7 +677,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 // This runs off the main thread and overwrites the stored id lists that the
                 // position-0 bind reads. The refreshed ids reach the buttons only the next time
                 // row 0 is bound.
-                connectionDetailJson = new WebServiceClient(context).getConnection(String.valueOf(currentUserId), "connectionDetail");
+                connectionDetailJson = new WebServiceClient(context).getConnection(String.valueOf(detailPage), "connectionDetail");
                 JSONObject jsonObject = new JSONObject(connectionDetailJson);
                 String output = jsonObject.getString("output");
                 JSONObject outputObject = new JSONObject(output);

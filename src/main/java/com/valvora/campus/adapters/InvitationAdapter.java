@@ -63,7 +63,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
     String photoUrl = "";
     String listType = "";
     String connectionDetailJson = "";
-    private int profileId = 0;
+    private int detailPage = 0;
 
     /**
      * The list is kept by reference, not copied, so getItemCount and the click handlers see later
@@ -823,7 +823,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                connectionDetailJson = new WebServiceClient(context).getConnection(String.valueOf(profileId), "connectionDetail");
+                connectionDetailJson = new WebServiceClient(context).getConnection(String.valueOf(detailPage), "connectionDetail");
                 JSONObject responseJsonObject = new JSONObject(connectionDetailJson);
                 String resultJson = responseJsonObject.getString("output");
                 JSONObject resultObject = new JSONObject(resultJson);

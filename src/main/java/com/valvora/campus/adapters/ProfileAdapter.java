@@ -176,7 +176,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             }
 
             // Privacy settings of the profile decide which actions are offered
-            String connectionRequest = " ", likeRequest = " ", messageRequest = " ", getPhoto=" ";
+            String connectionRequest = " ", likeRequest = " ", messageRequest = " ", photoSetting=" ";
             try {
                 JSONObject requestDetailsJson = new JSONObject(profile.getDetailsJson());
 
@@ -196,7 +196,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                     messageRequest = " ";
                 }
                 if (requestDetailsJson.has("photo")) {
-                    getPhoto = requestDetailsJson.getString("photo");
+                    photoSetting = requestDetailsJson.getString("photo");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -474,9 +474,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
             // An empty listMode always shows initials, whatever the photo setting.
             if(!listMode.equalsIgnoreCase("")){
                 // A "photo" value containing "no" selects initials even when an image path exists.
-                if (!TextUtils.isEmpty(imgUrl) && !getPhoto.contains("no")) {
+                if (!TextUtils.isEmpty(imgUrl) && !photoSetting.contains("no")) {
                     if (user_role_id.equalsIgnoreCase("4")) {
-                        if (getPhoto.contains("all") || getPhoto.contains("student")) {
+                        if (photoSetting.contains("all") || photoSetting.contains("student")) {
                             holder.profileImage.setVisibility(View.VISIBLE);
                             holder.initialsView.setVisibility(View.GONE);
                             // Requests the image with the unprefixed path. The prefix is added
@@ -487,10 +487,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             imageRequest.into(holder.profileImage);
                         } else {
                             // The setting leaves out the viewer's role: initials, as for "no".
-                            getPhoto = "no";
+                            photoSetting = "no";
                         }
                     } else {
-                        if (getPhoto.contains("all") || getPhoto.contains("Educator")) {
+                        if (photoSetting.contains("all") || photoSetting.contains("Educator")) {
                             holder.profileImage.setVisibility(View.VISIBLE);
                             holder.initialsView.setVisibility(View.GONE);
                             RequestCreator imageRequest = Picasso.with(context).load("https://www.campus-portal.example/" + profile.getImageUrl());
@@ -498,11 +498,11 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
                             imageRequest.error(R.drawable.studentuser);
                             imageRequest.into(holder.profileImage);
                         } else {
-                            getPhoto = "no";
+                            photoSetting = "no";
                         }
                     }
                 }
-                if (TextUtils.isEmpty(imgUrl) || getPhoto.contains("no")) {
+                if (TextUtils.isEmpty(imgUrl) || photoSetting.contains("no")) {
                     holder.profileImage.setVisibility(View.GONE);
                     holder.initialsView.setVisibility(View.VISIBLE);
                     if (!profile.getName().equalsIgnoreCase("")) {

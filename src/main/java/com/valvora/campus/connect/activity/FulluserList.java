@@ -64,7 +64,7 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
     private ArrayList<String> pendingUserIdList;
     private String recommendUrl = "";
     private ArrayList<AlumniProfile> userItems = new ArrayList<>();
-    private int profileId = 0;
+    private int detailPage = 0;
     private boolean isFirstLoad = true;
     public static String pendingUserIds = "";
     File cacheDir;
@@ -271,7 +271,7 @@ public class FulluserList extends AppCompatActivity implements SwipeRefreshLayou
 
             try {
                 WebServiceClient client = new WebServiceClient(FulluserList.this);
-                connectionDetailJson = client.getConnection(String.valueOf(profileId), "connectionDetail");
+                connectionDetailJson = client.getConnection(String.valueOf(detailPage), "connectionDetail");
                 // The reply nests JSON inside strings. "output" holds a JSON string whose "Result"
                 // holds another JSON string, so each level is parsed separately.
                 JSONObject object = new JSONObject(connectionDetailJson);

@@ -1458,7 +1458,7 @@ public class DetailListAdapter extends BaseAdapter {
 
             TextView companyNameText = (TextView) view.findViewById(R.id.pro_sub_title);
             TextView trainingLabel = (TextView) view.findViewById(R.id.test);
-            TextView percentText = (TextView) view.findViewById(R.id.divider_line);
+            TextView dividerLine = (TextView) view.findViewById(R.id.divider_line);
             TextView customInstituteText = (TextView) view.findViewById(R.id.pro_4_line);
             TextView customStartDateText = (TextView) view.findViewById(R.id.pro_5_line);
             TextView percentageText = (TextView) view.findViewById(R.id.pro_6_line);
@@ -1499,7 +1499,7 @@ public class DetailListAdapter extends BaseAdapter {
                     if (items.get(position).getAcademicFromDate().equalsIgnoreCase("")) {
 
                        customStartDateText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
 
 
                     } else {
@@ -1509,7 +1509,7 @@ public class DetailListAdapter extends BaseAdapter {
                     if (items.get(position).getAcademicPercentage().equalsIgnoreCase("")) {
 
                         percentageText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
 
                     } else {
 
@@ -1596,7 +1596,7 @@ public class DetailListAdapter extends BaseAdapter {
                     if (items.get(position).getSkillGrade().equalsIgnoreCase("")) {
 
                         percentageText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
 
 
                     } else {
@@ -1656,7 +1656,7 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getAwardFromYear().equalsIgnoreCase("")) {
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                        customStartDateText.setVisibility(View.GONE);
 
 
@@ -1670,7 +1670,7 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getAwardGrade().equalsIgnoreCase("")) {
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                         percentageText.setVisibility(View.GONE);
 
                     } else {
@@ -1723,7 +1723,7 @@ public class DetailListAdapter extends BaseAdapter {
 
                     if (item.getExperienceFromYear().equalsIgnoreCase("")) {
                         customStartDateText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                     } else {
                         try {
                             if (item.getExperienceCurrentlyWorking().equalsIgnoreCase("yes")) {
@@ -1756,7 +1756,7 @@ public class DetailListAdapter extends BaseAdapter {
                     // Duration of the experience, counted in 30-day months
                     if (item.getExperienceCurrentlyWorking().equalsIgnoreCase("")) {
                         percentageText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                     } else {
 
                         percentageText.setVisibility(View.VISIBLE);
