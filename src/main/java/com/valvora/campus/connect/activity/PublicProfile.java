@@ -1462,7 +1462,6 @@ public class DetailListAdapter extends BaseAdapter {
             TextView customInstituteText = (TextView) view.findViewById(R.id.pro_4_line);
             TextView customStartDateText = (TextView) view.findViewById(R.id.pro_5_line);
             TextView percentageText = (TextView) view.findViewById(R.id.pro_6_line);
-            TextView customEndDateText = (TextView) view.findViewById(R.id.pro_7_line);
             View viewLine = (View) view.findViewById(R.id.pro_view_line);
             final TextView descripTv = (TextView) view.findViewById((R.id.pro_7_line));
 
@@ -1607,10 +1606,10 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getSkillDescription().equalsIgnoreCase("")) {
-                       customEndDateText.setVisibility(View.GONE);
+                       descripTv.setVisibility(View.GONE);
                     } else {
-                        customEndDateText.setText(items.get(position).getSkillDescription());
-                        customEndDateText.setVisibility(View.VISIBLE);
+                        descripTv.setText(items.get(position).getSkillDescription());
+                        descripTv.setVisibility(View.VISIBLE);
 
                     }
 
@@ -1681,10 +1680,10 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getAwardDescription().equalsIgnoreCase("")) {
-                       customEndDateText.setVisibility(View.GONE);
+                       descripTv.setVisibility(View.GONE);
                     } else {
-                        customEndDateText.setText(items.get(position).getAwardDescription());
-                        customEndDateText.setVisibility(View.VISIBLE);
+                        descripTv.setText(items.get(position).getAwardDescription());
+                        descripTv.setVisibility(View.VISIBLE);
 
                     }
 
