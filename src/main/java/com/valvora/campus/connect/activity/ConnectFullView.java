@@ -83,7 +83,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         onNewIntent(getIntent());
-        if (AppHelper.getStringPreference(getApplicationContext(), "UserId", "").toString().equalsIgnoreCase("")) {
+        if (AppHelper.getStringPreference(getApplicationContext(), "UserId", "").equalsIgnoreCase("")) {
             finish();
         }
         setContentView(R.layout.fullconnectionslist);
@@ -184,7 +184,7 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
         this.recyclerView.addOnScrollListener(new PaginationScrollListener());
         this.cachedArrayKey = this.listType.concat("_Array");
         this.cachedArrayJson = AppHelper.getStringPreference(getApplicationContext(), this.cachedArrayKey, "");
-        ArrayList arrayList = (ArrayList) this.gson.fromJson(this.cachedArrayJson, new TypeToken<ArrayList<ConnectionItem>>() {
+        ArrayList arrayList = this.gson.fromJson(this.cachedArrayJson, new TypeToken<ArrayList<ConnectionItem>>() {
         }.getType());
         if (!this.cachedArrayJson.equalsIgnoreCase("")) {
             this.cachedArrayJson.equalsIgnoreCase("null");

@@ -384,7 +384,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
                                 email = settingArray.getString(k);
 
                             }
-                            colorCode = explrObject.getString("color_code").toString();
+                            colorCode = explrObject.getString("color_code");
                             String regNo = explrObject.getString("regNo");
                             summary = explrObject.getString("summary");
                             String profileUrl = explrObject.getString("profileUrl");

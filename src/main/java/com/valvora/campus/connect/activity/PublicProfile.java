@@ -752,7 +752,7 @@ public class PublicProfile extends AppCompatActivity {
                     String[] words = specialization.split(",");
 
                     for (int i = 0; i < words.length; i++) {
-                        specialisationsBuilder.append(words[i].toString() + " , ");
+                        specialisationsBuilder.append(words[i] + " , ");
                     }
                     specialisationsEdit.setText(specialisationsBuilder);
                 } catch (Exception e) {
@@ -1462,7 +1462,7 @@ public class DetailListAdapter extends BaseAdapter {
             TextView customInstituteText = (TextView) view.findViewById(R.id.pro_4_line);
             TextView customStartDateText = (TextView) view.findViewById(R.id.pro_5_line);
             TextView percentageText = (TextView) view.findViewById(R.id.pro_6_line);
-            View viewLine = (View) view.findViewById(R.id.pro_view_line);
+            View viewLine = view.findViewById(R.id.pro_view_line);
             final TextView descripTv = (TextView) view.findViewById((R.id.pro_7_line));
 
 

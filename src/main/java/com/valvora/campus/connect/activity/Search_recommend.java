@@ -316,7 +316,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                             // Every doc must carry color_code, city, regNo, summary, profileUrl,
                             // mobile, Role, name, id, created_date, professional_title and email,
                             // or getString throws.
-                            colorCode = item.getString("color_code").toString();
+                            colorCode = item.getString("color_code");
                             String city = item.getString("city");
                             String regNo = item.getString("regNo");
                             summary = item.getString("summary");

@@ -211,7 +211,7 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
         invitationsList = (RecyclerView) findViewById(R.id.horizontal_recycler_view1);
         recommendationsList = (RecyclerView) findViewById(R.id.horizontal_recycler_view2);
         recommendationsList.setVisibility(View.VISIBLE);
-        divider = (View) findViewById(R.id.view);
+        divider = findViewById(R.id.view);
         connectionsLayout = (RelativeLayout) findViewById(R.id.layout1);
         shareLayout = (RelativeLayout) findViewById(R.id.layout2);
         viewedLayout = (RelativeLayout) findViewById(R.id.layout3);
