@@ -373,15 +373,15 @@ public class FullConnectionsList extends AppCompatActivity  implements
                 if (userinfoarr.length() != 0) {
                     if(startOffset <= Integer.parseInt(numFound)) {
                         String instName="",imageUri = null,InstId = "";
-                        String email =null,settingProfile;
+                        String privacySettings =null,settingProfile;
                         for (int i = 0; i < userinfoarr.length(); i++) {
                             JSONObject explrObject = userinfoarr.getJSONObject(i);
-                            instName = ""; imageUri = null; InstId = ""; email = null;
+                            instName = ""; imageUri = null; InstId = ""; privacySettings = null;
                             rolePrefix = ""; roleText = "";
                             settingProfile=explrObject.getString("setting_profile");
                             JSONArray settingArray = new JSONArray(settingProfile);
                             for (int k = 0; k < settingArray.length(); k++){
-                                email = settingArray.getString(k);
+                                privacySettings = settingArray.getString(k);
 
                             }
                             colorCode = explrObject.getString("color_code");
@@ -407,9 +407,9 @@ public class FullConnectionsList extends AppCompatActivity  implements
                             if(explrObject.has("InstId"))
                                 InstId = explrObject.getString("InstId");
                             String name = explrObject.getString("name");
-                            String from_out = explrObject.getString("city");
+                            String userCity = explrObject.getString("city");
                             String userId = explrObject.getString("id");
-                            String activity_id = "";
+                            String status = "";
                             String created_date = explrObject.getString("created_date");
                             if (explrObject.has("instName")){
                                 instName = explrObject.getString("instName");
@@ -422,7 +422,7 @@ public class FullConnectionsList extends AppCompatActivity  implements
                             }
 
                             professionalTitle = explrObject.getString("professional_title");
-                            String companystatus = explrObject.getString("email");
+                            String email = explrObject.getString("email");
                             if (explrObject.has("academic")){
                                 academic = explrObject.getString("academic");
                             }else {
@@ -434,28 +434,28 @@ public class FullConnectionsList extends AppCompatActivity  implements
                                 experience="";
                             }
                             if (professionalTitle.length()>0){
-                                currentItem = new AlumniProfile("", from_out, email, regNo, imageUri, InstId,
-                                        mobile, name, activity_id, userId, created_date,
-                                        instName, companystatus, false, professionalTitle, profileUrl, colorCode);
+                                currentItem = new AlumniProfile("", userCity, privacySettings, regNo, imageUri, InstId,
+                                        mobile, name, status, userId, created_date,
+                                        instName, email, false, professionalTitle, profileUrl, colorCode);
                             }else {
                                 if (hasInstitute) {
-                                    currentItem = new AlumniProfile("", from_out, email, regNo, imageUri, InstId,
-                                            mobile, name, activity_id, userId, created_date,
-                                            instName, companystatus, false, rolePrefix + instName + " ", profileUrl, colorCode);
+                                    currentItem = new AlumniProfile("", userCity, privacySettings, regNo, imageUri, InstId,
+                                            mobile, name, status, userId, created_date,
+                                            instName, email, false, rolePrefix + instName + " ", profileUrl, colorCode);
                                 }else {
                                     if(academic.length()>0) {
-                                        currentItem = new AlumniProfile("", from_out, email, regNo, imageUri, InstId,
-                                                mobile, name, activity_id, userId, created_date,
-                                                instName, companystatus, false, academic, profileUrl, colorCode);
+                                        currentItem = new AlumniProfile("", userCity, privacySettings, regNo, imageUri, InstId,
+                                                mobile, name, status, userId, created_date,
+                                                instName, email, false, academic, profileUrl, colorCode);
                                     }else{
                                         if(experience.length()>0) {
-                                            currentItem = new AlumniProfile("", from_out, email, regNo, imageUri, InstId,
-                                                    mobile, name, activity_id, userId, created_date,
-                                                    instName, companystatus, false, experience, profileUrl, colorCode);
+                                            currentItem = new AlumniProfile("", userCity, privacySettings, regNo, imageUri, InstId,
+                                                    mobile, name, status, userId, created_date,
+                                                    instName, email, false, experience, profileUrl, colorCode);
                                         }else {
-                                            currentItem = new AlumniProfile("", from_out, email, regNo, imageUri, InstId,
-                                                    mobile, name, activity_id, userId, created_date,
-                                                    instName, companystatus, false, roleText, profileUrl, colorCode);
+                                            currentItem = new AlumniProfile("", userCity, privacySettings, regNo, imageUri, InstId,
+                                                    mobile, name, status, userId, created_date,
+                                                    instName, email, false, roleText, profileUrl, colorCode);
                                         }
                                     }
                                 }

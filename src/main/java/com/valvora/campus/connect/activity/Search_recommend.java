@@ -296,21 +296,21 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                     // A page is used only while the offset does not pass numFound. For example,
                     // offset 30 with numFound 25 adds nothing.
                     if (pageOffset <= Integer.parseInt(totalCount)) {
-                        String profilePic = null, image = null, inst_name = "", inst_id = "", recSummary = "";
+                        String settingProfile = null, image = null, inst_name = "", inst_id = "", status = "";
                         for (int i = 0; i < docs.length(); i++) {
                             // Each doc becomes an AlumniProfile that is added to the result list.
                             JSONObject item = docs.getJSONObject(i);
                             // Each doc starts from the values these had when declared.
-                            profilePic = null;
+                            settingProfile = null;
                             image = null;
                             inst_name = "";
                             inst_id = "";
                             rolePrefix = "";
                             roleDescription = "";
                             JSONArray setting_profile = new JSONArray(item.getString("setting_profile"));
-                            // Only the last entry of setting_profile is kept as the picture.
+                            // Only the last entry of setting_profile is kept.
                             for (int j = 0; j < setting_profile.length(); j++) {
-                                profilePic = setting_profile.getString(j);
+                                settingProfile = setting_profile.getString(j);
                             }
 
                             // Every doc must carry color_code, city, regNo, summary, profileUrl,
@@ -348,7 +348,7 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                                 inst_id = item.getString("InstId");
                             }
 
-                            String searchResults = item.getString("name");
+                            String name = item.getString("name");
                             String profile_id = item.getString("id");
                             String timeStamp = item.getString("created_date");
                             if (item.has("instName")) {
@@ -381,8 +381,8 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                              * institute, academic, experience or role text.
                              */
                             if (professionalTitle.length() > 0) {
-                                currentItem = new AlumniProfile("", city, profilePic, regNo, image,
-                                        inst_id, mobile, searchResults, recSummary,
+                                currentItem = new AlumniProfile("", city, settingProfile, regNo, image,
+                                        inst_id, mobile, name, status,
                                         profile_id, timeStamp, inst_name, email,
                                         false, professionalTitle, profileUrl,
                                         colorCode);
@@ -392,27 +392,27 @@ public class Search_recommend extends AppCompatActivity implements SwipeRefreshL
                                     // The headline is the role prefix, the institute name and a
                                     // trailing space, for example "Faculty at " followed by the
                                     // name.
-                                    currentItem = new AlumniProfile("", city, profilePic, regNo, image,
-                                            inst_id, mobile, searchResults, recSummary,
+                                    currentItem = new AlumniProfile("", city, settingProfile, regNo, image,
+                                            inst_id, mobile, name, status,
                                             profile_id, timeStamp, inst_name, email,
                                             false, rolePrefix + inst_name + " ", profileUrl,
                                             colorCode);
                                 } else {
                                     if (academic.length() > 0) {
-                                        currentItem = new AlumniProfile("", city, profilePic, regNo, image,
-                                                inst_id, mobile, searchResults, recSummary,
+                                        currentItem = new AlumniProfile("", city, settingProfile, regNo, image,
+                                                inst_id, mobile, name, status,
                                                 profile_id, timeStamp, inst_name, email,
                                                 false, academic, profileUrl,
                                                 colorCode);
                                     } else if (experience.length() > 0) {
-                                        currentItem = new AlumniProfile("", city, profilePic, regNo, image,
-                                                inst_id, mobile, searchResults, recSummary,
+                                        currentItem = new AlumniProfile("", city, settingProfile, regNo, image,
+                                                inst_id, mobile, name, status,
                                                 profile_id, timeStamp, inst_name, email,
                                                 false, experience, profileUrl,
                                                 colorCode);
                                     } else {
-                                        currentItem = new AlumniProfile("", city, profilePic, regNo, image,
-                                                inst_id, mobile, searchResults, recSummary,
+                                        currentItem = new AlumniProfile("", city, settingProfile, regNo, image,
+                                                inst_id, mobile, name, status,
                                                 profile_id, timeStamp, inst_name, email,
                                                 false, roleDescription, profileUrl,
                                                 colorCode);
