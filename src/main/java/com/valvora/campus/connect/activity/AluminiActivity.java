@@ -237,68 +237,68 @@ public class AluminiActivity extends AppCompatActivity {
 					// These locals live outside the loop; each doc resets them, so a doc without
 					// img, InstId or instName, or with an empty setting_profile array, keeps
 					// none of the previous doc's values.
-					String city = null, name, userType, settingProfile = null, rNum = null,context;
+					String city = null, name, userType, settingProfile = null, rNum = null,role;
 					String image = null, instId = "",mobile,instUserId,created_date = null,instName = "",email,DCUrl;
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jknow = jsonArray.getJSONObject(i);
+						JSONObject doc = jsonArray.getJSONObject(i);
 						settingProfile = null; image = null; instId = ""; instName = "";
 						rolePrefix = ""; roleText = "";
-						JSONArray setting = new JSONArray(jknow.getString("setting_profile"));
+						JSONArray setting = new JSONArray(doc.getString("setting_profile"));
 						// Only the last entry of setting_profile is kept.
 						for (int k = 0; k < setting.length(); k++) {
 							settingProfile = setting.getString(k);
 						}
-						if (!jknow.getString("color_code").equalsIgnoreCase("")) {
-							colorCode = jknow.getString("color_code");
+						if (!doc.getString("color_code").equalsIgnoreCase("")) {
+							colorCode = doc.getString("color_code");
 						} else {
 							colorCode = "#C0C0C0";
 						}
-						rNum = jknow.getString("regNo");
-						summary = jknow.getString("summary");
-						DCUrl = jknow.getString("profileUrl");
-						if(jknow.has("img"))
-							image = jknow.getString("img");
+						rNum = doc.getString("regNo");
+						summary = doc.getString("summary");
+						DCUrl = doc.getString("profileUrl");
+						if(doc.has("img"))
+							image = doc.getString("img");
 
-						if(jknow.has("userType"))
-							userType = jknow.getString("userType");
+						if(doc.has("userType"))
+							userType = doc.getString("userType");
 						else
 							userType = "";
-						mobile = jknow.getString("mobile");
-						context = jknow.getString("Role");
+						mobile = doc.getString("mobile");
+						role = doc.getString("Role");
 						// An empty or unlisted Role leaves rolePrefix and roleText empty.
-						if(context.length() > 0){
-							if(context.equals("Student")){
+						if(role.length() > 0){
+							if(role.equals("Student")){
 								rolePrefix = "Student at ";
 								roleText = "Im a Student";
-							}else if(context.equals("Teacher")){
+							}else if(role.equals("Teacher")){
 								rolePrefix = "Faculty at ";
 								roleText = "Im a Faculty";
-							}else if(context.equals("HOD")){
+							}else if(role.equals("HOD")){
 								rolePrefix = "HOD at ";
 								roleText = "Im a HOD";
 							}
 						}
-						if(jknow.has("InstId"))
-							instId = jknow.getString("InstId");
-						city = jknow.getString("city");
-						name = jknow.getString("name");
-						instUserId = jknow.getString("id");
-						created_date = jknow.getString("created_date");
-						if(jknow.has("instName"))
-							instName = jknow.getString("instName");
+						if(doc.has("InstId"))
+							instId = doc.getString("InstId");
+						city = doc.getString("city");
+						name = doc.getString("name");
+						instUserId = doc.getString("id");
+						created_date = doc.getString("created_date");
+						if(doc.has("instName"))
+							instName = doc.getString("instName");
 						if(instName.length() > 0){
 							hasInstName = true;
 						}else {
 							hasInstName = false;
 						}
-						professional_title = jknow.getString("professional_title");
-						email = jknow.getString("email");
-						if(jknow.has("academic"))
-							academicDetail = jknow.getString("academic");
+						professional_title = doc.getString("professional_title");
+						email = doc.getString("email");
+						if(doc.has("academic"))
+							academicDetail = doc.getString("academic");
 						else
 							academicDetail = "";
-						if(jknow.has("experience"))
-							experienceText = jknow.getString("experience");
+						if(doc.has("experience"))
+							experienceText = doc.getString("experience");
 						else
 							experienceText = "";
 
