@@ -199,18 +199,18 @@ public class ChatActivity extends AppCompatActivity {
 				fetched = new ArrayList<>();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject jobj = jsonArray.getJSONObject(i);
-					ChatMessage chatMessasge =new ChatMessage();
+					ChatMessage chatMessage =new ChatMessage();
 					// These values are discarded. The calls only throw if a key is missing, which
 					// stops parsing with the list partly filled.
 					jobj.getString("id");
-					chatMessasge.senderId = jobj.getString("senderId");
+					chatMessage.senderId = jobj.getString("senderId");
 					jobj.getString("receiverId");
 					jobj.getString("senderId");
 					jobj.getString("lname");
-					chatMessasge.text = jobj.getString("push_msg");
+					chatMessage.text = jobj.getString("push_msg");
 					jobj.getString("msg_type");
-					chatMessasge.duration = jobj.getString("added_on");
-					fetched.add(chatMessasge);
+					chatMessage.duration = jobj.getString("added_on");
+					fetched.add(chatMessage);
 				}
 
 			} catch (JSONException e) {
@@ -262,8 +262,8 @@ public class ChatActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... response) {
 			try {
-				String response1 = new WebServiceClient(getApplicationContext()).addAnnouncement(profileId, messageinput.getText().toString(), "", "0");
-				JSONObject jObject = new JSONObject(response1);
+				String reply = new WebServiceClient(getApplicationContext()).addAnnouncement(profileId, messageinput.getText().toString(), "", "0");
+				JSONObject jObject = new JSONObject(reply);
 				String output = jObject.getString("output");
 				JSONObject jsonObjectR = new JSONObject(output);
 				String result = jsonObjectR.getString("Result");

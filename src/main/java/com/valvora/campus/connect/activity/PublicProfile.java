@@ -142,12 +142,12 @@ public class PublicProfile extends AppCompatActivity {
                 popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 popup.setContentView(R.layout.profile_popup);
                 popup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                TextView tv = (TextView) popup.findViewById(R.id.popup_role);
-                TextView tv1 = (TextView) popup.findViewById(R.id.popup_content);
-                TextView tv2 = (TextView) popup.findViewById(R.id.role_change);
-                tv.setText(" Role: " + roleLabel);
-                tv1.setText(" Registered as a" + reg_role);
-                tv2.setOnClickListener(new View.OnClickListener() {
+                TextView roleView = (TextView) popup.findViewById(R.id.popup_role);
+                TextView contentView = (TextView) popup.findViewById(R.id.popup_content);
+                TextView closeView = (TextView) popup.findViewById(R.id.role_change);
+                roleView.setText(" Role: " + roleLabel);
+                contentView.setText(" Registered as a" + reg_role);
+                closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popup.cancel();
