@@ -77,7 +77,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
     }
 
     @Override
-    public void onBindViewHolder(InvitationViewHolder contactViewHolder, final int i) {
+    public void onBindViewHolder(InvitationViewHolder contactViewHolder, final int position) {
 
         try {
             ArrayList<String> connectionPermissionList = new ArrayList<>();
@@ -112,7 +112,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 }
             }
 
-            final ConnectionItem connectionItem = contacts.get(i);
+            final ConnectionItem connectionItem = contacts.get(position);
 
             if (!connectionItem.getLocation().equalsIgnoreCase("")) {
                 contactViewHolder.locationView.setText(connectionItem.getLocation());
@@ -150,7 +150,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
             roleId = AppHelper.getStringPreference(context, "RoleId", "");
 
             // On the dashboard only the first invitation is shown, the other rows are hidden
-            if (i == 0 && listType.equalsIgnoreCase("dash_invite")) {
+            if (position == 0 && listType.equalsIgnoreCase("dash_invite")) {
                 try {
                     contactViewHolder.nameView.setText(connectionItem.getName());
 
@@ -213,7 +213,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (i != 0 && listType.equalsIgnoreCase("dash_invite")) {
+            } else if (position != 0 && listType.equalsIgnoreCase("dash_invite")) {
                 try {
                     contactViewHolder.connectRow.setVisibility(View.GONE);
 
@@ -288,13 +288,13 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                             if (roleId.equalsIgnoreCase("4")) {
                                 if ((messagePermission.contains("all")) || (messagePermission.contains("student"))) {
                                     contactViewHolder.messageButton.setBackgroundResource(R.drawable.message_btn);
-                                    // The listener reads contacts.get(i) at click time, so it uses
+                                    // The listener reads contacts.get(position) at click time, so it uses
                                     // whatever item sits at this position when tapped.
                                     contactViewHolder.messageButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             if (AppGlobals.isInternetAvailable(context)) {
-                                                ConnectionItem con = contacts.get(i);
+                                                ConnectionItem con = contacts.get(position);
                                                 Intent chatIntent = new Intent(context, ChatActivity.class);
                                                 chatIntent.putExtra("profileId", con.getUserId());
                                                 chatIntent.putExtra("profileName", con.getName());
@@ -319,7 +319,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                         @Override
                                         public void onClick(View view) {
                                             if (AppGlobals.isInternetAvailable(context)) {
-                                                ConnectionItem con = contacts.get(i);
+                                                ConnectionItem con = contacts.get(position);
                                                 Intent chatIntent = new Intent(context, ChatActivity.class);
                                                 chatIntent.putExtra("profileId", con.getUserId());
                                                 chatIntent.putExtra("profileName", con.getName());
@@ -358,7 +358,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                                     // The button turns to pending and the success toast
                                                     // shows once the server accepts, in
                                                     // ConnectRequestTask's onPostExecute.
-                                                    final ConnectionItem con = contacts.get(i);
+                                                    final ConnectionItem con = contacts.get(position);
                                                     // AsyncTask.execute runs tasks one at a time on a
                                                     // shared serial executor, so the refresh starts only
                                                     // after the connect request has finished and reads
@@ -381,7 +381,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                         contactViewHolder.messageButton.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
                                                 if (AppGlobals.isInternetAvailable(context)) {
-                                                    final ConnectionItem con = contacts.get(i);
+                                                    final ConnectionItem con = contacts.get(position);
                                                     new ConnectRequestTask(con.getUserId(), contactViewHolder.messageButton).execute();
                                                     new RefreshConnectionDetailsTask().execute();
                                                 } else {
@@ -480,7 +480,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                     // The liked image is set immediately, before the like request
                                     // runs, and is not reverted if the request fails.
                                     contactViewHolder.likeButton.setBackgroundResource(R.drawable.like_btn);
-                                    final ConnectionItem con = contacts.get(i);
+                                    final ConnectionItem con = contacts.get(position);
                                     new LikeTask(con.getUserId(), "like").execute();
                                     // Same ordering as the connect flow: the serial executor runs
                                     // the refresh after the like request completes.
@@ -504,7 +504,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                                 if (AppGlobals.isInternetAvailable(context)) {
                                     Toast.makeText(context, "Liked Successfully", Toast.LENGTH_SHORT).show();
                                     contactViewHolder.likeButton.setBackgroundResource(R.drawable.like_btn);
-                                    final ConnectionItem con = contacts.get(i);
+                                    final ConnectionItem con = contacts.get(position);
                                     new LikeTask(con.getUserId(), "like").execute();
                                     new RefreshConnectionDetailsTask().execute();
                                 } else {
@@ -533,7 +533,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 @Override
                 public void onClick(View v) {
                     if (AppGlobals.isInternetAvailable(context)) {
-                        final String userId = contacts.get(i).getUserId();
+                        final String userId = contacts.get(position).getUserId();
                         new RespondInvitationTask(userId, "accept").execute();
                     } else {
                         Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -544,7 +544,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 @Override
                 public void onClick(View v) {
                     if (AppGlobals.isInternetAvailable(context)) {
-                        final String userId = contacts.get(i).getUserId();
+                        final String userId = contacts.get(position).getUserId();
                         new RespondInvitationTask(userId, "reject").execute();
                     } else {
                         Toast.makeText(context, "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
@@ -557,7 +557,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
                 @Override
                 public void onClick(View v) {
 
-                    ConnectionItem con = contacts.get(i);
+                    ConnectionItem con = contacts.get(position);
 
                     // A row with an empty profile link never opens the profile, even when online;
                     // it shows a toast instead.
@@ -592,7 +592,7 @@ public class InvitationAdapter extends RecyclerView.Adapter<InvitationAdapter.In
     }
 
     @Override
-    public InvitationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public InvitationViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.
                 from(viewGroup.getContext()).
                 inflate(R.layout.connectinvitationlist, viewGroup, false);
