@@ -237,8 +237,8 @@ public class AluminiActivity extends AppCompatActivity {
 					// These locals live outside the loop; each doc resets them, so a doc without
 					// img, InstId or instName, or with an empty setting_profile array, keeps
 					// none of the previous doc's values.
-					String city = null, name, userType, settingProfile = null, rNum = null,role;
-					String image = null, instId = "",mobile,instUserId,created_date = null,instName = "",email,DCUrl;
+					String city = null, name, userType, settingProfile = null, regNo = null,role;
+					String image = null, instId = "",mobile,instUserId,created_date = null,instName = "",email,profileUrl;
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject doc = jsonArray.getJSONObject(i);
 						settingProfile = null; image = null; instId = ""; instName = "";
@@ -253,9 +253,9 @@ public class AluminiActivity extends AppCompatActivity {
 						} else {
 							colorCode = "#C0C0C0";
 						}
-						rNum = doc.getString("regNo");
+						regNo = doc.getString("regNo");
 						summary = doc.getString("summary");
-						DCUrl = doc.getString("profileUrl");
+						profileUrl = doc.getString("profileUrl");
 						if(doc.has("img"))
 							image = doc.getString("img");
 
@@ -305,20 +305,20 @@ public class AluminiActivity extends AppCompatActivity {
 						// Subtitle precedence: professional_title, then role prefix plus institute
 						// name, then academic, then experience, then the role text.
 						if(professional_title.length() > 0){
-							currentProfile = new AlumniProfile(userType, city, settingProfile, rNum,
-								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,professional_title,DCUrl,colorCode);
+							currentProfile = new AlumniProfile(userType, city, settingProfile, regNo,
+								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,professional_title,profileUrl,colorCode);
 						}else if(hasInstName){
-							currentProfile = new AlumniProfile(userType, city, settingProfile, rNum,
-								image, instId, mobile, name, "", instUserId,created_date,instName, email,false, rolePrefix + instName + " ",DCUrl,colorCode);
+							currentProfile = new AlumniProfile(userType, city, settingProfile, regNo,
+								image, instId, mobile, name, "", instUserId,created_date,instName, email,false, rolePrefix + instName + " ",profileUrl,colorCode);
 						}else if(academicDetail.length() > 0){
-							currentProfile = new AlumniProfile(userType, city, settingProfile, rNum,
-								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,academicDetail,DCUrl,colorCode);
+							currentProfile = new AlumniProfile(userType, city, settingProfile, regNo,
+								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,academicDetail,profileUrl,colorCode);
 						}else if(experienceText.length() > 0){
-							currentProfile = new AlumniProfile(userType, city, settingProfile, rNum,
-								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,experienceText,DCUrl,colorCode);
+							currentProfile = new AlumniProfile(userType, city, settingProfile, regNo,
+								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,experienceText,profileUrl,colorCode);
 						}else {
-							currentProfile = new AlumniProfile(userType, city, settingProfile, rNum,
-								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,roleText,DCUrl,colorCode);
+							currentProfile = new AlumniProfile(userType, city, settingProfile, regNo,
+								image, instId, mobile, name, "", instUserId,created_date,instName, email,false,roleText,profileUrl,colorCode);
 						}
 
 						loaded.add(currentProfile);

@@ -527,10 +527,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     likeCircle2.setStrokeColor("#FFFFFF");
                     likeCircle2.setSolidColor(Color.parseColor("#f4c27a"));
                 } else {
-                    RequestCreator likeImageRequest3 = Picasso.with(getApplicationContext()).load(R.drawable.dash_no_likes);
-                    likeImageRequest3.placeholder(R.drawable.dash_no_likes);
-                    likeImageRequest3.error(R.drawable.dash_no_likes);
-                    likeImageRequest3.into(likedImage2);
+                    RequestCreator likeImageRequest = Picasso.with(getApplicationContext()).load(R.drawable.dash_no_likes);
+                    likeImageRequest.placeholder(R.drawable.dash_no_likes);
+                    likeImageRequest.error(R.drawable.dash_no_likes);
+                    likeImageRequest.into(likedImage2);
                 }
             }
 
@@ -593,10 +593,10 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                     viewedCircle2.setStrokeColor("#FFFFFF");
                     viewedCircle2.setSolidColor(Color.parseColor("#a1d5a1"));
                 } else {
-                    RequestCreator viewImageRequest2 = Picasso.with(getApplicationContext()).load(R.drawable.dash_no_views);
-                    viewImageRequest2.placeholder(R.drawable.dash_no_views);
-                    viewImageRequest2.error(R.drawable.dash_no_views);
-                    viewImageRequest2.into(viewedImage2);
+                    RequestCreator viewImageRequest = Picasso.with(getApplicationContext()).load(R.drawable.dash_no_views);
+                    viewImageRequest.placeholder(R.drawable.dash_no_views);
+                    viewImageRequest.error(R.drawable.dash_no_views);
+                    viewImageRequest.into(viewedImage2);
                 }
             }
 
