@@ -449,8 +449,8 @@ public class ConnectFullView extends AppCompatActivity implements SwipeRefreshLa
                 loadingMore = false;
                 swipeRefresh.setRefreshing(false);
                 String usersJson = gson.toJson(users);
-                String concat = listType.concat("_Array");
-                AppHelper.putStringPreference(getApplicationContext(), concat, usersJson);
+                String arrayKey = listType.concat("_Array");
+                AppHelper.putStringPreference(getApplicationContext(), arrayKey, usersJson);
                 if (users.size() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     if (listType.equalsIgnoreCase("viewed")) {

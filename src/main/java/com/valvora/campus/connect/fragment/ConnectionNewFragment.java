@@ -763,9 +763,9 @@ public class ConnectionNewFragment extends AppCompatActivity implements View.OnC
                 // give "api/userrecommendations/42". An empty UserId leaves the URL ending in the
                 // slash.
                 recommendationsUrl = AppHelper.getStringPreference(getApplicationContext(), "recomndBasePath", "") + "userrecommendations/" + userId;
-                String fetchUrl = new HttpFetcher().fetchUrl(recommendationsUrl);
-                if (fetchUrl != null) {
-                    JSONArray userArray = new JSONArray(fetchUrl);
+                String response = new HttpFetcher().fetchUrl(recommendationsUrl);
+                if (response != null) {
+                    JSONArray userArray = new JSONArray(response);
                     // Only an empty array sets noRecommendations. Nothing in this class sets it
                     // back to false, so once set it stays true for the life of the activity.
                     if (userArray.length() > 0) {
