@@ -169,8 +169,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
                     // the user id, not the profile id.
                     if (!connectionItem.getProfileId().equals(""))
                     {
-                        boolean isInternetAvailable = AppGlobals.isInternetAvailable(context);
-                        if (isInternetAvailable) {
+                        if (AppGlobals.isInternetAvailable(context)) {
                             ConnectionItem connectionItem = items.get(position);
                             intent = new Intent(context, PublicProfile.class);
                             intent.putExtra("userid", connectionItem.getUserId());
@@ -192,8 +191,7 @@ public class ConnectionAdapter extends RecyclerView.Adapter<ConnectionAdapter.Co
             holder.connectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean isInternetAvailable = AppGlobals.isInternetAvailable(context);
-                    if (isInternetAvailable) {
+                    if (AppGlobals.isInternetAvailable(context)) {
                         // The label and toast follow the server's answer, in RequestTask's
                         // onPostExecute.
                         ConnectionItem connectionItem = items.get(position);

@@ -519,8 +519,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
         // Only the most recently inflated view is kept in this field. Earlier rows are reachable
         // only through their holders.
         inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.connectfragment_listitem, parent, false);
-        ConnectionViewHolder viewHolder = new ConnectionViewHolder(inflatedView);
-        return viewHolder;
+        return new ConnectionViewHolder(inflatedView);
     }
 
     @Override
