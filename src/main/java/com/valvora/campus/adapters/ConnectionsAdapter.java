@@ -44,7 +44,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
      * Sent as the page of the connection call, which the "connectionDetail" type does not use: the
      * call sends the signed-in user's stored "UserId" itself.
      */
-    private static int currentUserId = 1;
+    private static int detailPage = 1;
     View inflatedView;
     /**
      * Reassigned on each bind that has an image, so it holds only the URL of the last such row.
@@ -498,13 +498,13 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 // A failure to start the image load is caught here, so the rest of the row stays
                 // bound.
                 try {
-                    RequestCreator rSquare = Picasso.with(context)
+                    RequestCreator imageRequest = Picasso.with(context)
                             .load(photoUrl);
                     // The same drawable is used while loading and on failure, so a broken URL
                     // looks the same as a slow one.
-                    rSquare = rSquare.placeholder(R.drawable.studentuser);
-                    rSquare = rSquare.error(R.drawable.studentuser);
-                    rSquare.into(holder.fullProfileImage);
+                    imageRequest = imageRequest.placeholder(R.drawable.studentuser);
+                    imageRequest = imageRequest.error(R.drawable.studentuser);
+                    imageRequest.into(holder.fullProfileImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -519,8 +519,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
         // Only the most recently inflated view is kept in this field. Earlier rows are reachable
         // only through their holders.
         inflatedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.connectfragment_listitem, parent, false);
-        ConnectionViewHolder viewHolder = new ConnectionViewHolder(inflatedView);
-        return viewHolder;
+        return new ConnectionViewHolder(inflatedView);
     }
 
     @Override
@@ -677,7 +676,7 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 // This runs off the main thread and overwrites the stored id lists that the
                 // position-0 bind reads. The refreshed ids reach the buttons only the next time
                 // row 0 is bound.
-                connectionDetailJson = new WebServiceClient(context).getConnection(String.valueOf(currentUserId), "connectionDetail");
+                connectionDetailJson = new WebServiceClient(context).getConnection(String.valueOf(detailPage), "connectionDetail");
                 JSONObject jsonObject = new JSONObject(connectionDetailJson);
                 String output = jsonObject.getString("output");
                 JSONObject outputObject = new JSONObject(output);
@@ -698,9 +697,9 @@ public class ConnectionsAdapter extends RecyclerView.Adapter<ConnectionsAdapter.
                 // old values.
                 JSONArray jArray = new JSONArray(likeDashBoardImg);
                 for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject eduObject = jArray.getJSONObject(i);
-                    String profile_image = eduObject.getString("profile_image");
-                    AppHelper.putStringPreference(context, "like_profile_image" + i, profile_image);
+                    JSONObject likeObject = jArray.getJSONObject(i);
+                    String likeImage = likeObject.getString("profile_image");
+                    AppHelper.putStringPreference(context, "like_profile_image" + i, likeImage);
                 }
                 String viewDashBoardImg = resultObject.getString("viewDashBoardImg");
                 JSONArray jsViewArray = new JSONArray(viewDashBoardImg);

@@ -142,12 +142,12 @@ public class PublicProfile extends AppCompatActivity {
                 popup.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 popup.setContentView(R.layout.profile_popup);
                 popup.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                TextView tv = (TextView) popup.findViewById(R.id.popup_role);
-                TextView tv1 = (TextView) popup.findViewById(R.id.popup_content);
-                TextView tv2 = (TextView) popup.findViewById(R.id.role_change);
-                tv.setText(" Role: " + roleLabel);
-                tv1.setText(" Registered as a" + reg_role);
-                tv2.setOnClickListener(new View.OnClickListener() {
+                TextView roleView = (TextView) popup.findViewById(R.id.popup_role);
+                TextView contentView = (TextView) popup.findViewById(R.id.popup_content);
+                TextView closeView = (TextView) popup.findViewById(R.id.role_change);
+                roleView.setText(" Role: " + roleLabel);
+                contentView.setText(" Registered as a" + reg_role);
+                closeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         popup.cancel();
@@ -752,7 +752,7 @@ public class PublicProfile extends AppCompatActivity {
                     String[] words = specialization.split(",");
 
                     for (int i = 0; i < words.length; i++) {
-                        specialisationsBuilder.append(words[i].toString() + " , ");
+                        specialisationsBuilder.append(words[i] + " , ");
                     }
                     specialisationsEdit.setText(specialisationsBuilder);
                 } catch (Exception e) {
@@ -1458,12 +1458,11 @@ public class DetailListAdapter extends BaseAdapter {
 
             TextView companyNameText = (TextView) view.findViewById(R.id.pro_sub_title);
             TextView trainingLabel = (TextView) view.findViewById(R.id.test);
-            TextView percentText = (TextView) view.findViewById(R.id.divider_line);
+            TextView dividerLine = (TextView) view.findViewById(R.id.divider_line);
             TextView customInstituteText = (TextView) view.findViewById(R.id.pro_4_line);
             TextView customStartDateText = (TextView) view.findViewById(R.id.pro_5_line);
             TextView percentageText = (TextView) view.findViewById(R.id.pro_6_line);
-            TextView customEndDateText = (TextView) view.findViewById(R.id.pro_7_line);
-            View viewLine = (View) view.findViewById(R.id.pro_view_line);
+            View viewLine = view.findViewById(R.id.pro_view_line);
             final TextView descripTv = (TextView) view.findViewById((R.id.pro_7_line));
 
 
@@ -1499,7 +1498,7 @@ public class DetailListAdapter extends BaseAdapter {
                     if (items.get(position).getAcademicFromDate().equalsIgnoreCase("")) {
 
                        customStartDateText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
 
 
                     } else {
@@ -1509,7 +1508,7 @@ public class DetailListAdapter extends BaseAdapter {
                     if (items.get(position).getAcademicPercentage().equalsIgnoreCase("")) {
 
                         percentageText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
 
                     } else {
 
@@ -1596,7 +1595,7 @@ public class DetailListAdapter extends BaseAdapter {
                     if (items.get(position).getSkillGrade().equalsIgnoreCase("")) {
 
                         percentageText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
 
 
                     } else {
@@ -1607,10 +1606,10 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getSkillDescription().equalsIgnoreCase("")) {
-                       customEndDateText.setVisibility(View.GONE);
+                       descripTv.setVisibility(View.GONE);
                     } else {
-                        customEndDateText.setText(items.get(position).getSkillDescription());
-                        customEndDateText.setVisibility(View.VISIBLE);
+                        descripTv.setText(items.get(position).getSkillDescription());
+                        descripTv.setVisibility(View.VISIBLE);
 
                     }
 
@@ -1656,7 +1655,7 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getAwardFromYear().equalsIgnoreCase("")) {
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                        customStartDateText.setVisibility(View.GONE);
 
 
@@ -1670,7 +1669,7 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getAwardGrade().equalsIgnoreCase("")) {
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                         percentageText.setVisibility(View.GONE);
 
                     } else {
@@ -1681,10 +1680,10 @@ public class DetailListAdapter extends BaseAdapter {
 
 
                     if (items.get(position).getAwardDescription().equalsIgnoreCase("")) {
-                       customEndDateText.setVisibility(View.GONE);
+                       descripTv.setVisibility(View.GONE);
                     } else {
-                        customEndDateText.setText(items.get(position).getAwardDescription());
-                        customEndDateText.setVisibility(View.VISIBLE);
+                        descripTv.setText(items.get(position).getAwardDescription());
+                        descripTv.setVisibility(View.VISIBLE);
 
                     }
 
@@ -1723,7 +1722,7 @@ public class DetailListAdapter extends BaseAdapter {
 
                     if (item.getExperienceFromYear().equalsIgnoreCase("")) {
                         customStartDateText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                     } else {
                         try {
                             if (item.getExperienceCurrentlyWorking().equalsIgnoreCase("yes")) {
@@ -1756,7 +1755,7 @@ public class DetailListAdapter extends BaseAdapter {
                     // Duration of the experience, counted in 30-day months
                     if (item.getExperienceCurrentlyWorking().equalsIgnoreCase("")) {
                         percentageText.setVisibility(View.GONE);
-                        percentText.setVisibility(View.GONE);
+                        dividerLine.setVisibility(View.GONE);
                     } else {
 
                         percentageText.setVisibility(View.VISIBLE);
