@@ -10,6 +10,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.valvora.campus.util.AppGlobals;
@@ -47,6 +48,15 @@ public class WebServiceClient {
 		Log.d("soap_Result", "soap_Result : " + soapAction + " -- " + result);
 		return result;
 	}
+
+	// The jsonData payload: the named values of source as a JSON object of strings, in this order.
+	private static String jsonData(JSONObject source, String... keys) throws JSONException {
+		JSONObject payload = new JSONObject();
+		for (String key : keys) {
+			payload.put(key, source.getString(key));
+		}
+		return " " + payload;
+	}
 	
 	public String getExamLibrary() {
 
@@ -77,16 +87,8 @@ public class WebServiceClient {
 		String SOAP_ACTION = NAMESPACE + "/"+METHOD_NAME;
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			request.addProperty("jsonData", " {\"package_id\":"+ JSONObject.quote(submiteExamResult.getString("package_id"))+","+
-					 "\"Time_spend\":"+ JSONObject.quote(submiteExamResult.getString("Time_spend"))+","+
-					 "\"User_id\":"+ JSONObject.quote(submiteExamResult.getString("User_id"))+","+
-					 "\"json_ans\":"+ JSONObject.quote(submiteExamResult.getString("json_ans"))+","+
-					 "\"json_ansIds\":"+ JSONObject.quote(submiteExamResult.getString("json_ansIds"))+","+
-					 "\"json_quesIds\":"+ JSONObject.quote(submiteExamResult.getString("json_quesIds"))+","+
-					 "\"visited_ques\":"+ JSONObject.quote(submiteExamResult.getString("visited_ques"))+","+
-					 "\"quesno_review\":"+ JSONObject.quote(submiteExamResult.getString("quesno_review"))+","+
-					 "\"quesno_notans_review\":"+ JSONObject.quote(submiteExamResult.getString("quesno_notans_review"))+","+
-					 "\"attended_que_ans_id\":"+ JSONObject.quote(submiteExamResult.getString("attended_que_ans_id"))+"}");
+			request.addProperty("jsonData", jsonData(submiteExamResult,
+					"package_id", "Time_spend", "User_id", "json_ans", "json_ansIds", "json_quesIds", "visited_ques", "quesno_review", "quesno_notans_review", "attended_que_ans_id"));
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,21 +107,8 @@ public class WebServiceClient {
 		try {
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			
-			request.addProperty("jsonData", " {\"packageId\":"+ JSONObject.quote(submitExamsResult.getString("packageId"))+","+
-					 "\"stuId\":"+ JSONObject.quote(submitExamsResult.getString("stuId"))+","+
-					 "\"totalcorrect\":"+ JSONObject.quote(submitExamsResult.getString("totalcorrect"))+","+
-					 "\"totalWrong\":"+ JSONObject.quote(submitExamsResult.getString("totalWrong"))+","+
-					 "\"totalMark\":"+ JSONObject.quote(submitExamsResult.getString("totalMark"))+","+
-					 "\"timeSpend\":"+ JSONObject.quote(submitExamsResult.getString("timeSpend"))+","+
-					 "\"jsonQuesAnsId\":"+ JSONObject.quote(submitExamsResult.getString("jsonQuesAnsId"))+","+
-					"\"visitedQuesId\":"+ JSONObject.quote(submitExamsResult.getString("visitedQuesId"))+","+
-					"\"reviewAttendedQueNo\":"+ JSONObject.quote(submitExamsResult.getString("reviewAttendedQueNo"))+","+
-					"\"reviewNotAttendedQueNo\":"+ JSONObject.quote(submitExamsResult.getString("reviewNotAttendedQueNo"))+","+
-					"\"json_ans\":"+ JSONObject.quote(submitExamsResult.getString("json_ans"))+","+
-					"\"json_ansIds\":"+ JSONObject.quote(submitExamsResult.getString("json_ansIds"))+","+
-					"\"json_quesIds\":"+ JSONObject.quote(submitExamsResult.getString("json_quesIds"))+","+
-					 "\"total_Answered\":"+ JSONObject.quote(submitExamsResult.getString("total_Answered"))+","+
-					 "\"visitedMobQuesId\":"+ JSONObject.quote(submitExamsResult.getString("visitedMobQuesId"))+"}");
+			request.addProperty("jsonData", jsonData(submitExamsResult,
+					"packageId", "stuId", "totalcorrect", "totalWrong", "totalMark", "timeSpend", "jsonQuesAnsId", "visitedQuesId", "reviewAttendedQueNo", "reviewNotAttendedQueNo", "json_ans", "json_ansIds", "json_quesIds", "total_Answered", "visitedMobQuesId"));
 			
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
@@ -146,19 +135,8 @@ public class WebServiceClient {
 			}
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			request.addProperty("jsonData", " {\"Assessement_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("Assessement_id"))+","+
-			"\"Total_correct\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_correct"))+","+
-			"\"Time_spend\":"+ JSONObject.quote(submitAssessmentRequest.getString("Time_spend"))+","+
-			"\"User_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("User_id"))+","+
-			"\"Marks_obtained\":"+ JSONObject.quote(submitAssessmentRequest.getString("Marks_obtained"))+","+
-			"\"Total_question\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_question"))+","+
-			"\"Total_answered\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_answered"))+","+
-			"\"Total_time\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_time"))+","+
-			"\"Total_marks\":"+ JSONObject.quote(submitAssessmentRequest.getString("Total_marks"))+","+
-			"\"package_id\":"+ JSONObject.quote(submitAssessmentRequest.getString("package_id"))+","+
-			"\"json_ansIds\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ansIds"))+","+
-			"\"json_crtans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_crtans"))+","+
-			"\"json_ans\":"+ JSONObject.quote(submitAssessmentRequest.getString("json_ans"))+"}");
+			request.addProperty("jsonData", jsonData(submitAssessmentRequest,
+					"Assessement_id", "Total_correct", "Time_spend", "User_id", "Marks_obtained", "Total_question", "Total_answered", "Total_time", "Total_marks", "package_id", "json_ansIds", "json_crtans", "json_ans"));
 			request.addProperty("device_type", "Android");
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
@@ -179,15 +157,8 @@ public class WebServiceClient {
 			SOAP_ACTION = NAMESPACE + "/"  + METHOD_NAME;
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			request.addProperty("jsonData", " {\"package_id\":"+ JSONObject.quote(submitETestRequest.getString("package_id"))+","+
-			"\"Time_spend\":"+ JSONObject.quote(submitETestRequest.getString("Time_spend"))+","+
-			"\"User_id\":"+ JSONObject.quote(submitETestRequest.getString("User_id"))+","+
-			"\"json_ans\":"+ JSONObject.quote(submitETestRequest.getString("json_ans"))+","+
-			"\"json_ansIds\":"+ JSONObject.quote(submitETestRequest.getString("json_ansIds"))+","+
-			"\"json_quesIds\":"+ JSONObject.quote(submitETestRequest.getString("json_quesIds"))+","+
-			"\"visited_ques\":"+ JSONObject.quote(submitETestRequest.getString("visited_ques"))+","+
-			"\"quesno_review\":"+ JSONObject.quote(submitETestRequest.getString("quesno_review"))+","+
-			"\"quesno_notans_review\":"+ JSONObject.quote(submitETestRequest.getString("quesno_notans_review"))+"}");
+			request.addProperty("jsonData", jsonData(submitETestRequest,
+					"package_id", "Time_spend", "User_id", "json_ans", "json_ansIds", "json_quesIds", "visited_ques", "quesno_review", "quesno_notans_review"));
 			result = sendSoapRequest(request, SOAP_ACTION, NAMESPACE);
 		} catch (Exception e) {
 			e.printStackTrace();
